@@ -1,0 +1,27 @@
+package com.beltato.supersdk.components;
+
+import android.content.Context;
+
+import com.beltato.supersdk.cache.StatusPrefs;
+
+final class PayStatusResetThread extends Thread {
+
+	private Context context;
+
+	PayStatusResetThread(PayManager payManager, Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			sleep(3000L);
+
+			StatusPrefs.getInstance(this.context).saveBooleanKey(
+					"pay_interface_status", false);
+
+		} catch (InterruptedException ex) {
+
+		}
+	}
+}

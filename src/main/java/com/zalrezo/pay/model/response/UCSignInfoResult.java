@@ -1,0 +1,59 @@
+package com.zalrezo.pay.model.response;
+
+import java.util.List;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+/**
+ * Sign-in page data: reward info, sign-in records, strategy and the on/off status. Any part the
+ * response omits stays null.
+ */
+public class UCSignInfoResult {
+    // 签到奖励信息
+    @JsonProperty
+    private SignUserInfo UserInfo;
+    // 签到记录
+    @JsonProperty
+    private List<UserSignInfo> UserSignInfo;
+    // 签到策略
+    @JsonProperty
+    private SignStrategy SignStrategy;
+    // 签到是否开启
+    @JsonProperty
+    private Integer SignStatus;
+
+    public List<UserSignInfo> getUserSignInfo() {
+        return UserSignInfo;
+    }
+
+    public void setUserSignInfo(List<UserSignInfo> userSignInfo) {
+        UserSignInfo = userSignInfo;
+    }
+
+    public SignUserInfo getUserInfo() {
+        return UserInfo;
+    }
+
+    public void setUserInfo(SignUserInfo userInfo) {
+        UserInfo = userInfo;
+    }
+
+    public SignStrategy getSignStrategy() {
+        return SignStrategy;
+    }
+
+    public void setSignStrategy(SignStrategy signStrategy) {
+        SignStrategy = signStrategy;
+    }
+
+    /**
+     * SignStatus is Integer rather than int, so a missing key reads null rather than 0.
+     */
+    public Integer getSignStatus() {
+        return SignStatus;
+    }
+
+    public void setSignStatus(Integer value) {
+        this.SignStatus = value;
+    }
+}

@@ -1,0 +1,67 @@
+package com.zalrezo.pay.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zalrezo.pay.base.BaseException;
+import com.zalrezo.pay.base.BaseHttpRequest;
+import com.zalrezo.pay.http.HttpToolkit;
+import com.zalrezo.pay.util.NetAddressUriSetting;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * GET request whose address key defaults to "26" and can be changed with setKey before executing.
+ */
+public final class ConfiguredListGetRequest extends BaseHttpRequest {
+
+    public ConfiguredListGetRequest(Context context) {
+        super(context);
+    }
+
+    private String key = "26";
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    /**
+     * params含有值的GET请求
+     */
+    public String executeWithParam(Object params) throws BaseException {
+        super.execute(params);
+        // Params must be a List of NameValuePair. It is appended after the base execute has run.
+        List<NameValuePair> arraylist = (List<NameValuePair>) params;
+        this.requestParams.addAll(arraylist);
+        return fetch();
+    }
+
+    @Override
+    public Object execute(Object t) throws BaseException {
+        return executeWithParam(t);
+    }
+
+    @Override
+    public Object run() throws BaseException {
+        // Sends only the params already held.
+        return fetch();
+    }
+
+    private String fetch() throws BaseException {
+        super.run();
+        StringBuilder url = new StringBuilder(buildGetUrl(NetAddressUriSetting
+                .getInstance(mContext).loadKey(key)));
+        String json = HttpToolkit.getInstance().doGet(url.toString());
+        // A body of exactly "timeout" becomes a BaseException. Null or empty bodies are returned
+        // unchanged.
+        if (!TextUtils.isEmpty(json)) {
+            if (json.equals("timeout")) {
+                throw new BaseException("您的网络不稳定，请确认网络环境后再尝试");
+            }
+        }
+        return json;
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.zalrezo.pay.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zalrezo.pay.base.BaseException;
+import com.zalrezo.pay.base.BaseHttpRequest;
+import com.zalrezo.pay.http.HttpToolkit;
+import com.zalrezo.pay.util.NetAddressUriSetting;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * POST request to address key 20. Params travel in the request body, not in the URL.
+ */
+public final class ListPostRequest extends BaseHttpRequest {
+
+
+    public ListPostRequest(Context mContext) {
+        super(mContext);
+    }
+
+    /**
+     * params含有值的POST请求
+     */
+    public String executeWithParam(Object params) throws BaseException {
+        super.execute(params);
+        // Params must be a List of NameValuePair. It is appended after the base execute has run.
+        List<NameValuePair> arraylist = (List<NameValuePair>) params;
+        this.requestParams.addAll(arraylist);
+        return fetch();
+    }
+
+    @Override
+    public Object execute(Object params) throws BaseException {
+        return executeWithParam(params);
+    }
+
+    @Override
+    public Object run() throws BaseException {
+        return fetch();
+    }
+
+    private String fetch() throws BaseException {
+        super.run();
+        // Uses the stored address as it is, because POST builds no query string.
+        StringBuilder url = new StringBuilder(NetAddressUriSetting
+                .getInstance(mContext).loadKey("20"));
+        String json = HttpToolkit.getInstance().doPost(url.toString(), this.requestParams);
+        // A body of exactly "timeout" becomes a BaseException. Null or empty bodies are returned
+        // unchanged.
+        if (!TextUtils.isEmpty(json)) {
+            if (json.equals("timeout")) {
+                throw new BaseException("您的网络不稳定，请确认网络环境后再尝试");
+            }
+        }
+        return json;
+    }
+
+}

@@ -1,0 +1,277 @@
+package com.zalrezo.pay.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.zalrezo.pay.account.prefs.AccountPrefs;
+import com.zalrezo.pay.constants.PayConstants;
+import com.zalrezo.pay.util.LogUtil;
+
+import java.io.File;
+import java.io.PrintWriter;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public final class AccountStore {
+
+	private static boolean initialized = false;
+
+	public static void saveAccount(Context context, String typeString,
+			String account, String passwd) {
+		String sp_tmp = "";
+		if (typeString.equals("login_from_tel")) {
+			sp_tmp = PayConstants.SP_NAME_TEL;
+		} else {
+			sp_tmp = PayConstants.SP_NAME;
+		}
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
+		String accounts = sharedPreferences.getString(
+				PayConstants.ACCOUNT_KEY, "");
+		if (!accounts.contains(account)) {
+			if (accounts.equals("")) {
+				accounts += account;
+			} else {
+				accounts += "&" + account;
+			}
+		}
+		sharedPreferences.edit()
+				.putString(PayConstants.ACCOUNT_KEY, accounts).commit();
+		sharedPreferences.edit().putString(account, passwd).commit();
+		sharedPreferences.edit()
+				.putString(PayConstants.LAST_ACCOUNT_KEY, account).commit();
+
+		SharedPreferences sp_tel = AccountPrefs.getPreferences(
+				PayConstants.SP_NAME_TEL, context);
+		if (sp_tmp.equals(PayConstants.SP_NAME_TEL)) {
+			sp_tel.edit()
+					.putBoolean(PayConstants.LAST_ACCOUNT_TYPE_KEY, true)
+					.commit();
+		} else {
+			sp_tel.edit()
+					.putBoolean(PayConstants.LAST_ACCOUNT_TYPE_KEY, false)
+					.commit();
+		}
+
+		// Get lastLoginPackage
+		String lastLoginPkg = AccountPrefs.getLastLoginPackages(typeString,
+				account);
+		lastLoginPkg = lastLoginPkg.replaceAll("&" + PayConstants.PackageName,
+				"");
+		lastLoginPkg = lastLoginPkg.replaceAll(PayConstants.PackageName + "&",
+				"");
+		lastLoginPkg = lastLoginPkg.replaceAll(PayConstants.PackageName, "");
+		if (TextUtils.isEmpty(lastLoginPkg)) {
+			lastLoginPkg = PayConstants.PackageName;
+		} else {
+			lastLoginPkg += "&" + PayConstants.PackageName;
+		}
+
+		// Write into XML
+		try {
+			String dir = null;
+			if (Environment.getExternalStorageState().equals(
+					android.os.Environment.MEDIA_MOUNTED)) {
+				dir = android.os.Environment.getExternalStorageDirectory()
+						.toString()
+						+ File.separator
+						+ PayConstants.KP_FOLDER_PATH
+						+ PayConstants.KP_DB_PATH;
+			} else {
+				dir = android.os.Environment.getDownloadCacheDirectory()
+						.toString()
+						+ File.separator
+						+ PayConstants.KP_FOLDER_PATH
+						+ PayConstants.KP_LOG_PATH;
+			}
+			File xmlFile = new File(dir + PayConstants.ACCOUNT_TABLE_NAME);
+			DocumentBuilderFactory builderFactory = DocumentBuilderFactory
+					.newInstance();
+			DocumentBuilder documentBuilder = builderFactory.newDocumentBuilder();
+			Document document = documentBuilder.parse(xmlFile);
+
+			Element userNode = document.createElement("User");
+
+			Attr userAttr = document.createAttribute("account");
+			userAttr.setValue(account);
+			Attr pswdAttr = document.createAttribute("passwd");
+			pswdAttr.setValue(passwd);
+			Attr isTelAttr = document.createAttribute("isTel");
+			Attr pkgAttr = document.createAttribute("lastLoginPackageArr");
+			pkgAttr.setValue(lastLoginPkg);
+
+			if (typeString.equals("login_from_tel")) {
+				isTelAttr.setValue("1");
+			} else {
+				isTelAttr.setValue("0");
+			}
+
+			userNode.setAttributeNode(userAttr);
+			userNode.setAttributeNode(pswdAttr);
+			userNode.setAttributeNode(isTelAttr);
+			userNode.setAttributeNode(pkgAttr);
+
+			Element root = document.getDocumentElement();
+			root.appendChild(userNode);
+
+			TransformerFactory transformerFactory = TransformerFactory
+					.newInstance();
+			Transformer transformer = transformerFactory.newTransformer();
+			DOMSource domSource = new DOMSource(document);
+			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+			transformer.setOutputProperty(OutputKeys.INDENT, "no");
+
+			PrintWriter pw = new PrintWriter(dir + PayConstants.ACCOUNT_TABLE_NAME, "UTF-8");
+			StreamResult result = new StreamResult(pw);
+			transformer.transform(domSource, result);
+
+		} catch (Exception e) {
+			LogUtil.e(e.getMessage());
+		}
+	}
+
+	public static boolean isLastAccountTel(Context context) {
+		SharedPreferences sp_tel = AccountPrefs.getPreferences(
+				PayConstants.SP_NAME_TEL, context);
+		return sp_tel
+				.getBoolean(PayConstants.LAST_ACCOUNT_TYPE_KEY, true);
+	}
+
+	public static void removeAccount(Context context, String typeString,
+			String account) {
+		String sp_tmp = "";
+		if (typeString.equals("login_from_tel")) {
+			sp_tmp = PayConstants.SP_NAME_TEL;
+		} else {
+			sp_tmp = PayConstants.SP_NAME;
+		}
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
+		String accounts = sharedPreferences.getString(
+				PayConstants.ACCOUNT_KEY, "");
+		if (accounts.contains(account)) {
+			sharedPreferences.edit().remove(account).commit();
+			String data[] = accounts.split("&");
+			for (int i = 0; i < data.length; i++) {
+				if (data[i].equals(account)) {
+					String s = accounts.replace("&" + account, "");
+					s = s.replace(account + "&", "");
+					s = s.replace(account, "");
+					sharedPreferences.edit()
+							.putString(PayConstants.ACCOUNT_KEY, s).commit();
+					if (sp_tmp.equals(PayConstants.SP_NAME_TEL)) {
+						if (TextUtils.isEmpty(s)) {// 空的
+							// 移除以Tel为key
+							sharedPreferences.edit().remove(PayConstants.LAST_ACCOUNT_KEY).commit();
+							sharedPreferences.edit().remove(PayConstants.ACCOUNT_KEY).commit();
+							SharedPreferences sp_normal = AccountPrefs.getPreferences(
+									PayConstants.SP_NAME, context);
+							String sDefaultAccont = sp_normal.getString(PayConstants.ACCOUNT_KEY, "");
+							if (TextUtils.isEmpty(sDefaultAccont)) {
+								sharedPreferences.edit()
+										.remove(PayConstants.LAST_ACCOUNT_TYPE_KEY)
+										.commit();
+							} else {
+								sharedPreferences.edit()
+										.putBoolean(PayConstants.LAST_ACCOUNT_TYPE_KEY,
+												false).commit();
+							}
+						}
+					} else if (sp_tmp.equals(PayConstants.SP_NAME)) {
+						if (TextUtils.isEmpty(s)) {// 空的
+							// 移除以Normal为Key
+							sharedPreferences.edit().remove(PayConstants.LAST_ACCOUNT_KEY).commit();
+							sharedPreferences.edit().remove(PayConstants.ACCOUNT_KEY).commit();
+							AccountPrefs.getPreferences(
+									PayConstants.SP_NAME_TEL, context).edit()
+									.putBoolean(PayConstants.LAST_ACCOUNT_TYPE_KEY, true).commit();
+						}
+					}
+					String data2[] = s.split("&");
+					if (account.equals(sharedPreferences.getString(
+							PayConstants.LAST_ACCOUNT_KEY, ""))) {// 判断是否是最后一个user，如果是，则存储下他前面的那个
+						sharedPreferences
+								.edit()
+								.putString(PayConstants.LAST_ACCOUNT_KEY,
+										data2[data2.length - 1]).commit();
+					}
+					break;
+				}
+			}
+		}
+	}
+
+	public static String getSavedValue(String account, Context context) {
+		String sp_tmp = PayConstants.SP_NAME;
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
+		String value = sharedPreferences.getString(account, "");
+		return value;
+	}
+
+	public static String getTelSavedValue(String account, Context context) {
+		String sp_tmp = PayConstants.SP_NAME_TEL;
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
+		String value = sharedPreferences.getString(account, "");
+		return value;
+	}
+
+	public static String getLastTelAccount(Context context) {
+		String sp_tmp = PayConstants.SP_NAME_TEL;
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
+		String value = sharedPreferences.getString(
+				PayConstants.LAST_ACCOUNT_KEY, "");
+		return value;
+	}
+
+	public static String getLastAccount(Context context) {
+		String sp_tmp = PayConstants.SP_NAME;
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
+		String value = sharedPreferences.getString(
+				PayConstants.LAST_ACCOUNT_KEY, "");
+		return value;
+	}
+
+	public static String getTelAccounts(Context context) {
+		String sp_tmp = PayConstants.SP_NAME_TEL;
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
+		String value = sharedPreferences.getString(PayConstants.ACCOUNT_KEY,
+				"");
+		return value;
+	}
+
+	public static String getAccounts(Context context) {
+		String sp_tmp = PayConstants.SP_NAME;
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
+		String value = sharedPreferences.getString(PayConstants.ACCOUNT_KEY,
+				"");
+		return value;
+	}
+
+	public static boolean isLogged(Context context) {// 判断是否已经登录过一次了
+		boolean flag = false;
+		String sp_Normal_Name = PayConstants.SP_NAME;
+		SharedPreferences sharedPreferences_Normal = AccountPrefs.getPreferences(sp_Normal_Name,
+				context);
+		String sp_Tel_Name = PayConstants.SP_NAME_TEL;
+		SharedPreferences sharedPreferences_Tel = AccountPrefs.getPreferences(sp_Tel_Name, context);
+		String sAccountNormal = sharedPreferences_Normal.getString(
+				PayConstants.ACCOUNT_KEY, "");
+		String sAccountTel = sharedPreferences_Tel.getString(
+				PayConstants.ACCOUNT_KEY, "");
+		if (!TextUtils.isEmpty(sAccountNormal) || !TextUtils.isEmpty(sAccountTel)) {
+			flag = true;
+		}
+		return flag;
+	}
+
+}
