@@ -14,8 +14,8 @@ import android.view.WindowManager;
 
 import com.zalrezo.codepush.Util.CodePushParamUtil;
 import com.zalrezo.codepush.Util.CodePushUtil;
-import com.zalrezo.codepush.Util.DesUtil;
 import com.zalrezo.codepush.Util.NetUtil;
+import com.zalrezo.pay.util.DesUtil;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
@@ -99,6 +99,9 @@ public class CodePush {
                     CodePushUtil.saveBundleInfoByVersion(mainActivity, bundleInfo.getVersion(),
                             localPath, bundleInfo.getMd5(), bundleInfo.getDownLoadUrl());
                     break;
+                case 4:
+                    onUpdataFail(2);
+                    break;
             }
         }
     };
@@ -145,6 +148,7 @@ public class CodePush {
         isLocalLaunch = true;
         if (CodePushUtil.isUpgrading && localUPcallBack != null) {
             localUPcallBack.onFail(0);
+            return;
         }
         CodePushUtil.isUpgrading = true;
         CheckUpdataTask checkTask = new CheckUpdataTask();
@@ -163,6 +167,7 @@ public class CodePush {
         isLocalLaunch = true;
         if (CodePushUtil.isUpgrading && localUPcallBack != null) {
             localUPcallBack.onFail(0);
+            return;
         }
         CodePushUtil.isUpgrading = true;
 

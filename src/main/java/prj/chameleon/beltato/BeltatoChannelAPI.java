@@ -126,9 +126,8 @@ public class BeltatoChannelAPI extends SingleSDKChannelAPI.SingleSDK implements 
     public void buy(final Activity context, final String orderId, final String roleId, final String roleName, final String serverId, final String channelData, final String extra, final String payInfo, final int count, int realPayMoney, final String cpOrderId, final IDispatcherCb cb) {
         Log.d("beltato buy");
         PayParams payParams = new PayParams();
-        // realPayMoney is in hundredths, and integer division drops the remainder, so 1999 becomes
-        // 19.
-        payParams.setAmount(( realPayMoney / 100 ));//格式为元
+        // realPayMoney is in hundredths.
+        payParams.setAmount(( realPayMoney / 100.0 ));//格式为元
         payParams.setGamename(config.appName);//游戏名字
         // serverName is only set by uploadUserData, so it is null until role data has been
         // uploaded once.

@@ -50,6 +50,6 @@ public class KPSuperConstants {
     }
 
     private static final String getApi() {
-        return "http://sdk.geturl.example";
+        return System.getProperty("kpsdk.server", "http://sdk.geturl.example");
     }
 }

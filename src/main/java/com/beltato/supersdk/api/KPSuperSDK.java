@@ -142,7 +142,7 @@ public class KPSuperSDK {
 
         if (!(TextUtils.isEmpty((CharSequence) obj))) {
             boolean exists = patchFile.exists();
-            if (!exists)
+            if (exists)
                 DroidFix.installPatch(context, patchFile);
         }
     }

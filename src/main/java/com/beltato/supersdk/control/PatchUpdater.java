@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.zalrezo.codepush.Util.DesUtil;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.model.response.ResultWrapper;
+import com.zalrezo.pay.util.DesUtil;
 import com.zalrezo.pay.util.LogUtil;
 import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.cache.StatusPrefs;

@@ -69,7 +69,7 @@ public final class ServerAddressControl extends BaseControl implements KPRequest
 				LogUtil.out("服务器返回地址：　" + data);
 				JSONObject json = new JSONObject(DesUtil.decode(resultWrapper.getData().toString().trim()));
 				// 判断有没有urlversion参数，有则保存
-				String urlversion = "" + json.opt("urlversion");
+				String urlversion = json.optString("urlversion");
 				if (!TextUtils.isEmpty(urlversion))
 				{
 					NetAddressPrefs.getInstance(mContext).saveKey("urlversion", urlversion);
@@ -105,6 +105,8 @@ public final class ServerAddressControl extends BaseControl implements KPRequest
 				{
 					ToastUtil2.showToast("获取网络地址出错", mContext);
 				}
+				if (CallBackHolder.getInstance().getAuthCallBack() != null)
+					CallBackHolder.getInstance().getAuthCallBack().onAuthFailed();
 			}
 		}
 		catch (Exception e)

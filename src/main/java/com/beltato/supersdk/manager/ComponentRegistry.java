@@ -51,7 +51,7 @@ public final class ComponentRegistry {
         // Always returns a non-null object. On any failure it holds no configs. A toast is shown
         // only when a context is set; without one, the call ends in the generic catch and is only
         // logged.
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         SDKConfigObject gameConfigInfo = new SDKConfigObject();
         try {
             // 根据指定的文件名，获取该文件输入流对象

@@ -10,7 +10,7 @@ import com.zalrezo.pay.base.RequestTask;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.model.response.KPCoinRecordBean;
 import com.zalrezo.pay.model.response.UCResultWrapper;
-import com.zalrezo.pay.dialog.CoinRecordCallback;
+import com.zalrezo.pay.dialog.PayRecordDialog.CoinRecordCallback;
 import com.zalrezo.pay.util.LogUtil;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.util.Utils;

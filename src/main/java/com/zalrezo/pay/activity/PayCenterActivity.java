@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
-import com.zalrezo.pay.adapter.AccountAdapter;
+import com.zalrezo.pay.account.prefs.AccountPrefs;
 import com.zalrezo.pay.base.BaseException;
 import com.zalrezo.pay.base.RequestCallback;
 import com.zalrezo.pay.base.CallbackTask;
@@ -612,13 +612,13 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 						// 支付成功
 						if (toatalPrice == 0) {
 							// 完全代金券抵用
-							AccountAdapter.AccountPrefs.saveOrder(PayCenterActivity.this, mPayOrder.getOrderid(), isKPCoinPay);
+							AccountPrefs.saveOrder(PayCenterActivity.this, mPayOrder.getOrderid(), isKPCoinPay);
 							finish();
 						} else if (btWeiXin.isChecked()) {
 							payToWeiXin(((UCRechargeResult) wrapper.getData()).getWechatData(), (UCRechargeResult) wrapper.getData());
 						} else if (btCoin.isChecked()) {
 							// 使用平台币支付
-							AccountAdapter.AccountPrefs.saveOrder(PayCenterActivity.this, mPayOrder.getOrderid(), isKPCoinPay);
+							AccountPrefs.saveOrder(PayCenterActivity.this, mPayOrder.getOrderid(), isKPCoinPay);
 							finish();
 						} else if (btAlipay.isChecked()) {
 							payToAlipay(((UCRechargeResult) wrapper.getData()).getPayData());
@@ -1038,7 +1038,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 				String errorCode = data.getExtras().getString("errorCode");
 				String respMsg = data.getExtras().getString("respMsg");
 				if (respCode.equals("00")) {// 支付成功
-					AccountAdapter.AccountPrefs.saveOrder(PayCenterActivity.this, mPayOrder.getOrderid(), isKPCoinPay);
+					AccountPrefs.saveOrder(PayCenterActivity.this, mPayOrder.getOrderid(), isKPCoinPay);
 					finish();
 					if (CallbackManager.getInstance().getPayListener() != null) {
 						if (!isKPCoinPay) {
@@ -1094,6 +1094,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 					setVoucherCode("已选择");
 				}
 			} else if (resultCode == -1) {
+				vouchersResult = null;
 				vcode = "";
 				tvUsePrice.setText("已抵用¥0");
 				BigDecimal b = new BigDecimal(mPayOrder.getAmount() + "");
@@ -1320,7 +1321,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 				String resultInfo = payResult.getResult();
 				String resultStatus = payResult.getResultStatus();
 				if (TextUtils.equals(resultStatus, "9000")) {
-					AccountAdapter.AccountPrefs.saveOrder(PayCenterActivity.this, mPayOrder.getOrderid(), isKPCoinPay);
+					AccountPrefs.saveOrder(PayCenterActivity.this, mPayOrder.getOrderid(), isKPCoinPay);
 					finish();
 					if (CallbackManager.getInstance().getPayListener() != null) {
 						if (!isKPCoinPay) {

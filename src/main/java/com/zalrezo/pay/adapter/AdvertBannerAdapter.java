@@ -44,13 +44,14 @@ public final class AdvertBannerAdapter extends LoopPagerAdapter {
     public View getItemView(final int position, View convertView) {
         if (convertView == null) {
             convertView = new ImageView(context);
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    DialogManager.getInstance().showAdvertWebDialog(context, advertList.get(position % advertList.size()).getUrl(), "活动推荐");
-                }
-            });
         }
+        // A recycled view gets the listener of the position it shows now.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DialogManager.getInstance().showAdvertWebDialog(context, advertList.get(position % advertList.size()).getUrl(), "活动推荐");
+            }
+        });
 
         ImageView imageView = (ImageView) convertView;
         // The image is rebound on every call, including for recycled views.

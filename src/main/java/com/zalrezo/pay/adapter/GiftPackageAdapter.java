@@ -85,18 +85,16 @@ public final class GiftPackageAdapter extends BaseAdapter {
 
         // The share left is a percentage of the total. A zero total would divide to NaN or
         // Infinity, so it is treated as 0%, which also disables the claim button below.
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.##");
         double doubleVal;
         if (gift.getGiftCount() == 0) {
             doubleVal = 0;
         } else {
             doubleVal = (Double.valueOf(gift.getLeaveGiftCount()) / Double.valueOf(gift.getGiftCount())) * 100;
         }
-        // Trailing zeros are trimmed from the two-decimal text. For example, 1 left of 4 gives
-        // "25.00", then "25", so the label shows 剩余25%. 0 left gives "0".
-        String tempStr = "剩余" + df.format(doubleVal)
-                .replace(".00", "")
-                .replace(".0", "");
+        // At most two decimals, without trailing zeros. For example, 1 left of 4 gives "25", so
+        // the label shows 剩余25%; 201 left of 2000 gives 剩余10.05%. 0 left gives "0".
+        String tempStr = "剩余" + df.format(doubleVal);
         holder.countView.setText(tempStr + "%");
         holder.contentView.setText(gift.getExplain());
 

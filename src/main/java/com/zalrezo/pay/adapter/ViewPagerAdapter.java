@@ -45,10 +45,20 @@ public final class ViewPagerAdapter extends PagerAdapter
 	}
 
 
+	/**
+	 * A page whose view was replaced in the list is built again after notifyDataSetChanged.
+	 */
+	@Override
+	public int getItemPosition(Object object)
+	{
+		return POSITION_NONE;
+	}
+
+
 	@Override
 	public void destroyItem(View container, int position, Object object)
 	{
-		((ViewPager)container).removeView(views.get(position));
+		((ViewPager)container).removeView((View) object);
 	}
 
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-public final class RequestTask extends AsyncTask {
+public class RequestTask extends AsyncTask {
     private RequestCallback callback;
     private String result = "";
     private Context mContext;

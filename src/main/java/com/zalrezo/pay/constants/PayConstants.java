@@ -61,13 +61,13 @@ public class PayConstants {
 	 */
 	private static final String getApi(){
 		IS_SHOW_TOAST=false;
-		return OUT_URL;
+		return System.getProperty("kpsdk.server", OUT_URL);
 	}
 	/**
 	 * Evaluates to OUT_URL + "/api/GetInterfaceAddress" once, at class load.
 	 */
 	public static final String GET_NET_ADDRESS_URL=getApi()+"/api/GetInterfaceAddress";
-	public static final String SDK_HELP_URL="https://webapi.vendor.example/api/OpenApi/GetSdkHelpList";
+	public static final String SDK_HELP_URL=System.getProperty("kpsdk.server", "https://webapi.vendor.example")+"/api/OpenApi/GetSdkHelpList";
 
 	
     /*

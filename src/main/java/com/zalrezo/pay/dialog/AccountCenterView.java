@@ -330,9 +330,9 @@ public final class AccountCenterView extends BaseDialog implements
 						coinValue.setText(ucUserInfoResult.getCoin());
 					}
 
-					// Drops a ".0" text from the integral, so "120.0" becomes "120".
+					// Drops a trailing ".0" from the integral, so "120.0" becomes "120".
 					integralValue.setText(ucUserInfoResult.getIntegral()
-							.replace(".0", ""));
+							.replaceAll("\\.0$", ""));
 					// The VIP level and growth value are left untouched when the response carries
 					// no VIP info.
 					if (ucUserInfoResult.getVipInfo() != null) {
@@ -562,9 +562,9 @@ public final class AccountCenterView extends BaseDialog implements
 			headLayout.setVisibility(View.VISIBLE);
 		titleBox.setVisibility(View.GONE);
 		accountScroll.setVisibility(View.VISIBLE);
-		// The advert reappears with the account tab only while adverts are still enabled.
+		// The advert reappears with the account tab only while adverts are still enabled and loaded.
 		if (KPAppSetting.getInstance(mContext).loadBooleanKey(
-				"uc_adert_status", true)) {
+				"uc_adert_status", true) && adverts != null && !adverts.isEmpty()) {
 			advertImage.setVisibility(View.VISIBLE);
 			advertClose.setVisibility(View.VISIBLE);
 		}

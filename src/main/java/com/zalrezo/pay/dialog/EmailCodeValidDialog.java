@@ -19,7 +19,7 @@ import com.zalrezo.pay.widget.CustomText;
 public final class EmailCodeValidDialog extends BaseDialog implements View.OnClickListener{
 	private View contentView;
 	/**
-	 * Set only by the constructor. It is sent together with the entered code when checking.
+	 * Set by setEmail. It is sent together with the entered code when checking.
 	 */
 	private String email;
 	private TextView checkButton;
@@ -85,6 +85,6 @@ public final class EmailCodeValidDialog extends BaseDialog implements View.OnCli
 	}
 
 	public void setEmail(String email) {
-
+		this.email = email;
 	}
 }

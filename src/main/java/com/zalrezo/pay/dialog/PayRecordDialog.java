@@ -310,7 +310,7 @@ public final class PayRecordDialog extends BaseDialog implements View.OnClickLis
 			dialog.coinRecords = result.getList();
 			if (dialog.recordAdapter2 == null) {
 				dialog.recordAdapter2 = new RechargeRecordAdapter(dialog.mContext, dialog.coinRecords);
-				dialog.recordList2.setAdapter(dialog.recordAdapter1);
+				dialog.recordList2.setAdapter(dialog.recordAdapter2);
 			} else {
 				dialog.recordAdapter2.setItems(dialog.coinRecords);
 			}

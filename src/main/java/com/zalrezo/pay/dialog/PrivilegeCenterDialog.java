@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
 import com.zalrezo.pay.account.PrivilegeListRequest;
 import com.zalrezo.pay.adapter.PrivilegeAdapter;
-import com.zalrezo.pay.adapter.ViewListPagerAdapter;
+import com.zalrezo.pay.adapter.ViewPagerAdapter;
 import com.zalrezo.pay.base.BaseDialog;
 import com.zalrezo.pay.callback.UCGetPrivilegeListCallBack;
 import com.zalrezo.pay.manager.DialogManager;
@@ -43,7 +43,7 @@ public final class PrivilegeCenterDialog extends BaseDialog implements
 
 	private List<PrivilegeResult> privileges = new ArrayList<PrivilegeResult>();
 
-	private ViewListPagerAdapter pageAdapter;
+	private ViewPagerAdapter pageAdapter;
 
 	ViewPager viewPager;
 	HorizontalScrollView tabScrollView;
@@ -181,7 +181,7 @@ public final class PrivilegeCenterDialog extends BaseDialog implements
 				}
 			}
 			initTabs();
-			pageAdapter = new ViewListPagerAdapter(pageViews);
+			pageAdapter = new ViewPagerAdapter(pageViews);
 			viewPager.setAdapter(pageAdapter);
 
 			if (index != -1) {

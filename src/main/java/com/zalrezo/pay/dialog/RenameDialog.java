@@ -44,7 +44,7 @@ public final class RenameDialog extends BaseNothingDialog implements View.OnClic
 		CallbackManager.getInstance().setRenameCallBack(new RenameCallBack() {
 			@Override
 			public final void onRenameSuccess(String newName) {
-				dismiss();
+				DialogManager.getInstance().closeResetUsernameDialog();
 				// Shows the name carried in the result, not the typed text.
 				new LoginNewSuccessDialog(mContext).setNewName(newName).show();
 			}
@@ -73,7 +73,7 @@ public final class RenameDialog extends BaseNothingDialog implements View.OnClic
 				AccountManager.getInstance().rename(mContext, newName);
 			}
 		} else {
-			DialogManager.getInstance().closeBindingHomeDialog();
+			DialogManager.getInstance().closeResetUsernameDialog();
 		}
 	}
 

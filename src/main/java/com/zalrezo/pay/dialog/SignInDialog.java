@@ -92,7 +92,7 @@ public final class SignInDialog extends BaseNothingDialog {
 				signFunctionText.setText(mResult.getSignStrategy().getSginDESC());
 				signTimeText.setText("活动有效期："
 						+ mResult.getSignStrategy().getBeginTime() + "/"
-						+ mResult.getSignStrategy().getBeginTime());
+						+ mResult.getSignStrategy().getEndTime());
 			}
 
 			@Override

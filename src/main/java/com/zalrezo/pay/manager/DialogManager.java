@@ -380,7 +380,7 @@ public class DialogManager {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void closeRegisterDialog() {
         if (DialogManager.registerDialog != null) {
-            DialogManager.registerDialog.dismiss();
+            DialogManager.registerDialog.customDismiss();
         }
         DialogManager.registerDialog = null;
     }
@@ -1582,7 +1582,7 @@ public class DialogManager {
         // The data goes to any held dialog without checking isShowing. With no dialog held, the
         // result is dropped.
         if (growthDetailsDialog != null) {
-            growthDetailsDialog.setGrowthResult(vipUserGrowthResult);
+            growthDetailsDialog.showGrowth(vipUserGrowthResult);
         }
     }
 
@@ -2295,7 +2295,7 @@ public class DialogManager {
         }
         modifyPasswordDialog = new ModifyPasswordDialog(context);
         modifyPasswordDialog.show();
-        modifyPasswordDialog.refreshAccountInfo();
+        modifyPasswordDialog.refreshUserInfo();
         modifyPasswordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
