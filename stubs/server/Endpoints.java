@@ -52,12 +52,14 @@ final class Endpoints {
     static final class Account {
         String ucid, openid, name, phone, email = "", pwd, token = "", idcard = "", img = "";
         int integral;
-        long coins;
+        java.math.BigDecimal coins = java.math.BigDecimal.ZERO;
         final List<String> signDays = new ArrayList<String>();
     }
 
     static final class Order {
-        String id, ucid, cpOrder, amount, kind, time;
+        String id, ucid, cpOrder, amount, kind, time, voucher = "";
+        /** platform coins and voucher value (yuan) taken when the order is paid */
+        java.math.BigDecimal coins = java.math.BigDecimal.ZERO, voucherValue = java.math.BigDecimal.ZERO;
         boolean paid;
     }
 
@@ -84,33 +86,34 @@ final class Endpoints {
     static Object answer(Req q) throws Exception {
         if (q.path.equals("/api/GetInterfaceAddress")) {
             if (!q.get("sign").equals(MD5Util.MD5(q.get("tag") + q.get("imei") + KPSuperConstants.keys[r(q, 8)])))
-                return kp(0, "签名错误", null);
+                return kp(q, 0, "签名错误", null);
             List<Map<String, Object>> rdata = new ArrayList<Map<String, Object>>();
             for (String key : KEYS.keySet())
                 if (Character.isDigit(key.charAt(0)))
                     rdata.add(m("interenum", Integer.parseInt(key), "interaddress", q.base + "/k/" + key));
             String version = MD5Util.MD5(GSON.toJson(rdata));
-            return kp(1, "", DesUtil.encode(GSON.toJson(m("urlversion", version, "rdata", rdata))));
+            return kp(q, 1, "", DesUtil.encode(GSON.toJson(m("urlversion", version, "rdata", rdata))));
         }
         if (q.path.startsWith("/f/"))
             return files.get(q.path.substring(3));
         if (q.path.equals("/api/UserAuthUrl")) {
             q.key = "UserAuthUrl";
             if (!md5Signed(q, KPSuperConstants.oauthkeys))
-                return kp(0, "签名错误", null);
-            return kp(1, "", m("url", q.base + "/k/verify"));
+                return kp(q, 0, "签名错误", null);
+            return kp(q, 1, "", m("url", q.base + "/k/verify"));
         }
         if (q.path.equals("/api/OpenApi/GetSdkHelpList"))
-            return GSON.toJson(help);
-        if (!q.path.startsWith("/k/"))
+            q.key = "help";
+        else if (q.path.startsWith("/k/"))
+            q.key = q.path.substring(3);
+        else
             return null;
-        q.key = q.path.substring(3);
         Handler h = KEYS.get(q.key);
         if (h == null)
             return null;
         if (!signed(q))
             return q.p.containsKey("SourceIdentity") && !KP_SIGNED.contains(q.key) ? uc(false, "签名错误", null)
-                    : kp(0, "签名错误", null);
+                    : kp(q, 0, "签名错误", null);
         return h.on(q);
     }
 
@@ -127,30 +130,32 @@ final class Endpoints {
             return q.get("sign").equals(MD5Util.MD5(q.get("appid") + q.get("channelkey") + "android" + q.get("imei")
                     + q.get("openid") + q.get("r") + q.get("tag") + q.get("tagid") + q.get("token")
                     + KPSuperConstants.oauthkeys[r(q, 4)]));
-        return false;
+        // the pay SDK's BaseHttpRequest: sorted values, digest 6 with key r (0..3)
+        return q.get("sign").equals(digest(sorted(q.p), 6, r(q, 4)));
     }
 
     /** Super SDK and code-push way: values sorted by name, joined, plus keys[r], MD5. A value the form encoded a
      *  second time (the super BaseRequest URL-encodes after signing) is decoded once more when that matches. */
     static boolean md5Signed(Req q, String[] keys) throws Exception {
         int r = r(q, keys.length);
-        if (q.get("sign").equals(sortedMd5(q.p, keys[r])))
+        if (q.get("sign").equals(MD5Util.MD5(sorted(q.p) + keys[r])))
             return true;
         Map<String, String> decoded = new HashMap<String, String>();
         for (Map.Entry<String, String> e : q.p.entrySet())
             decoded.put(e.getKey(), URLDecoder.decode(e.getValue(), "UTF-8"));
-        if (!decoded.get("sign").equals(sortedMd5(decoded, keys[r])))
+        if (!decoded.get("sign").equals(MD5Util.MD5(sorted(decoded) + keys[r])))
             return false;
         q.p.putAll(decoded);
         return true;
     }
 
-    static String sortedMd5(Map<String, String> p, String key) {
+    /** the values sorted by name (String.compareTo), joined, without `sign` */
+    static String sorted(Map<String, String> p) {
         StringBuilder s = new StringBuilder();
         for (Map.Entry<String, String> e : new TreeMap<String, String>(p).entrySet())
             if (!e.getKey().equals("sign"))
                 s.append(e.getValue());
-        return MD5Util.MD5(s + key);
+        return s.toString();
     }
 
     /** SignedRequest's way: the values sent before `sign`/`Data`, joined (+ the DES Data), digested twice. */
@@ -205,22 +210,21 @@ final class Endpoints {
 
     // ---- envelopes ---------------------------------------------------------------------------------------
 
-    /** The response signature HttpToolkit.checkSign / checkSignBySuper check. */
-    static void signKp(Map<String, Object> w) {
+    /** KP envelope; its sign is what HttpToolkit.checkSign / checkSignBySuper check: code, msg and the request's own
+     *  tag and imei (SourceIdentity for a SignedRequest), digested with key 8. */
+    static String kp(Req q, int code, String msg, Object data) {
+        String imei = q.p.containsKey("SourceIdentity") ? q.get("SourceIdentity") : q.get("imei");
+        String sign = digest(code + msg + q.get("tag") + imei, 6, 8);
+        return GSON.toJson(m("code", code, "msg", msg, "data", data, "sign", sign));
     }
 
-    static String kp(int code, String msg, Object data) {
-        Map<String, Object> w = m("code", code, "msg", msg, "data", data);
-        signKp(w);
-        return GSON.toJson(w);
-    }
-
-    static String kpDes(Object data) {
-        return kp(1, "", DesUtil.encode(GSON.toJson(data)));
+    static String kpDes(Req q, Object data) {
+        return kp(q, 1, "", DesUtil.encode(GSON.toJson(data)));
     }
 
     static String uc(boolean ok, String error, Object data) {
-        return GSON.toJson(m("Success", ok, "ErrorCode", ok ? 0 : 1, "ErrorMessage", ok ? "" : error, "Data", data));
+        return GSON.toJson(m("Success", ok, "ErrorCode", ok ? 0 : 1, "ErrorMessage", ok ? "" : error, "Data", data,
+                "CallBackUrl", ""));
     }
 
     static Map<String, Object> m(Object... kv) {
@@ -320,10 +324,10 @@ final class Endpoints {
 
     static Object login(Req q, Account a) {
         if (a == null)
-            return kp(0, "账号不存在", null);
+            return kp(q, 0, "账号不存在", null);
         if (!a.pwd.equals(DesUtil.decode(q.get("pwd"))))
-            return kp(0, "密码错误", null);
-        return kpDes(loginResult(q, a));
+            return kp(q, 0, "密码错误", null);
+        return kpDes(q, loginResult(q, a));
     }
 
     // ---- orders ------------------------------------------------------------------------------------------
@@ -345,16 +349,33 @@ final class Endpoints {
         Order o = orders.get(id);
         if (o == null || o.paid)
             return false;
-        o.paid = true;
         Account a = accounts.get(o.ucid);
-        if (a != null && o.kind.equals("coin"))
-            a.coins += (long) Double.parseDouble(o.amount);
+        Map<String, Object> v = voucher(a, o.voucher);
+        if (a != null && (a.coins.compareTo(o.coins) < 0
+                || o.voucherValue.signum() > 0 && (v == null || yuan(v.get("residual")).compareTo(o.voucherValue) < 0)))
+            return false;
+        o.paid = true;
+        if (a == null)
+            return true;
+        a.coins = a.coins.subtract(o.coins);
+        if (v != null)
+            v.put("residual", yuan(v.get("residual")).subtract(o.voucherValue).toPlainString());
+        if (v != null && yuan(v.get("residual")).signum() == 0) {
+            v.put("vstauts", "2");
+            v.put("usetime", now());
+        }
+        if (o.kind.equals("coin"))
+            a.coins = a.coins.add(yuan(o.amount));
         return true;
     }
 
     // ---- content given by a test -------------------------------------------------------------------------
 
     static final List<Map<String, Object>> help = new ArrayList<Map<String, Object>>();
+
+    static void giveHelp(String title, String content) {
+        help.add(m("title", title, "content", content));
+    }
 
     static String giveMessage(String ucid, String title, String content) {
         String mid = newId();
@@ -412,7 +433,7 @@ final class Endpoints {
                 if (a == null)
                     a = register(channelUser, "", q.get("usertoken"));
                 a.token = hex();
-                return kpDes(m("openid", a.openid, "ucuid", a.ucid, "accesstoken", a.token, "deepattach",
+                return kpDes(q, m("openid", a.openid, "ucuid", a.ucid, "accesstoken", a.token, "deepattach",
                         q.get("deepattach"), "username", a.name, "userid", a.ucid, "img", a.img, "description", "",
                         "vurl", q.base + "/k/verify", "vdata", "openid=" + a.openid + "&token=" + a.token));
             }
@@ -422,15 +443,15 @@ final class Endpoints {
             public Object on(Req q) {
                 Account a = user(q);
                 if (a == null || !a.token.equals(q.get("token")))
-                    return kp(0, "登录已失效", null);
-                return kp(1, "", m("openid", a.openid, "username", a.name));
+                    return kp(q, 0, "登录已失效", null);
+                return kp(q, 1, "", m("openid", a.openid, "username", a.name));
             }
         });
         // super SDK order for a channel pay (50)
         KEYS.put("50", new Handler() {
             public Object on(Req q) {
                 Order o = order(user(q), q.get("orderid"), q.get("amount"), "game");
-                return kp(1, "", m("orderid", o.id, "ordertime", o.time, "deepattach", q.get("deepattach")));
+                return kp(q, 1, "", m("orderid", o.id, "ordertime", o.time, "deepattach", q.get("deepattach")));
             }
         });
         // role report (22: pay RoleRequest and super ListSubmitRequest) and role data upload (116)
@@ -440,7 +461,7 @@ final class Endpoints {
                 row.remove("sign");
                 row.put("key", q.key);
                 roles.add(row);
-                return kp(1, "角色信息已提交", null);
+                return kp(q, 1, "角色信息已提交", null);
             }
         };
         KEYS.put("22", role);
@@ -448,13 +469,13 @@ final class Endpoints {
         // online statistics every half hour (60)
         KEYS.put("60", new Handler() {
             public Object on(Req q) {
-                return kp(user(q) == null ? 0 : 1, user(q) == null ? "未登录" : "", null);
+                return kp(q, user(q) == null ? 0 : 1, user(q) == null ? "未登录" : "", null);
             }
         });
         // notice shade before the game starts (109): nothing held, no shade
         KEYS.put("109", new Handler() {
             public Object on(Req q) {
-                return kpDes(m("deepattach", q.get("deepattach"), "shade", 0, "stitle", "", "scontent", ""));
+                return kpDes(q, m("deepattach", q.get("deepattach"), "shade", 0, "stitle", "", "scontent", ""));
             }
         });
         // hot patch (type=1) and code-push bundle check (80)
@@ -462,9 +483,9 @@ final class Endpoints {
             public Object on(Req q) {
                 Map<String, Object> f = published.get(q.get("type").equals("1") ? "patch" : "bundle");
                 if (f == null)
-                    return kp(0, "没有可用的更新", null);
+                    return kp(q, 0, "没有可用的更新", null);
                 String json = GSON.toJson(m("md5", f.get("md5"), "version", f.get("version"), "url", f.get("url")));
-                return kp(1, "", com.zalrezo.codepush.Util.DesUtil.encode(json));
+                return kp(q, 1, "", com.zalrezo.codepush.Util.DesUtil.encode(json));
             }
         });
         // version update (23)
@@ -472,7 +493,7 @@ final class Endpoints {
             public Object on(Req q) {
                 Map<String, Object> f = published.get("apk");
                 String ver = f == null ? q.get("ver") : (String) f.get("version");
-                return kpDes(m("pver", ver, "psize", f == null ? "0" : "" + f.get("size"), "pname", ver,
+                return kpDes(q, m("pver", ver, "psize", f == null ? "0" : "" + f.get("size"), "pname", ver,
                         "pcontent", "", "purl", f == null ? "" : f.get("url"), "ptime", now(), "pforce", "0",
                         "pmd5", f == null ? "" : f.get("md5")));
             }
@@ -480,12 +501,12 @@ final class Endpoints {
         // adverts (58) and advert clicks (59): the server holds no adverts
         KEYS.put("58", new Handler() {
             public Object on(Req q) {
-                return kp(0, "暂无广告", null);
+                return kp(q, 0, "暂无广告", null);
             }
         });
         KEYS.put("59", new Handler() {
             public Object on(Req q) {
-                return kp(1, "", null);
+                return kp(q, 1, "", null);
             }
         });
         // messages: list (8), read (21), unread count (24)
@@ -493,7 +514,7 @@ final class Endpoints {
             public Object on(Req q) {
                 Account a = user(q);
                 if (a == null)
-                    return kp(201, "请重新登录", null);
+                    return kp(q, 201, "请重新登录", null);
                 List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> msg : messages)
                     if (a.ucid.equals(msg.get("ucid"))) {
@@ -502,7 +523,7 @@ final class Endpoints {
                         rows.add(row);
                     }
                 Collections.reverse(rows);
-                return kpDes(m("rdata", rows, "pages", pages(rows.size(), 1, Math.max(rows.size(), 1))));
+                return kpDes(q, m("rdata", rows, "pages", pages(rows.size(), 1, Math.max(rows.size(), 1))));
             }
         });
         KEYS.put("21", new Handler() {
@@ -511,15 +532,15 @@ final class Endpoints {
                 for (Map<String, Object> msg : messages)
                     if (a != null && a.ucid.equals(msg.get("ucid")) && q.get("mid").equals(msg.get("mid"))) {
                         msg.put("mstatus", 1);
-                        return kp(1, "", null);
+                        return kp(q, 1, "", null);
                     }
-                return kp(0, "消息不存在", null);
+                return kp(q, 0, "消息不存在", null);
             }
         });
         KEYS.put("24", new Handler() {
             public Object on(Req q) {
                 Account a = user(q);
-                return a == null ? kp(201, "请重新登录", null) : kp(1, "", m("count", unread(a)));
+                return a == null ? kp(q, 201, "请重新登录", null) : kp(q, 1, "", m("count", unread(a)));
             }
         });
         // e-mail set directly (20)
@@ -527,9 +548,9 @@ final class Endpoints {
             public Object on(Req q) {
                 Account a = user(q);
                 if (a == null)
-                    return kp(201, "请重新登录", null);
+                    return kp(q, 201, "请重新登录", null);
                 a.email = q.get("newemail");
-                return kp(1, "邮箱设置成功", null);
+                return kp(q, 1, "邮箱设置成功", null);
             }
         });
         // captcha for claiming a gift (98)
@@ -537,8 +558,8 @@ final class Endpoints {
             public Object on(Req q) {
                 Account a = user(q);
                 if (a == null)
-                    return kp(0, "用户不存在", null);
-                return kp(1, "", code(a.ucid).substring(0, 4));
+                    return kp(q, 0, "用户不存在", null);
+                return kp(q, 1, "", code(a.ucid).substring(0, 4));
             }
         });
         // gifts (91)
@@ -560,14 +581,14 @@ final class Endpoints {
                             "LeaveGiftCount", ((List<?>) g.get("codes")).size(), "Status", 1,
                             "GiftNo", mine == null ? "" : mine, "isGet", mine != null));
                 }
-                return kp(1, "", m("PageIndex", 1, "PageSize", rows.size(), "PageTotal", 1, "total", rows.size(),
+                return kp(q, 1, "", m("PageIndex", 1, "PageSize", rows.size(), "PageTotal", 1, "total", rows.size(),
                         "rows", rows));
             }
         });
         // VIP activities (100): none held
         KEYS.put("100", new Handler() {
             public Object on(Req q) {
-                return kp(1, "", new ArrayList<Object>());
+                return kp(q, 1, "", new ArrayList<Object>());
             }
         });
         // UC e-mail requests: bind (32), unbind (47), change phone by mail (45), change password by mail (35),
@@ -657,13 +678,161 @@ final class Endpoints {
                 for (Order o : orders.values())
                     if (o.paid && o.ucid.equals(a.ucid) && o.kind.equals("coin"))
                         rows.add(m("GameName", "", "GameID", "", "Remark", "", "SourceIdentity", "", "SourceType", "",
-                                "BusSysTag", q.get("BusSysTag"), "KPCoinTotal", "" + a.coins, "Rebate", "1",
+                                "BusSysTag", q.get("BusSysTag"), "KPCoinTotal", a.coins.toPlainString(), "Rebate", "1",
                                 "KPCoinNumber", o.amount, "DefrayAmount", o.amount, "Amount", o.amount,
                                 "UserName", a.name, "RechargeTime", o.time, "KPCoinRechargeID", o.id,
                                 "ChargeType", "1", "OrderID", o.id, "RechargeOrderID", o.id));
                 return uc(true, "", m("List", rows, "Pages", pages(rows.size(), 1, Math.max(rows.size(), 1))));
             }
         });
+    }
+
+    static {
+        // vouchers: usable count (75), list (77), one voucher by its code (78)
+        KEYS.put("75", new Handler() {
+            public Object on(Req q) {
+                Account a = user(q);
+                return a == null ? kp(q, 201, "请重新登录", null) : kpDes(q, m("available", usableVouchers(a).size()));
+            }
+        });
+        KEYS.put("77", new Handler() {
+            public Object on(Req q) {
+                Account a = user(q);
+                if (a == null)
+                    return kp(q, 201, "请重新登录", null);
+                List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> v : vouchers)
+                    if (a.ucid.equals(v.get("ucid")) && (!q.get("vstauts").equals("1") || usableVouchers(a).contains(v)))
+                        rows.add(v);
+                return kpDes(q, page(rows, "rdata", "pages", q, "currentpage", "pagesize"));
+            }
+        });
+        KEYS.put("78", new Handler() {
+            public Object on(Req q) {
+                Map<String, Object> v = voucher(user(q), q.get("code"));
+                if (v == null || yuan(v.get("residual")).signum() == 0)
+                    return kp(q, 0, "代金券不存在或已用完", null);
+                Map<String, Object> copy = new LinkedHashMap<String, Object>(v);
+                copy.remove("ucid");
+                return kpDes(q, copy);
+            }
+        });
+        // pay types offered: for buying in game (buy) and for platform-coin recharge (pay)
+        KEYS.put("94", new Handler() {
+            public Object on(Req q) {
+                return kpDes(q, m("vmstatus", m(), "phonestatus", m(), "pay", "1,10,6,12,13", "buy", "1,10,8,6,12,13"));
+            }
+        });
+        // game order created by the pay centre (76)
+        KEYS.put("76", new Handler() {
+            public Object on(Req q) {
+                Account a = user(q);
+                if (a == null)
+                    return kp(q, 201, "请重新登录", null);
+                if (yuan(q.get("amount")).signum() <= 0)
+                    return kp(q, 0, "订单金额错误", null);
+                Order o = order(a, q.get("orderid"), q.get("amount"), "game");
+                return kp(q, 1, "", m("orderid", o.id, "gameid", q.get("gameid").isEmpty() ? q.get("appid") : q.get("gameid")));
+            }
+        });
+        // paying a game order (103): coins and vouchers settle at once; an online part waits for the provider
+        KEYS.put("103", new Handler() {
+            public Object on(Req q) {
+                Account a = user(q);
+                Order o = orders.get(q.get("OrderID"));
+                if (a == null || o == null || !o.ucid.equals(a.ucid) || o.paid)
+                    return uc(false, "订单不存在或已支付", null);
+                Map<String, Object> cd = GSON.fromJson(q.get("ChargeData"), new TypeToken<Map<String, Object>>() {
+                }.getType());
+                o.coins = yuan(cd.get("KPCoinNumber"));
+                o.voucher = cd.get("Vouchers") == null ? "" : String.valueOf(cd.get("Vouchers"));
+                o.voucherValue = yuan(cd.get("VoucherAmount")).movePointLeft(2);
+                java.math.BigDecimal direct = yuan(cd.get("DirectAmount")).movePointLeft(2);
+                if (a.coins.compareTo(o.coins) < 0)
+                    return uc(false, "平台币余额不足", null);
+                if (o.voucherValue.signum() > 0 && voucher(a, o.voucher) == null)
+                    return uc(false, "代金券不可用", null);
+                if (direct.signum() == 0) {
+                    if (!markPaid(o.id))
+                        return uc(false, "支付失败", null);
+                    return uc(true, "", m("OrderChargeID", o.id));
+                }
+                return uc(true, "", online(q, o, direct, String.valueOf(cd.get("OnlinePayType"))));
+            }
+        });
+        // platform-coin recharge order (102): paid through the provider
+        KEYS.put("102", new Handler() {
+            public Object on(Req q) {
+                Account a = user(q);
+                if (a == null)
+                    return uc(false, "用户不存在", null);
+                Order o = order(a, "", yuan(q.get("Kpb")).toPlainString(), "coin");
+                return uc(true, "", online(q, o, yuan(q.get("DefrayAmount")).movePointLeft(2), q.get("RechargeType")));
+            }
+        });
+        // help list (SDK_HELP_URL): what the server was given
+        KEYS.put("help", new Handler() {
+            public Object on(Req q) {
+                return GSON.toJson(help);
+            }
+        });
+        // VIP activities list (90): none held
+        KEYS.put("90", new Handler() {
+            public Object on(Req q) {
+                return kp(q, 1, "", m("PageIndex", 1, "PageSize", 0, "PageTotal", 1, "total", 0,
+                        "rows", new ArrayList<Object>()));
+            }
+        });
+    }
+
+    /** what the payment provider's client needs for the online part: Alipay order text (DES) or a WeChat order */
+    static Map<String, Object> online(Req q, Order o, java.math.BigDecimal amount, String type) throws Exception {
+        String info = "out_trade_no=" + o.id + "&total_fee=" + amount.toPlainString() + "&subject="
+                + java.net.URLEncoder.encode(q.get("GameName"), "UTF-8");
+        boolean wechat = type.equals("3") || type.equals("3.0");
+        return m("url", "", "OrderChargeID", o.id, "WeiXinOrderID", wechat ? o.id : "",
+                "PayData", wechat ? "" : DesUtil.encodeUC(info),
+                "WechatData", wechat ? "mhtOrderNo=" + o.id + "&mhtOrderAmt=" + amount.movePointRight(2).toPlainString() : "");
+    }
+
+    static java.math.BigDecimal yuan(Object text) {
+        try {
+            return new java.math.BigDecimal(String.valueOf(text)).stripTrailingZeros();
+        } catch (NumberFormatException e) {
+            return java.math.BigDecimal.ZERO;
+        }
+    }
+
+    static Map<String, Object> voucher(Account a, String vcode) {
+        for (Map<String, Object> v : vouchers)
+            if (a != null && a.ucid.equals(v.get("ucid")) && v.get("vcode").equals(vcode))
+                return v;
+        return null;
+    }
+
+    static List<Map<String, Object>> usableVouchers(Account a) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> v : vouchers)
+            if (a.ucid.equals(v.get("ucid")) && yuan(v.get("residual")).signum() > 0)
+                out.add(v);
+        return out;
+    }
+
+    /** one page of rows, and the page info ({PageCount, CurrentPage, PageSize, DataCount, IsLastPage "1"/"0"}) */
+    static Map<String, Object> page(List<Map<String, Object>> rows, String rowsName, String pagesName, Req q,
+            String pageParam, String sizeParam) {
+        int page = Math.max(1, (int) yuan(q.get(pageParam).isEmpty() ? "1" : q.get(pageParam)).doubleValue());
+        int size = Math.max(1, (int) yuan(q.get(sizeParam).isEmpty() ? "20" : q.get(sizeParam)).doubleValue());
+        int from = Math.min(rows.size(), (page - 1) * size), to = Math.min(rows.size(), from + size);
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> row : rows.subList(from, to)) {
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(row);
+            copy.remove("ucid");
+            out.add(copy);
+        }
+        return m(rowsName, out, pagesName, m("PageCount", String.valueOf((rows.size() + size - 1) / size),
+                "CurrentPage", String.valueOf(page), "PageSize", String.valueOf(size),
+                "DataCount", String.valueOf(rows.size()), "IsLastPage", to >= rows.size() ? "1" : "0"));
     }
 
     static Account byEmail(String email) {
@@ -692,7 +861,7 @@ final class Endpoints {
 
     static Map<String, Object> userInfo(Account a) {
         return m("Ucid", a.ucid, "UserName", a.name, "Tel", a.phone, "Email", a.email, "Integral", "" + a.integral,
-                "Coin", "" + a.coins, "CNName", "", "Sex", "", "IsMaxLevel", vip(a).get("IsMaxLevel"), "Birthday", "",
+                "Coin", a.coins.toPlainString(), "CNName", "", "Sex", "", "IsMaxLevel", vip(a).get("IsMaxLevel"), "Birthday", "",
                 "IDCard", a.idcard, "AddressPro", "", "AddressCity", "", "Address", "",
                 "IsSign", a.signDays.contains(today()) ? "1" : "0", "VipInfo", vip(a),
                 "PrivilegeList", new ArrayList<Object>());
@@ -707,7 +876,7 @@ final class Endpoints {
         int reward = 10 * Math.max(1, Math.min(a.signDays.size(), 7));
         return m("SignStatus", status,
                 "UserInfo", m("SignRewardType", 1, "SignReward", reward, "CurrentIntegral", a.integral,
-                        "CurrentKPCoin", (int) a.coins),
+                        "CurrentKPCoin", a.coins.intValue()),
                 "UserSignInfo", week,
                 "SignStrategy", m("SginDESC", "连续签到7天，第N天得10×N积分", "BeginTime", "", "EndTime", ""));
     }

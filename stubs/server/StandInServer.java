@@ -123,6 +123,13 @@ public final class StandInServer implements HttpHandler {
         }
     }
 
+    /** Gives the help list an entry. */
+    public static void giveHelp(String title, String content) {
+        synchronized (Endpoints.class) {
+            Endpoints.giveHelp(title, content);
+        }
+    }
+
     /** Gives the game a gift pack with this many codes (GiftId returned). */
     public static String giveGift(String name, String content, int count) {
         synchronized (Endpoints.class) {

@@ -613,12 +613,14 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 						if (toatalPrice == 0) {
 							// 完全代金券抵用
 							AccountPrefs.saveOrder(PayCenterActivity.this, mPayOrder.getOrderid(), isKPCoinPay);
+							showRechargeSuccess();
 							finish();
 						} else if (btWeiXin.isChecked()) {
 							payToWeiXin(((UCRechargeResult) wrapper.getData()).getWechatData(), (UCRechargeResult) wrapper.getData());
 						} else if (btCoin.isChecked()) {
 							// 使用平台币支付
 							AccountPrefs.saveOrder(PayCenterActivity.this, mPayOrder.getOrderid(), isKPCoinPay);
+							showRechargeSuccess();
 							finish();
 						} else if (btAlipay.isChecked()) {
 							payToAlipay(((UCRechargeResult) wrapper.getData()).getPayData());
@@ -1103,6 +1105,15 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 
+	}
+
+	/**
+	 * 支付成功页，离开时通知游戏支付成功
+	 */
+	private void showRechargeSuccess() {
+		Intent intent = new Intent(PayCenterActivity.this, RechargeSuccessActivity.class);
+		intent.putExtra("isKPCoinPay", isKPCoinPay);
+		startActivity(intent);
 	}
 
 	private void pay() {

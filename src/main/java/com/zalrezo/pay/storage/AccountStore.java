@@ -39,7 +39,7 @@ public final class AccountStore {
 		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
 		String accounts = sharedPreferences.getString(
 				PayConstants.ACCOUNT_KEY, "");
-		if (!accounts.contains(account)) {
+		if (!("&" + accounts + "&").contains("&" + account + "&")) {
 			if (accounts.equals("")) {
 				accounts += account;
 			} else {
@@ -67,11 +67,8 @@ public final class AccountStore {
 		// Get lastLoginPackage
 		String lastLoginPkg = AccountPrefs.getLastLoginPackages(typeString,
 				account);
-		lastLoginPkg = lastLoginPkg.replaceAll("&" + PayConstants.PackageName,
-				"");
-		lastLoginPkg = lastLoginPkg.replaceAll(PayConstants.PackageName + "&",
-				"");
-		lastLoginPkg = lastLoginPkg.replaceAll(PayConstants.PackageName, "");
+		lastLoginPkg = ("&" + lastLoginPkg + "&").replace("&" + PayConstants.PackageName + "&", "&");
+		lastLoginPkg = lastLoginPkg.substring(1, Math.max(1, lastLoginPkg.length() - 1));
 		if (TextUtils.isEmpty(lastLoginPkg)) {
 			lastLoginPkg = PayConstants.PackageName;
 		} else {
@@ -164,9 +161,8 @@ public final class AccountStore {
 			String data[] = accounts.split("&");
 			for (int i = 0; i < data.length; i++) {
 				if (data[i].equals(account)) {
-					String s = accounts.replace("&" + account, "");
-					s = s.replace(account + "&", "");
-					s = s.replace(account, "");
+					String s = ("&" + accounts + "&").replace("&" + account + "&", "&");
+					s = s.substring(1, Math.max(1, s.length() - 1));
 					sharedPreferences.edit()
 							.putString(PayConstants.ACCOUNT_KEY, s).commit();
 					if (sp_tmp.equals(PayConstants.SP_NAME_TEL)) {

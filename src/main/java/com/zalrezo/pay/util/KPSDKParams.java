@@ -18,7 +18,7 @@ public class KPSDKParams {
 	protected SharedPreferences mSettings;
 	protected SharedPreferences.Editor mEditor;
 
-	private KPSDKParams(Context mContext) {
+	protected KPSDKParams(Context mContext) {
 		mSettings = mContext.getSharedPreferences(SettingFile, 0);
 		mEditor = mSettings.edit();
 

@@ -100,15 +100,15 @@ public class LoginResult {
 	 */
 	private String password;
 
-	private VipInfoResult vipinfo;
+	private VipInfo vipinfo;
 
 
 
-	public VipInfoResult getVipinfo() {
+	public VipInfo getVipinfo() {
 		return vipinfo;
 	}
 
-	public void setVipinfo(VipInfoResult vipinfo) {
+	public void setVipinfo(VipInfo vipinfo) {
 		this.vipinfo = vipinfo;
 	}
 

@@ -12,7 +12,7 @@ public class PayRecardResultWrapper {
 	@JsonProperty
 	private List<PayRecardResult> rdata;
     @JsonProperty
-	private PageResult pages;
+	private RecordPagesBean pages;
 
 	public List<PayRecardResult> getRdata() {
 		return rdata;
@@ -22,11 +22,11 @@ public class PayRecardResultWrapper {
 		this.rdata = rdata;
 	}
 
-	public PageResult getPages() {
+	public RecordPagesBean getPages() {
 		return pages;
 	}
 
-	public void setPages(PageResult pages) {
+	public void setPages(RecordPagesBean pages) {
 		this.pages = pages;
 	}
 }

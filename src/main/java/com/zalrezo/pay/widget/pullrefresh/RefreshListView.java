@@ -41,19 +41,21 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	public RefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		header = createTip(context);
-		footer = createTip(context);
+		header = createTip(context, "下拉刷新");
+		footer = createTip(context, "上拉加载更多");
 		header.measure(0, 0);
 		headerHeight = header.getMeasuredHeight();
 		setHeaderState(STATE_NONE);
-		footer.setText("上拉加载更多");
 		addHeaderView(header, null, false);
 		addFooterView(footer, null, false);
 		setOnScrollListener(this);
 	}
 
-	private static TextView createTip(Context context) {
+	private static TextView createTip(Context context, String text) {
 		TextView tip = new TextView(context);
+		tip.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+				AbsListView.LayoutParams.WRAP_CONTENT));
+		tip.setText(text);
 		int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
 		tip.setPadding(0, padding, 0, padding);
 		tip.setGravity(Gravity.CENTER);
