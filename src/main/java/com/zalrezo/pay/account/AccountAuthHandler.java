@@ -325,9 +325,9 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                                     }
                                 }, 1000);
                             }
-                            if (CallbackManager.getInstance().getLoginListener() != null) {
+                            if (CallbackManager.getInstance().getLoginCallBack() != null) {
                                 new WelcomeToast().showWelcomeToast(mContext, UserUtil.getLoginResult().getUcusername());
-                                CallbackManager.getInstance().getLoginListener().onLoginSuccess(info);
+                                CallbackManager.getInstance().getLoginCallBack().onLoginSuccess(info);
                             }
                             // 开启服务
                             Intent intent = new Intent(mContext, PushMsgService.class);
@@ -367,8 +367,8 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                         ToastUtil.showToast(wrapper.getMsg(), mContext);
                         DialogManager.getInstance().closeProgressDialog();
                         if (CallbackManager.getInstance()
-                                .getLoginListener() != null) {
-                            CallbackManager.getInstance().getLoginListener()
+                                .getLoginCallBack() != null) {
+                            CallbackManager.getInstance().getLoginCallBack()
                                     .onLoginFailed();
                         }
                         if (showDialogOnFailure)
@@ -379,8 +379,8 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                         ToastUtil.showToast(wrapper.getMsg(), mContext);
                         DialogManager.getInstance().closeProgressDialog();
                         if (CallbackManager.getInstance()
-                                .getLoginListener() != null) {
-                            CallbackManager.getInstance().getLoginListener()
+                                .getLoginCallBack() != null) {
+                            CallbackManager.getInstance().getLoginCallBack()
                                     .onLoginFailed();
                         }
                         if (showDialogOnFailure)
@@ -426,9 +426,9 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                         .onCheckFailed("");
             } else {
 
-                if (CallbackManager.getInstance().getLoginListener() != null
+                if (CallbackManager.getInstance().getLoginCallBack() != null
                         && loginType != 3) {
-                    CallbackManager.getInstance().getLoginListener()
+                    CallbackManager.getInstance().getLoginCallBack()
                             .onLoginFailed();
                 }
                 AppStateManager.getInstance().hide();
@@ -447,9 +447,9 @@ public final class AccountAuthHandler extends BaseRequestTask implements
             CallbackManager.getInstance().getUniqueUsernameListener()
                     .onCheckFailed("");
         } else {
-            if (CallbackManager.getInstance().getLoginListener() != null
+            if (CallbackManager.getInstance().getLoginCallBack() != null
                     && loginType != 3) {
-                CallbackManager.getInstance().getLoginListener()
+                CallbackManager.getInstance().getLoginCallBack()
                         .onLoginFailed();
             }
             if (loginType == 1
@@ -468,9 +468,9 @@ public final class AccountAuthHandler extends BaseRequestTask implements
             CallbackManager.getInstance().getUniqueUsernameListener()
                     .onCheckFailed("");
         } else {
-            if (CallbackManager.getInstance().getLoginListener() != null
+            if (CallbackManager.getInstance().getLoginCallBack() != null
                     && loginType != 3) {
-                CallbackManager.getInstance().getLoginListener()
+                CallbackManager.getInstance().getLoginCallBack()
                         .onLoginFailed();
             }
             AppStateManager.getInstance().hide();

@@ -63,7 +63,7 @@ public final class AdReportTask extends BaseRequestTask implements RequestCallba
             } else {
                 ToastUtil.showToast(ReflectResource.getInstance(mContext).getString("beltato_msg_data_check_err"), mContext);
                 // A bad signature counts as an auth failure.
-                CallbackManager.getInstance().getAuthCallback().onAuthFailed();
+                CallbackManager.getInstance().getAuthCallBack().onAuthFailed();
             }
         } catch (Exception e) {
         }

@@ -84,7 +84,7 @@ public final class CheckEmailCodeTask extends BaseRequestTask implements Request
 	@Override
 	public void onfailure(Object result) {
 
-		if (dialogTag.equals("BindingEmailDialog")) {
+		if (dialogTag.equals("CheckEmailDialog")) {
 			// 请求失败，更新校验邮箱Dialog
 			DialogManager.getInstance().updataCheckEmailDialog(3);
 		}

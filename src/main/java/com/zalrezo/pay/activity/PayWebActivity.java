@@ -405,9 +405,9 @@ public class PayWebActivity extends BaseActivity
 	public void onPaySuccess()
 	{
 		payOver = true;
-		if (CallbackManager.getInstance().getPayCallback() != null && !TextUtils.isEmpty(mPayOrder.getOrderid()))
+		if (CallbackManager.getInstance().getPayListener() != null && !TextUtils.isEmpty(mPayOrder.getOrderid()))
 		{
-			CallbackManager.getInstance().getPayCallback().onPaySuccess();
+			CallbackManager.getInstance().getPayListener().onPaySuccess();
 		}
 	}
 
@@ -459,9 +459,9 @@ public class PayWebActivity extends BaseActivity
 	public void onPayFailed()
 	{
 		payOver = true;
-		if (CallbackManager.getInstance().getPayCallback() != null && !TextUtils.isEmpty(mPayOrder.getOrderid()))
+		if (CallbackManager.getInstance().getPayListener() != null && !TextUtils.isEmpty(mPayOrder.getOrderid()))
 		{
-			CallbackManager.getInstance().getPayCallback().onPayFailed();
+			CallbackManager.getInstance().getPayListener().onPayFailed();
 		}
 	}
 
@@ -472,9 +472,9 @@ public class PayWebActivity extends BaseActivity
 		DialogManager.getInstance().closeProgressDialog();
 		DialogManager.getInstance().refreshAccountCenterDialogKPCoin();
 		progressDialog = null;
-		if (!payOver && CallbackManager.getInstance().getPayCallback() != null && !TextUtils.isEmpty(mPayOrder.getOrderid()))
+		if (!payOver && CallbackManager.getInstance().getPayListener() != null && !TextUtils.isEmpty(mPayOrder.getOrderid()))
 		{
-			CallbackManager.getInstance().getPayCallback().onPayCancel();
+			CallbackManager.getInstance().getPayListener().onPayCancel();
 		}
 	}
 

@@ -61,9 +61,9 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
 		if (id == tvReturn.getId())
 		{
 			finish();
-			if (CallbackManager.getInstance().getPayCallback() != null)
+			if (CallbackManager.getInstance().getPayListener() != null)
 			{
-				CallbackManager.getInstance().getPayCallback().onPaySuccess();
+				CallbackManager.getInstance().getPayListener().onPaySuccess();
 			}
 		}
 		else if (id == tvRecard.getId())
@@ -77,9 +77,9 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
 	{
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
-			if (CallbackManager.getInstance().getPayCallback() != null)
+			if (CallbackManager.getInstance().getPayListener() != null)
 			{
-				CallbackManager.getInstance().getPayCallback().onPaySuccess();
+				CallbackManager.getInstance().getPayListener().onPaySuccess();
 			}
 		}
 		return super.onKeyDown(keyCode, event);

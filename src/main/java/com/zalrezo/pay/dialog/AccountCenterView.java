@@ -460,7 +460,7 @@ public final class AccountCenterView extends BaseDialog implements
 		else if (vId == advertImage.getId()) {
 			// Uses only the first advert, the same one whose image showAdverts displayed.
 			AccountManager.getInstance()
-					.reportAdvert(mContext, "0", adverts.get(0).getAdid(),
+					.reportAdvertClick(mContext, "0", adverts.get(0).getAdid(),
 							adverts.get(0).getPid(), "1");
 			DialogManager.getInstance().showAdvertWebDialog(mContext,
 					adverts.get(0).getAdurl(), "");// 打开广告连接

@@ -78,7 +78,7 @@ public final class EmailCheckDialog extends BaseDialog implements View.OnClickLi
             if (CheckUtil.checkEmailValid(emailInput.getText().toString().trim())) {
                 // Register the callback before either request, since the result arrives through
                 // CallbackManager. Only success is handled here.
-                CallbackManager.getInstance().setSendEmaillCallBack(new UCSendEmaillCallBack() {
+                CallbackManager.getInstance().setSendEmailCallBack(new UCSendEmaillCallBack() {
                     public final void Success() {
                         ToastUtil.showToast(ReflectResource.getInstance(mContext).getString("beltato_send_email_success"), mContext);
                         LogUtil.e(getClass().getCanonicalName() + ":mUcSendEmaillCallBack");

@@ -57,8 +57,8 @@ public final class LoginNewSuccessDialog extends BaseNothingDialog implements Vi
 			dismiss();
 			AppStateManager.getInstance().clear();
 			UserUtil.setLoginResult(null);
-			if (CallbackManager.getInstance().getAccountSwitchCallBack() != null) {
-				CallbackManager.getInstance().getAccountSwitchCallBack().onSwitch();
+			if (CallbackManager.getInstance().getSwitchListener() != null) {
+				CallbackManager.getInstance().getSwitchListener().onSwitch();
 			}
 			SessionManager.getInstance().reset();
 			DialogManager.getInstance().closeAfterLanding();

@@ -155,10 +155,10 @@ public final class LoginByTelDialog extends BaseBlurDialog implements View.OnCli
     public final void onCancel(DialogInterface dialog)
     {
         super.onCancel(dialog);
-        if (loginCancelable && CallbackManager.getInstance().getLoginCallback() != null)
+        if (loginCancelable && CallbackManager.getInstance().getLoginCallBack() != null)
         {
             DialogManager.getInstance().closeLoginDialog();
-            CallbackManager.getInstance().getLoginCallback().onLoginCanceled();
+            CallbackManager.getInstance().getLoginCallBack().onLoginCanceled();
         }
     }
 

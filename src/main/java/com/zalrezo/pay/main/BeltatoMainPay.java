@@ -11,7 +11,7 @@ import com.zalrezo.pay.ResourceLoader.ReflectResource;
 import com.zalrezo.pay.account.SdkInitializer;
 import com.zalrezo.pay.activity.GuideActivity;
 import com.zalrezo.pay.activity.PayCenterActivity;
-import com.zalrezo.pay.adapter.AccountAdapter;
+import com.zalrezo.pay.account.prefs.AccountPrefs;
 import com.zalrezo.pay.base.CrashHandler;
 import com.zalrezo.pay.callback.AuthCallBack;
 import com.zalrezo.pay.callback.LoginCallBack;
@@ -115,7 +115,7 @@ public class BeltatoMainPay {
 		boolean isChange = true;
 		if (file.exists()) {
 			String md5 = MD5Util.getMd5ByFile(file);
-			if (md5.equals("91D479FB269E8DAF21F64338BB3C06C3")) {// md5等于即将跟新的文件的md5，所以不用更新
+			if (md5.equalsIgnoreCase("91D479FB269E8DAF21F64338BB3C06C3")) {// md5等于即将跟新的文件的md5，所以不用更新
 				isChange = false;
 			}
 		}
@@ -151,7 +151,7 @@ public class BeltatoMainPay {
 				for(String account : accounts)
 				{
 					String pwd = userSPTel.getString(account, "");
-					AccountAdapter.AccountPrefs.addAccount("login_from_tel", account, pwd, account.equals(lastAccountTel));
+					AccountPrefs.addAccount("login_from_tel", account, pwd, account.equals(lastAccountTel));
 				}
 			}
 			//保存普通帐号
@@ -161,7 +161,7 @@ public class BeltatoMainPay {
 				for(String account : accounts)
 				{
 					String pwd = userSPName.getString(account, "");
-					AccountAdapter.AccountPrefs.addAccount("login_from_name", account, pwd, account.equals(lastAccountName));
+					AccountPrefs.addAccount("login_from_name", account, pwd, account.equals(lastAccountName));
 				}
 			}
 			userSPTel.edit().putBoolean(PayConstants.ACCOUNT_RESET_KEY, true).commit();
@@ -174,7 +174,7 @@ public class BeltatoMainPay {
 	private static void UserDataCopyFromSDcard(Context context){
 		if(!KPAppSetting.getInstance(context).loadBooleanKey("copy_account_status", false))
 		{
-			ArrayList<LoginResult> loginResultList = AccountAdapter.AccountPrefs.loadAll();
+			ArrayList<LoginResult> loginResultList = AccountPrefs.loadAll();
 			
 			if(loginResultList == null || loginResultList.size() == 0)
 			{
@@ -385,7 +385,7 @@ public class BeltatoMainPay {
 			key = "beltato";
 		}
 		if (!ParamUtil.checkAuthParams(context, screenType, app_key, tagid,
-				game_name, param, msg)) {
+				game_name, param, null)) {
 			String message = ReflectResource.getInstance(context).getString("beltato_pay_auth_param");
 			ToastUtil.showToast( message , context);
 		} else {

@@ -65,10 +65,9 @@ public class MD5Util {
 					FileChannel.MapMode.READ_ONLY, 0, file.length());
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			md5.update(byteBuffer);
-			// Signum 1 keeps the value positive. toString(16) drops leading zeros, so a digest
-			// starting 0x0f gives a result starting "f", shorter than 32 characters.
+			// Signum 1 keeps the value positive; padded to 32 lowercase hex digits.
 			BigInteger bi = new BigInteger(1, md5.digest());
-			value = bi.toString(16);
+			value = String.format("%032x", bi);
 
 		} catch (Exception e) {
 			return null;
