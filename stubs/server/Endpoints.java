@@ -11,10 +11,12 @@ import com.zalrezo.cjsdkencrypt.SDKEncryptJni;
 import com.zalrezo.pay.util.DesUtil;
 import com.zalrezo.pay.util.MD5Util;
 
+import java.math.BigDecimal;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -49,21 +51,26 @@ final class Endpoints {
         Object on(Req q) throws Exception;
     }
 
+    interface UserHandler {
+        Object on(Req q, Account a) throws Exception;
+    }
+
     static final class Account {
-        String ucid, openid, name, phone, email = "", pwd, token = "", idcard = "", img = "";
+        String ucid, openid, name, phone, pwd, email = "", token = "", idcard = "", cnName = "", sex = "",
+                birthday = "", address = "";
         int integral;
-        java.math.BigDecimal coins = java.math.BigDecimal.ZERO;
+        BigDecimal coins = BigDecimal.ZERO;
         final List<String> signDays = new ArrayList<String>();
     }
 
     static final class Order {
-        String id, ucid, cpOrder, amount, kind, time, voucher = "";
+        String id, ucid, amount, kind, time, voucher = "", server = "", role = "";
         /** platform coins and voucher value (yuan) taken when the order is paid */
-        java.math.BigDecimal coins = java.math.BigDecimal.ZERO, voucherValue = java.math.BigDecimal.ZERO;
+        BigDecimal coins = BigDecimal.ZERO, voucherValue = BigDecimal.ZERO;
         boolean paid;
     }
 
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     static final Random RANDOM = new Random();
     static final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     static final Map<String, String> codes = new HashMap<String, String>();
@@ -71,43 +78,44 @@ final class Endpoints {
     static final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
     static final List<Map<String, Object>> gifts = new ArrayList<Map<String, Object>>();
     static final List<Map<String, Object>> vouchers = new ArrayList<Map<String, Object>>();
-    static final List<Map<String, Object>> roles = new ArrayList<Map<String, Object>>();
+    static final List<Map<String, Object>> adverts = new ArrayList<Map<String, Object>>();
+    static final List<Map<String, Object>> activities = new ArrayList<Map<String, Object>>();
+    static final List<Map<String, Object>> help = new ArrayList<Map<String, Object>>();
     static final Map<String, Map<String, Object>> published = new HashMap<String, Map<String, Object>>();
     static final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    static String[] notice;
     static String lastOrder;
     static int serial = 10000;
 
     static final Map<String, Handler> KEYS = new LinkedHashMap<String, Handler>();
     /** keys signed the SignedRequest way (HttpAsyncTask) that answer in the KP envelope */
-    static final List<String> KP_SIGNED = java.util.Arrays.asList("90", "91", "98", "100");
+    static final List<String> KP_SIGNED = Arrays.asList("90", "91", "92", "98", "100");
+    /** the privilege types the server offers; a type's privileges open at every third VIP level */
+    static final String[] PRIVILEGE_TYPES = {"专属客服", "专属礼包", "游戏特权"};
 
-    // ---- the address table: one path per key -------------------------------------------------------------
+    // ---- routing: the address table, files, and one path per address key ----------------------------------
 
     static Object answer(Req q) throws Exception {
+        if (q.path.startsWith("/f/"))
+            return files.get(q.path.substring(3));
         if (q.path.equals("/api/GetInterfaceAddress")) {
-            if (!q.get("sign").equals(MD5Util.MD5(q.get("tag") + q.get("imei") + KPSuperConstants.keys[r(q, 8)])))
+            // the super SDK signs this one with tag + imei only; the pay SDK as all its requests
+            q.key = "GetInterfaceAddress";
+            if (q.p.containsKey("superjarver") ? !q.get("sign").equals(MD5Util.MD5(q.get("tag") + q.get("imei")
+                    + KPSuperConstants.keys[r(q, KPSuperConstants.keys.length)])) : !signed(q))
                 return kp(q, 0, "签名错误", null);
             List<Map<String, Object>> rdata = new ArrayList<Map<String, Object>>();
             for (String key : KEYS.keySet())
                 if (Character.isDigit(key.charAt(0)))
                     rdata.add(m("interenum", Integer.parseInt(key), "interaddress", q.base + "/k/" + key));
-            String version = MD5Util.MD5(GSON.toJson(rdata));
-            return kp(q, 1, "", DesUtil.encode(GSON.toJson(m("urlversion", version, "rdata", rdata))));
+            return kpDes(q, m("urlversion", MD5Util.MD5(GSON.toJson(rdata)), "rdata", rdata));
         }
-        if (q.path.startsWith("/f/"))
-            return files.get(q.path.substring(3));
-        if (q.path.equals("/api/UserAuthUrl")) {
+        if (q.path.equals("/api/UserAuthUrl"))
             q.key = "UserAuthUrl";
-            if (!md5Signed(q, KPSuperConstants.oauthkeys))
-                return kp(q, 0, "签名错误", null);
-            return kp(q, 1, "", m("url", q.base + "/k/verify"));
-        }
-        if (q.path.equals("/api/OpenApi/GetSdkHelpList"))
+        else if (q.path.equals("/api/OpenApi/GetSdkHelpList"))
             q.key = "help";
         else if (q.path.startsWith("/k/"))
             q.key = q.path.substring(3);
-        else
-            return null;
         Handler h = KEYS.get(q.key);
         if (h == null)
             return null;
@@ -122,15 +130,15 @@ final class Endpoints {
     static boolean signed(Req q) throws Exception {
         if (q.p.containsKey("SourceIdentity"))
             return ucSigned(q);
+        if (q.key.equals("UserAuthUrl"))
+            return md5Signed(q, KPSuperConstants.oauthkeys);
         if (q.p.containsKey("superjarver"))
             return md5Signed(q, KPSuperConstants.keys);
         if (q.key.equals("80"))
             return md5Signed(q, com.zalrezo.codepush.Constants.keys);
         if (q.key.equals("verify"))
-            return q.get("sign").equals(MD5Util.MD5(q.get("appid") + q.get("channelkey") + "android" + q.get("imei")
-                    + q.get("openid") + q.get("r") + q.get("tag") + q.get("tagid") + q.get("token")
-                    + KPSuperConstants.oauthkeys[r(q, 4)]));
-        // the pay SDK's BaseHttpRequest: sorted values, digest 6 with key r (0..3)
+            return q.get("sign").equals(verifySign(q, q.get("openid"), q.get("token"), r(q, 4)));
+        // the pay SDK's BaseHttpRequest: values sorted by name, digest 6 with key r (0..3)
         return q.get("sign").equals(digest(sorted(q.p), 6, r(q, 4)));
     }
 
@@ -141,8 +149,12 @@ final class Endpoints {
         if (q.get("sign").equals(MD5Util.MD5(sorted(q.p) + keys[r])))
             return true;
         Map<String, String> decoded = new HashMap<String, String>();
-        for (Map.Entry<String, String> e : q.p.entrySet())
-            decoded.put(e.getKey(), URLDecoder.decode(e.getValue(), "UTF-8"));
+        try {
+            for (Map.Entry<String, String> e : q.p.entrySet())
+                decoded.put(e.getKey(), URLDecoder.decode(e.getValue(), "UTF-8"));
+        } catch (IllegalArgumentException notEncoded) {
+            return false;
+        }
         if (!decoded.get("sign").equals(MD5Util.MD5(sorted(decoded) + keys[r])))
             return false;
         q.p.putAll(decoded);
@@ -158,7 +170,8 @@ final class Endpoints {
         return s.toString();
     }
 
-    /** SignedRequest's way: the values sent before `sign`/`Data`, joined (+ the DES Data), digested twice. */
+    /** SignedRequest's way: the values sent before `sign`/`Data` (a space went out as %20), then the DES `Data`,
+     *  digested twice. Data's fields join the parameters. */
     static boolean ucSigned(Req q) throws Exception {
         StringBuilder s = new StringBuilder();
         for (String[] nv : q.list) {
@@ -173,10 +186,15 @@ final class Endpoints {
             s.append(data);
             Map<String, String> in = GSON.fromJson(DesUtil.decodeUC(data), new TypeToken<Map<String, String>>() {
             }.getType());
-            for (Map.Entry<String, String> e : in.entrySet())
-                q.p.put(e.getKey(), e.getValue());
+            q.p.putAll(in);
         }
-        return q.get("sign").equals(ucSign(s.toString()));
+        return q.get("sign").equals(digest(digest(s.toString(), 0, 0), 6, 8));
+    }
+
+    /** the sign of the check URL (UserAuthUrl) and of LoginResult.vdata: MD5 with the oauth key r */
+    static String verifySign(Req q, String openid, String token, int r) {
+        return MD5Util.MD5(q.get("appid") + q.get("channelkey") + "android" + q.get("imei") + openid + r
+                + q.get("tag") + q.get("tagid") + token + KPSuperConstants.oauthkeys[r]);
     }
 
     static String digest(String source, int type, int index) {
@@ -185,18 +203,6 @@ final class Endpoints {
         e.setCryptType(type);
         e.setIndex(index);
         return SDKEncryptJni.getInstance().Encrypt(e, null);
-    }
-
-    static String ucSign(String source) {
-        return digest(digest(source, 0, 0), 6, 8);
-    }
-
-    static byte[] md5(byte[] content) {
-        try {
-            return java.security.MessageDigest.getInstance("MD5").digest(content);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static int r(Req q, int n) {
@@ -227,6 +233,14 @@ final class Endpoints {
                 "CallBackUrl", ""));
     }
 
+    static String ok() {
+        return uc(true, "", null);
+    }
+
+    static String fail(String error) {
+        return uc(false, error, null);
+    }
+
     static Map<String, Object> m(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         for (int i = 0; i < kv.length; i += 2)
@@ -234,12 +248,29 @@ final class Endpoints {
         return map;
     }
 
+    /** one page of rows, and the page info ({PageCount, CurrentPage, PageSize, DataCount, IsLastPage "1"/"0"}) */
+    static Map<String, Object> page(List<Map<String, Object>> rows, String rowsName, String pagesName, Req q,
+            String pageParam, String sizeParam) {
+        int page = Math.max(1, yuan(q.get(pageParam).isEmpty() ? "1" : q.get(pageParam)).intValue());
+        int size = Math.max(1, yuan(q.get(sizeParam).isEmpty() ? "20" : q.get(sizeParam)).intValue());
+        int from = Math.min(rows.size(), (page - 1) * size), to = Math.min(rows.size(), from + size);
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> row : rows.subList(from, to)) {
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(row);
+            copy.remove("ucid");
+            out.add(copy);
+        }
+        return m(rowsName, out, pagesName, m("PageCount", String.valueOf((rows.size() + size - 1) / size),
+                "CurrentPage", String.valueOf(page), "PageSize", String.valueOf(size),
+                "DataCount", String.valueOf(rows.size()), "IsLastPage", to >= rows.size() ? "1" : "0"));
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return now().substring(0, 10);
     }
 
     static String newId() {
@@ -250,53 +281,71 @@ final class Endpoints {
         return MD5Util.MD5(System.nanoTime() + ":" + RANDOM.nextLong());
     }
 
+    static BigDecimal yuan(Object text) {
+        try {
+            return new BigDecimal(String.valueOf(text)).stripTrailingZeros();
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    // ---- codes: SMS and e-mail codes (6 digits), picture codes (4 characters) ----------------------------
+
     static String code(String address) {
         String c = String.valueOf(100000 + RANDOM.nextInt(900000));
         codes.put(address, c);
         return c;
     }
 
+    /** a picture code for an address: the user id (gifts) or the device's imei (sign-up by name) */
+    static String captcha(String address) {
+        String chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789", c = "";
+        for (int i = 0; i < 4; i++)
+            c += chars.charAt(RANDOM.nextInt(chars.length()));
+        codes.put(address, c);
+        return c;
+    }
+
+    static boolean codeMatches(String address, String code) {
+        return !code.isEmpty() && code.equalsIgnoreCase(codes.get(address));
+    }
+
     /** true once: a code is used up when it matches */
     static boolean useCode(String address, String code) {
-        if (address == null || code == null || code.isEmpty() || !code.equals(codes.get(address)))
-            return false;
-        codes.remove(address);
-        return true;
+        return codeMatches(address, code) && codes.remove(address) != null;
     }
 
     // ---- accounts ----------------------------------------------------------------------------------------
 
+    /** a new account; one registered again under the same name or phone replaces the old one */
     static Account register(String name, String phone, String pwd) {
+        for (Account old : new ArrayList<Account>(accounts.values()))
+            if (old.name.equals(name) || phone != null && !phone.isEmpty() && phone.equals(old.phone))
+                accounts.remove(old.ucid);
         Account a = new Account();
         a.ucid = newId();
         a.openid = hex();
-        a.name = name != null && !name.isEmpty() ? name : phone;
         a.phone = phone == null ? "" : phone;
+        a.name = name != null && !name.isEmpty() ? name : a.phone;
         a.pwd = pwd;
         accounts.put(a.ucid, a);
         return a;
     }
 
-    static Account byName(String name) {
+    /** the account whose field (0 name, 1 phone, 2 e-mail) is this value */
+    static Account find(int field, String value) {
         for (Account a : accounts.values())
-            if (a.name.equals(name))
+            if (!value.isEmpty() && value.equals(field == 0 ? a.name : field == 1 ? a.phone : a.email))
                 return a;
         return null;
     }
 
-    static Account byPhone(String phone) {
-        for (Account a : accounts.values())
-            if (!phone.isEmpty() && a.phone.equals(phone))
-                return a;
-        return null;
-    }
-
-    /** The signed-in user a request speaks for: by token, openid or user id, whichever it carries. */
+    /** The signed-in user a request speaks for: by token, user id or openid, whichever it carries. */
     static Account user(Req q) {
         for (Account a : accounts.values()) {
             if (!a.token.isEmpty() && a.token.equals(q.get("token")))
                 return a;
-            for (String n : new String[]{"Ucid", "UserID", "UserId", "ucid", "openid"})
+            for (String n : new String[]{"Ucid", "UserID", "UserId", "openid"})
                 if (q.get(n).equals(n.equals("openid") ? a.openid : a.ucid))
                     return a;
         }
@@ -311,40 +360,68 @@ final class Endpoints {
         return n;
     }
 
-    /** The LoginResult the pay SDK decodes from a sign-in answer. */
-    static Map<String, Object> loginResult(Req q, Account a) {
-        a.token = hex();
-        return m("msgCount", unread(a), "resultcode", 1, "description", "", "openid", a.openid, "ucuid", a.ucid,
-                "loginlogid", (long) ++serial, "img", a.img, "email", a.email, "tele", a.phone, "username", a.name,
-                "userid", a.ucid, "accesstoken", a.token, "refreshtoken", hex(), "tokendeadline",
-                String.valueOf(System.currentTimeMillis() / 1000 + 86400), "ucusername", a.name, "idcard", a.idcard,
-                "antiaddiction", 0, "validEmail", !a.email.isEmpty(), "validTel", !a.phone.isEmpty(),
-                "vurl", q.base + "/k/verify", "vdata", "openid=" + a.openid + "&token=" + a.token);
-    }
-
     static Object login(Req q, Account a) {
         if (a == null)
             return kp(q, 0, "账号不存在", null);
         if (!a.pwd.equals(DesUtil.decode(q.get("pwd"))))
             return kp(q, 0, "密码错误", null);
-        return kpDes(q, loginResult(q, a));
+        a.token = hex();
+        return kpDes(q, m("msgCount", unread(a), "resultcode", 1, "description", "", "openid", a.openid,
+                "ucuid", a.ucid, "loginlogid", (long) ++serial, "img", "", "email", a.email, "tele", a.phone,
+                "username", a.name, "userid", a.ucid, "accesstoken", a.token, "refreshtoken", hex(),
+                "tokendeadline", String.valueOf(System.currentTimeMillis() / 1000 + 86400), "ucusername", a.name,
+                "idcard", a.idcard, "antiaddiction", 0, "validEmail", !a.email.isEmpty(),
+                "validTel", !a.phone.isEmpty(), "vurl", q.base + "/k/verify", "vdata", verifyQuery(q, a)));
+    }
+
+    /** the query a game server sends to /k/verify (LoginResult.vurl): the check URL's fields and sign */
+    static String verifyQuery(Req q, Account a) {
+        int r = RANDOM.nextInt(KPSuperConstants.oauthkeys.length);
+        return "devicetype=android&imei=" + q.get("imei") + "&r=" + r + "&tag=" + q.get("tag") + "&tagid="
+                + q.get("tagid") + "&appid=" + q.get("appid") + "&channelkey=" + q.get("channelkey") + "&openid="
+                + a.openid + "&token=" + a.token + "&sign=" + verifySign(q, a.openid, a.token, r);
+    }
+
+    /** VIP level from the growth the user earned: one point per yuan of paid game orders, a level per 100 */
+    static Map<String, Object> vip(Account a) {
+        int growth = 0;
+        for (Order o : orders.values())
+            if (o.paid && o.ucid.equals(a.ucid) && o.kind.equals("game"))
+                growth += yuan(o.amount).intValue();
+        int level = Math.min(growth / 100, 10), next = Math.min(level + 1, 10);
+        return m("VIP", level, "VIPName", "VIP" + level, "GrowthValue", growth, "NextVIP", next,
+                "NextVIPName", "VIP" + next, "NextVipGrowthValue", next * 100, "IsMaxLevel", level == 10 ? 1 : 0);
+    }
+
+    /** a week of sign-in days, each worth 10 points times its number, done as far as the user has signed */
+    static Map<String, Object> signInfo(Account a, int status) {
+        List<Map<String, Object>> week = new ArrayList<Map<String, Object>>();
+        for (int day = 1; day <= 7; day++)
+            week.add(m("CompleteDay", day, "Complete", a.signDays.size() >= day ? 1 : 0, "Integral", 10 * day,
+                    "ICO", 0));
+        return m("SignStatus", status, "UserInfo", m("SignRewardType", 1, "SignReward",
+                10 * Math.max(1, Math.min(a.signDays.size(), 7)), "CurrentIntegral", a.integral,
+                "CurrentKPCoin", a.coins.intValue()), "UserSignInfo", week,
+                "SignStrategy", m("SginDESC", "连续签到7天，第N天得10×N积分", "BeginTime", "", "EndTime", ""));
     }
 
     // ---- orders ------------------------------------------------------------------------------------------
 
-    static Order order(Account a, String cpOrder, String amount, String kind) {
+    static Order order(Account a, String amount, String kind, Req q) {
         Order o = new Order();
         o.id = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + newId();
         o.ucid = a == null ? "" : a.ucid;
-        o.cpOrder = cpOrder;
         o.amount = amount;
         o.kind = kind;
         o.time = now();
+        o.server = q.get("gameserver");
+        o.role = q.get("rolename");
         orders.put(o.id, o);
         lastOrder = o.id;
         return o;
     }
 
+    /** pays an order: takes its coins and voucher value, credits a coin recharge; false if it can't */
     static boolean markPaid(String id) {
         Order o = orders.get(id);
         if (o == null || o.paid)
@@ -358,449 +435,26 @@ final class Endpoints {
         if (a == null)
             return true;
         a.coins = a.coins.subtract(o.coins);
-        if (v != null)
-            v.put("residual", yuan(v.get("residual")).subtract(o.voucherValue).toPlainString());
-        if (v != null && yuan(v.get("residual")).signum() == 0) {
-            v.put("vstauts", "2");
-            v.put("usetime", now());
-        }
         if (o.kind.equals("coin"))
             a.coins = a.coins.add(yuan(o.amount));
+        if (v != null) {
+            v.put("residual", yuan(v.get("residual")).subtract(o.voucherValue).toPlainString());
+            if (yuan(v.get("residual")).signum() == 0) {
+                v.put("vstauts", "2");
+                v.put("usetime", now());
+            }
+        }
         return true;
     }
 
-    // ---- content given by a test -------------------------------------------------------------------------
-
-    static final List<Map<String, Object>> help = new ArrayList<Map<String, Object>>();
-
-    static void giveHelp(String title, String content) {
-        help.add(m("title", title, "content", content));
-    }
-
-    static String giveMessage(String ucid, String title, String content) {
-        String mid = newId();
-        messages.add(m("ucid", ucid, "mid", mid, "mtitle", title, "mcontent", content, "mtime", now(), "mstatus", 0));
-        return mid;
-    }
-
-    static String giveGift(String name, String content, int count) {
-        String id = newId();
-        List<String> left = new ArrayList<String>();
-        for (int i = 0; i < count; i++)
-            left.add(hex().substring(0, 12).toUpperCase());
-        gifts.add(m("GiftId", Integer.parseInt(id), "GiftName", name, "Content", content, "codes", left,
-                "owners", new HashMap<String, String>(), "GiftCount", count));
-        return id;
-    }
-
-    static String giveVoucher(String ucid, String amount) {
-        String vcode = hex().substring(0, 16).toUpperCase();
-        vouchers.add(m("ucid", ucid, "vcode", vcode, "price", amount, "residual", amount, "gettime", now(),
-                "usetime", "", "timeout", "", "vstauts", "0", "gameid", ""));
-        return vcode;
-    }
-
-    static String publish(String kind, String version, byte[] content) {
-        String name = kind + "-" + version;
-        files.put(name, content);
-        String md5 = new java.math.BigInteger(1, md5(content)).toString(16);
-        while (md5.length() < 32)
-            md5 = "0" + md5;
-        String url = System.getProperty(StandInServer.PROPERTY) + "/f/" + name;
-        published.put(kind, m("version", version, "md5", md5, "url", url, "size", content.length));
-        return url;
-    }
-
-    // ---- the endpoints -----------------------------------------------------------------------------------
-
-    static {
-        // pay SDK sign-in by name (1) and by phone (30)
-        KEYS.put("1", new Handler() {
-            public Object on(Req q) {
-                return login(q, byName(q.get("username")));
-            }
-        });
-        KEYS.put("30", new Handler() {
-            public Object on(Req q) {
-                return login(q, byPhone(q.get("phone")));
-            }
-        });
-        // super SDK: sign-in of a channel user (49)
-        KEYS.put("49", new Handler() {
-            public Object on(Req q) {
-                String channelUser = q.get("channelkey") + ":" + q.get("useropenid");
-                Account a = byName(channelUser);
-                if (a == null)
-                    a = register(channelUser, "", q.get("usertoken"));
-                a.token = hex();
-                return kpDes(q, m("openid", a.openid, "ucuid", a.ucid, "accesstoken", a.token, "deepattach",
-                        q.get("deepattach"), "username", a.name, "userid", a.ucid, "img", a.img, "description", "",
-                        "vurl", q.base + "/k/verify", "vdata", "openid=" + a.openid + "&token=" + a.token));
-            }
-        });
-        // game login check: the URL handed out by UserAuthUrl and LoginResult.vurl
-        KEYS.put("verify", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                if (a == null || !a.token.equals(q.get("token")))
-                    return kp(q, 0, "登录已失效", null);
-                return kp(q, 1, "", m("openid", a.openid, "username", a.name));
-            }
-        });
-        // super SDK order for a channel pay (50)
-        KEYS.put("50", new Handler() {
-            public Object on(Req q) {
-                Order o = order(user(q), q.get("orderid"), q.get("amount"), "game");
-                return kp(q, 1, "", m("orderid", o.id, "ordertime", o.time, "deepattach", q.get("deepattach")));
-            }
-        });
-        // role report (22: pay RoleRequest and super ListSubmitRequest) and role data upload (116)
-        Handler role = new Handler() {
-            public Object on(Req q) {
-                Map<String, Object> row = new LinkedHashMap<String, Object>(q.p);
-                row.remove("sign");
-                row.put("key", q.key);
-                roles.add(row);
-                return kp(q, 1, "角色信息已提交", null);
-            }
-        };
-        KEYS.put("22", role);
-        KEYS.put("116", role);
-        // online statistics every half hour (60)
-        KEYS.put("60", new Handler() {
-            public Object on(Req q) {
-                return kp(q, user(q) == null ? 0 : 1, user(q) == null ? "未登录" : "", null);
-            }
-        });
-        // notice shade before the game starts (109): nothing held, no shade
-        KEYS.put("109", new Handler() {
-            public Object on(Req q) {
-                return kpDes(q, m("deepattach", q.get("deepattach"), "shade", 0, "stitle", "", "scontent", ""));
-            }
-        });
-        // hot patch (type=1) and code-push bundle check (80)
-        KEYS.put("80", new Handler() {
-            public Object on(Req q) {
-                Map<String, Object> f = published.get(q.get("type").equals("1") ? "patch" : "bundle");
-                if (f == null)
-                    return kp(q, 0, "没有可用的更新", null);
-                String json = GSON.toJson(m("md5", f.get("md5"), "version", f.get("version"), "url", f.get("url")));
-                return kp(q, 1, "", com.zalrezo.codepush.Util.DesUtil.encode(json));
-            }
-        });
-        // version update (23)
-        KEYS.put("23", new Handler() {
-            public Object on(Req q) {
-                Map<String, Object> f = published.get("apk");
-                String ver = f == null ? q.get("ver") : (String) f.get("version");
-                return kpDes(q, m("pver", ver, "psize", f == null ? "0" : "" + f.get("size"), "pname", ver,
-                        "pcontent", "", "purl", f == null ? "" : f.get("url"), "ptime", now(), "pforce", "0",
-                        "pmd5", f == null ? "" : f.get("md5")));
-            }
-        });
-        // adverts (58) and advert clicks (59): the server holds no adverts
-        KEYS.put("58", new Handler() {
-            public Object on(Req q) {
-                return kp(q, 0, "暂无广告", null);
-            }
-        });
-        KEYS.put("59", new Handler() {
-            public Object on(Req q) {
-                return kp(q, 1, "", null);
-            }
-        });
-        // messages: list (8), read (21), unread count (24)
-        KEYS.put("8", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                if (a == null)
-                    return kp(q, 201, "请重新登录", null);
-                List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-                for (Map<String, Object> msg : messages)
-                    if (a.ucid.equals(msg.get("ucid"))) {
-                        Map<String, Object> row = new LinkedHashMap<String, Object>(msg);
-                        row.remove("ucid");
-                        rows.add(row);
-                    }
-                Collections.reverse(rows);
-                return kpDes(q, m("rdata", rows, "pages", pages(rows.size(), 1, Math.max(rows.size(), 1))));
-            }
-        });
-        KEYS.put("21", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                for (Map<String, Object> msg : messages)
-                    if (a != null && a.ucid.equals(msg.get("ucid")) && q.get("mid").equals(msg.get("mid"))) {
-                        msg.put("mstatus", 1);
-                        return kp(q, 1, "", null);
-                    }
-                return kp(q, 0, "消息不存在", null);
-            }
-        });
-        KEYS.put("24", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                return a == null ? kp(q, 201, "请重新登录", null) : kp(q, 1, "", m("count", unread(a)));
-            }
-        });
-        // e-mail set directly (20)
-        KEYS.put("20", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                if (a == null)
-                    return kp(q, 201, "请重新登录", null);
-                a.email = q.get("newemail");
-                return kp(q, 1, "邮箱设置成功", null);
-            }
-        });
-        // captcha for claiming a gift (98)
-        KEYS.put("98", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                if (a == null)
-                    return kp(q, 0, "用户不存在", null);
-                return kp(q, 1, "", code(a.ucid).substring(0, 4));
-            }
-        });
-        // gifts (91)
-        KEYS.put("91", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-                for (Map<String, Object> g : gifts) {
-                    @SuppressWarnings("unchecked")
-                    Map<String, String> owners = (Map<String, String>) g.get("owners");
-                    String mine = a == null ? null : owners.get(a.ucid);
-                    if (q.get("GetMyGift").equals("1") && mine == null)
-                        continue;
-                    if (!q.get("KeyWord").isEmpty() && !((String) g.get("GiftName")).contains(q.get("KeyWord")))
-                        continue;
-                    rows.add(m("GiftId", g.get("GiftId"), "GiftName", g.get("GiftName"), "ImageStr", "",
-                            "Content", g.get("Content"), "Explain", "", "BeginTime", "", "EndTime", "",
-                            "VIPGrade", 0, "GiftCount", g.get("GiftCount"),
-                            "LeaveGiftCount", ((List<?>) g.get("codes")).size(), "Status", 1,
-                            "GiftNo", mine == null ? "" : mine, "isGet", mine != null));
-                }
-                return kp(q, 1, "", m("PageIndex", 1, "PageSize", rows.size(), "PageTotal", 1, "total", rows.size(),
-                        "rows", rows));
-            }
-        });
-        // VIP activities (100): none held
-        KEYS.put("100", new Handler() {
-            public Object on(Req q) {
-                return kp(q, 1, "", new ArrayList<Object>());
-            }
-        });
-        // UC e-mail requests: bind (32), unbind (47), change phone by mail (45), change password by mail (35),
-        // find password by mail (37), check mail for a phone change (46): each sends a code to the mail address
-        for (String key : new String[]{"32", "47", "45", "35", "37", "46"}) {
-            KEYS.put(key, new Handler() {
-                public Object on(Req q) {
-                    Account a = q.key.equals("37") ? byEmail(q.get("Email")) : user(q);
-                    if (a == null)
-                        return uc(false, "账号不存在", null);
-                    String mail = q.key.equals("32") ? q.get("Email").trim() : a.email;
-                    if (mail.isEmpty())
-                        return uc(false, "未绑定邮箱", null);
-                    if (q.key.equals("47"))
-                        a.email = "";
-                    else if (q.key.equals("32"))
-                        a.email = mail;
-                    code(mail);
-                    return uc(true, "", null);
-                }
-            });
-        }
-        // find the account of a mail address (39)
-        KEYS.put("39", new Handler() {
-            public Object on(Req q) {
-                Account a = byEmail(q.get("Email"));
-                if (a == null)
-                    return uc(false, "该邮箱未绑定账号", null);
-                code(a.email);
-                return uc(true, "", null);
-            }
-        });
-        // check an e-mail code (65)
-        KEYS.put("65", new Handler() {
-            public Object on(Req q) {
-                return useCode(q.get("Email"), q.get("Code")) ? uc(true, "", null) : uc(false, "验证码错误", null);
-            }
-        });
-        // change password with an SMS code (34)
-        KEYS.put("34", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                if (a == null || !a.phone.equals(q.get("Tel")))
-                    return uc(false, "手机号与账号不符", null);
-                if (!useCode(a.phone, q.get("Checkcode")))
-                    return uc(false, "验证码错误", null);
-                a.pwd = q.get("Newpassword");
-                return uc(true, "", null);
-            }
-        });
-        // user info (68)
-        KEYS.put("68", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                if (a == null)
-                    return uc(false, "用户不存在", null);
-                return uc(true, "", userInfo(a));
-            }
-        });
-        // custom privilege settings (89)
-        KEYS.put("89", new Handler() {
-            public Object on(Req q) {
-                return user(q) == null ? uc(false, "用户不存在", null) : uc(true, "", null);
-            }
-        });
-        // daily sign-in (95)
-        KEYS.put("95", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                if (a == null)
-                    return uc(false, "用户不存在", null);
-                int status = a.signDays.contains(today()) ? 2 : 1;
-                if (status == 1) {
-                    a.signDays.add(today());
-                    a.integral += 10 * Math.min(a.signDays.size(), 7);
-                }
-                return uc(true, "", signInfo(a, status));
-            }
-        });
-        // platform-coin records (101)
-        KEYS.put("101", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                if (a == null)
-                    return uc(false, "用户不存在", null);
-                List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-                for (Order o : orders.values())
-                    if (o.paid && o.ucid.equals(a.ucid) && o.kind.equals("coin"))
-                        rows.add(m("GameName", "", "GameID", "", "Remark", "", "SourceIdentity", "", "SourceType", "",
-                                "BusSysTag", q.get("BusSysTag"), "KPCoinTotal", a.coins.toPlainString(), "Rebate", "1",
-                                "KPCoinNumber", o.amount, "DefrayAmount", o.amount, "Amount", o.amount,
-                                "UserName", a.name, "RechargeTime", o.time, "KPCoinRechargeID", o.id,
-                                "ChargeType", "1", "OrderID", o.id, "RechargeOrderID", o.id));
-                return uc(true, "", m("List", rows, "Pages", pages(rows.size(), 1, Math.max(rows.size(), 1))));
-            }
-        });
-    }
-
-    static {
-        // vouchers: usable count (75), list (77), one voucher by its code (78)
-        KEYS.put("75", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                return a == null ? kp(q, 201, "请重新登录", null) : kpDes(q, m("available", usableVouchers(a).size()));
-            }
-        });
-        KEYS.put("77", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                if (a == null)
-                    return kp(q, 201, "请重新登录", null);
-                List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-                for (Map<String, Object> v : vouchers)
-                    if (a.ucid.equals(v.get("ucid")) && (!q.get("vstauts").equals("1") || usableVouchers(a).contains(v)))
-                        rows.add(v);
-                return kpDes(q, page(rows, "rdata", "pages", q, "currentpage", "pagesize"));
-            }
-        });
-        KEYS.put("78", new Handler() {
-            public Object on(Req q) {
-                Map<String, Object> v = voucher(user(q), q.get("code"));
-                if (v == null || yuan(v.get("residual")).signum() == 0)
-                    return kp(q, 0, "代金券不存在或已用完", null);
-                Map<String, Object> copy = new LinkedHashMap<String, Object>(v);
-                copy.remove("ucid");
-                return kpDes(q, copy);
-            }
-        });
-        // pay types offered: for buying in game (buy) and for platform-coin recharge (pay)
-        KEYS.put("94", new Handler() {
-            public Object on(Req q) {
-                return kpDes(q, m("vmstatus", m(), "phonestatus", m(), "pay", "1,10,6,12,13", "buy", "1,10,8,6,12,13"));
-            }
-        });
-        // game order created by the pay centre (76)
-        KEYS.put("76", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                if (a == null)
-                    return kp(q, 201, "请重新登录", null);
-                if (yuan(q.get("amount")).signum() <= 0)
-                    return kp(q, 0, "订单金额错误", null);
-                Order o = order(a, q.get("orderid"), q.get("amount"), "game");
-                return kp(q, 1, "", m("orderid", o.id, "gameid", q.get("gameid").isEmpty() ? q.get("appid") : q.get("gameid")));
-            }
-        });
-        // paying a game order (103): coins and vouchers settle at once; an online part waits for the provider
-        KEYS.put("103", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                Order o = orders.get(q.get("OrderID"));
-                if (a == null || o == null || !o.ucid.equals(a.ucid) || o.paid)
-                    return uc(false, "订单不存在或已支付", null);
-                Map<String, Object> cd = GSON.fromJson(q.get("ChargeData"), new TypeToken<Map<String, Object>>() {
-                }.getType());
-                o.coins = yuan(cd.get("KPCoinNumber"));
-                o.voucher = cd.get("Vouchers") == null ? "" : String.valueOf(cd.get("Vouchers"));
-                o.voucherValue = yuan(cd.get("VoucherAmount")).movePointLeft(2);
-                java.math.BigDecimal direct = yuan(cd.get("DirectAmount")).movePointLeft(2);
-                if (a.coins.compareTo(o.coins) < 0)
-                    return uc(false, "平台币余额不足", null);
-                if (o.voucherValue.signum() > 0 && voucher(a, o.voucher) == null)
-                    return uc(false, "代金券不可用", null);
-                if (direct.signum() == 0) {
-                    if (!markPaid(o.id))
-                        return uc(false, "支付失败", null);
-                    return uc(true, "", m("OrderChargeID", o.id));
-                }
-                return uc(true, "", online(q, o, direct, String.valueOf(cd.get("OnlinePayType"))));
-            }
-        });
-        // platform-coin recharge order (102): paid through the provider
-        KEYS.put("102", new Handler() {
-            public Object on(Req q) {
-                Account a = user(q);
-                if (a == null)
-                    return uc(false, "用户不存在", null);
-                Order o = order(a, "", yuan(q.get("Kpb")).toPlainString(), "coin");
-                return uc(true, "", online(q, o, yuan(q.get("DefrayAmount")).movePointLeft(2), q.get("RechargeType")));
-            }
-        });
-        // help list (SDK_HELP_URL): what the server was given
-        KEYS.put("help", new Handler() {
-            public Object on(Req q) {
-                return GSON.toJson(help);
-            }
-        });
-        // VIP activities list (90): none held
-        KEYS.put("90", new Handler() {
-            public Object on(Req q) {
-                return kp(q, 1, "", m("PageIndex", 1, "PageSize", 0, "PageTotal", 1, "total", 0,
-                        "rows", new ArrayList<Object>()));
-            }
-        });
-    }
-
     /** what the payment provider's client needs for the online part: Alipay order text (DES) or a WeChat order */
-    static Map<String, Object> online(Req q, Order o, java.math.BigDecimal amount, String type) throws Exception {
-        String info = "out_trade_no=" + o.id + "&total_fee=" + amount.toPlainString() + "&subject="
-                + java.net.URLEncoder.encode(q.get("GameName"), "UTF-8");
-        boolean wechat = type.equals("3") || type.equals("3.0");
+    static Map<String, Object> online(Req q, Order o, BigDecimal amount, String type) throws Exception {
+        boolean wechat = yuan(type).intValue() == 3;
+        String alipay = "out_trade_no=" + o.id + "&total_fee=" + amount.toPlainString() + "&subject="
+                + URLEncoder.encode(q.get("GameName"), "UTF-8");
         return m("url", "", "OrderChargeID", o.id, "WeiXinOrderID", wechat ? o.id : "",
-                "PayData", wechat ? "" : DesUtil.encodeUC(info),
-                "WechatData", wechat ? "mhtOrderNo=" + o.id + "&mhtOrderAmt=" + amount.movePointRight(2).toPlainString() : "");
-    }
-
-    static java.math.BigDecimal yuan(Object text) {
-        try {
-            return new java.math.BigDecimal(String.valueOf(text)).stripTrailingZeros();
-        } catch (NumberFormatException e) {
-            return java.math.BigDecimal.ZERO;
-        }
+                "PayData", wechat ? "" : DesUtil.encodeUC(alipay), "WechatData",
+                wechat ? "mhtOrderNo=" + o.id + "&mhtOrderAmt=" + amount.movePointRight(2).toPlainString() : "");
     }
 
     static Map<String, Object> voucher(Account a, String vcode) {
@@ -818,66 +472,485 @@ final class Endpoints {
         return out;
     }
 
-    /** one page of rows, and the page info ({PageCount, CurrentPage, PageSize, DataCount, IsLastPage "1"/"0"}) */
-    static Map<String, Object> page(List<Map<String, Object>> rows, String rowsName, String pagesName, Req q,
-            String pageParam, String sizeParam) {
-        int page = Math.max(1, (int) yuan(q.get(pageParam).isEmpty() ? "1" : q.get(pageParam)).doubleValue());
-        int size = Math.max(1, (int) yuan(q.get(sizeParam).isEmpty() ? "20" : q.get(sizeParam)).doubleValue());
-        int from = Math.min(rows.size(), (page - 1) * size), to = Math.min(rows.size(), from + size);
-        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> row : rows.subList(from, to)) {
-            Map<String, Object> copy = new LinkedHashMap<String, Object>(row);
+    // ---- content a test gives the server -----------------------------------------------------------------
+
+    static String giveMessage(String ucid, String title, String content) {
+        String mid = newId();
+        messages.add(m("ucid", ucid, "mid", mid, "mtitle", title, "mcontent", content, "mtime", now(), "mstatus", 0));
+        return mid;
+    }
+
+    static String giveGift(String name, String content, int count) {
+        String id = newId();
+        List<String> left = new ArrayList<String>();
+        for (int i = 0; i < count; i++)
+            left.add(hex().substring(0, 12).toUpperCase());
+        gifts.add(m("GiftId", Integer.parseInt(id), "GiftName", name, "Content", content, "GiftCount", count,
+                "codes", left, "owners", new HashMap<String, String>()));
+        return id;
+    }
+
+    static String giveVoucher(String ucid, String amount) {
+        String vcode = hex().substring(0, 16).toUpperCase();
+        vouchers.add(m("ucid", ucid, "vcode", vcode, "price", amount, "residual", amount, "gettime", now(),
+                "usetime", "", "timeout", "", "vstauts", "1", "gameid", ""));
+        return vcode;
+    }
+
+    static String giveAdvert(int type, String name, String url) {
+        String id = newId();
+        adverts.add(m("type", String.valueOf(type), "adid", id, "adname", name, "adurl", url, "pid", "p" + id,
+                "clicks", 0));
+        return id;
+    }
+
+    static void giveActivity(String title, String url) {
+        activities.add(m("UID", newId(), "Title", title, "BeginTime", today(), "EndTime", "", "SDKImageStr", "",
+                "Url", url, "Status", "1", "Remark", "", "VIPGrade", "0", "WebView", 1, "ReactNative", ""));
+    }
+
+    static String publish(String base, String kind, String version, byte[] content) throws Exception {
+        String name = kind + "-" + version;
+        files.put(name, content);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(content))
+            md5.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        published.put(kind, m("version", version, "md5", md5.toString(), "url", base + "/f/" + name,
+                "size", content.length));
+        return base + "/f/" + name;
+    }
+
+    // ---- the endpoints -----------------------------------------------------------------------------------
+
+    static void on(String key, Handler h) {
+        KEYS.put(key, h);
+    }
+
+    /** a KP endpoint for the signed-in user: without one it answers 201 (sign in again) */
+    static void kpUser(String key, UserHandler h) {
+        KEYS.put(key, q -> {
+            Account a = user(q);
+            return a == null ? kp(q, 201, "请重新登录", null) : h.on(q, a);
+        });
+    }
+
+    /** a UC endpoint for the signed-in user */
+    static void ucUser(String key, UserHandler h) {
+        KEYS.put(key, q -> {
+            Account a = user(q);
+            return a == null ? fail("用户不存在") : h.on(q, a);
+        });
+    }
+
+    static {
+        // --- super SDK: channel sign-in (49), channel order (50), role (22, 116), statistics (60), notice (109),
+        //     check URL (UserAuthUrl) and the game's login check (verify)
+        on("49", q -> {
+            String channelUser = q.get("channelkey") + ":" + q.get("useropenid");
+            Account a = find(0, channelUser);
+            if (a == null)
+                a = register(channelUser, "", q.get("usertoken"));
+            a.token = hex();
+            return kpDes(q, m("openid", a.openid, "ucuid", a.ucid, "accesstoken", a.token,
+                    "deepattach", q.get("deepattach"), "username", a.name, "userid", a.ucid, "img", "",
+                    "description", "", "vurl", q.base + "/k/verify", "vdata", verifyQuery(q, a)));
+        });
+        on("50", q -> {
+            Order o = order(user(q), q.get("amount"), "game", q);
+            return kp(q, 1, "", m("orderid", o.id, "ordertime", o.time, "deepattach", q.get("deepattach")));
+        });
+        Handler role = q -> q.get("rolename").isEmpty() ? kp(q, 0, "角色名不能为空", null)
+                : kp(q, 1, "角色" + q.get("rolename") + "信息已提交", null);
+        on("22", role);
+        on("116", role);
+        on("60", q -> user(q) == null ? kp(q, 0, "未登录", null) : kp(q, 1, "", null));
+        on("109", q -> kpDes(q, m("deepattach", q.get("deepattach"), "shade", notice == null ? 0 : 1,
+                "stitle", notice == null ? "" : notice[0], "scontent", notice == null ? "" : notice[1])));
+        on("UserAuthUrl", q -> kp(q, 1, "", m("url", q.base + "/k/verify")));
+        on("verify", q -> {
+            Account a = user(q);
+            if (a == null || !a.token.equals(q.get("token")))
+                return kp(q, 0, "登录已失效", null);
+            return kp(q, 1, "", m("openid", a.openid, "username", a.name));
+        });
+        // where the pay notice of an order goes (51): the order's state
+        on("51", q -> {
+            Order o = orders.get(q.get("orderid"));
+            return o == null ? kp(q, 0, "订单不存在", null) : kp(q, 1, "", m("orderid", o.id, "paid", o.paid));
+        });
+
+        // --- published files: hot patch (80, type=1) and code-push bundle (80), game update (23), links (99)
+        on("80", q -> {
+            Map<String, Object> f = published.get(q.get("type").equals("1") ? "patch" : "bundle");
+            if (f == null)
+                return kp(q, 0, "没有可用的更新", null);
+            return kp(q, 1, "", com.zalrezo.codepush.Util.DesUtil.encode(
+                    GSON.toJson(m("md5", f.get("md5"), "version", f.get("version"), "url", f.get("url")))));
+        });
+        on("23", q -> {
+            Map<String, Object> f = published.get("apk");
+            if (f == null)
+                f = m("version", q.get("ver"), "size", 0, "url", "", "md5", "");
+            return kpDes(q, m("pver", f.get("version"), "psize", "" + f.get("size"), "pname", f.get("version"),
+                    "pcontent", "", "purl", f.get("url"), "ptime", now(), "pforce", "0", "pmd5", f.get("md5")));
+        });
+        on("99", q -> {
+            Map<String, Object> f = published.get(q.get("Type").equals("0") ? "assistant" : "group");
+            return f == null ? fail("暂无可用地址") : uc(true, "", f.get("url"));
+        });
+
+        // --- sign-in (1 by name, 30 by phone) and sign-up: by name (28, picture code), by phone (29, SMS code),
+        //     one-key (26, the server gives the name); picture code (27)
+        on("1", q -> login(q, find(0, q.get("username"))));
+        on("30", q -> login(q, find(1, q.get("phone"))));
+        Handler signUp = q -> {
+            String name = q.get("username"), phone = q.get("phone"), pwd = DesUtil.decode(q.get("pwd"));
+            if (pwd.length() < 6)
+                return kp(q, 0, "密码长度为6-29位", null);
+            if (q.key.equals("28")) {
+                if (!useCode(q.get("imei"), q.get("checkcode")))
+                    return kp(q, 3, "请输入验证码", captcha(q.get("imei")));
+                if (find(0, name) != null)
+                    return kp(q, 0, "该用户名已被注册", null);
+            } else if (q.key.equals("29")) {
+                if (find(1, phone) != null)
+                    return kp(q, 0, "该手机号已注册", null);
+                if (!useCode(phone, q.get("checkcode")))
+                    return kp(q, 0, "验证码错误", null);
+            } else {
+                do
+                    name = "kp" + newId();
+                while (find(0, name) != null);
+            }
+            return kpDes(q, m("username", register(name, phone, pwd).name));
+        };
+        on("26", signUp);
+        on("28", signUp);
+        on("29", signUp);
+        on("27", q -> kp(q, 1, "", captcha(q.get("imei"))));
+
+        // --- SMS codes (43: type 1 sign-up and 2 binding want a free number, the others one in use),
+        //     check (44, stays valid for the next step), bind (31), new password before sign-in (36),
+        //     change password with the code (34)
+        on("43", q -> {
+            String tel = q.get("Tel"), type = q.get("Type");
+            boolean wantsFree = type.equals("1") || type.equals("2"), free = find(1, tel) == null;
+            if (!tel.matches("1\\d{10}"))
+                return fail("手机号格式不正确");
+            if (wantsFree != free)
+                return fail(free ? "该手机号未绑定账号" : type.equals("1") ? "该手机号已注册" : "该手机号已被绑定");
+            code(tel);
+            return ok();
+        });
+        on("44", q -> codeMatches(q.get("Tel"), q.get("Checkcode")) ? ok() : fail("验证码错误"));
+        ucUser("31", (q, a) -> {
+            Account other = find(1, q.get("Tel"));
+            if (other != null && other != a)
+                return fail("该手机号已被绑定");
+            if (!useCode(q.get("Tel"), q.get("Checkcode")))
+                return fail("验证码错误");
+            a.phone = q.get("Tel");
+            return ok();
+        });
+        on("36", q -> {
+            Account a = find(1, q.get("Tel"));
+            if (a == null)
+                return fail("该手机号未绑定账号");
+            if (!useCode(a.phone, q.get("Checkcode")))
+                return fail("验证码错误");
+            a.pwd = q.get("Newpassword");
+            return ok();
+        });
+        ucUser("34", (q, a) -> {
+            if (!a.phone.equals(q.get("Tel")) || !useCode(a.phone, q.get("Checkcode")))
+                return fail("验证码错误");
+            a.pwd = q.get("Newpassword");
+            return ok();
+        });
+
+        // --- e-mail: code (64: BusType 2 checks the bound address, otherwise one to bind), check (65, stays
+        //     valid), bind with the code (66), new password with the code (67), set directly (20); mail with a code
+        //     to bind (32), unbind (47), change phone (45), change password (35), find password (37), check for a
+        //     phone change (46); find the account of an address (39)
+        on("64", q -> {
+            String mail = q.get("Email");
+            boolean used = find(2, mail) != null;
+            if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+                return fail("邮箱格式不正确");
+            if (q.get("BusType").equals("2") != used)
+                return fail(used ? "该邮箱已被绑定" : "该邮箱未绑定账号");
+            code(mail);
+            return ok();
+        });
+        on("65", q -> codeMatches(q.get("Email"), q.get("Code")) ? ok() : fail("验证码错误"));
+        ucUser("66", (q, a) -> {
+            if (!useCode(q.get("Email"), q.get("Code")))
+                return fail("验证码错误");
+            a.email = q.get("Email");
+            return ok();
+        });
+        on("67", q -> {
+            Account a = find(2, q.get("Email"));
+            if (a == null)
+                return fail("该邮箱未绑定账号");
+            if (!useCode(a.email, q.get("Code")))
+                return fail("验证码错误");
+            a.pwd = q.get("Newpassword");
+            return ok();
+        });
+        kpUser("20", (q, a) -> {
+            a.email = q.get("newemail");
+            return kp(q, 1, "邮箱设置成功", null);
+        });
+        for (String key : new String[]{"32", "47", "45", "35", "37", "46", "39"})
+            on(key, q -> {
+                boolean byMail = q.key.equals("37") || q.key.equals("39");
+                Account a = byMail ? find(2, q.get("Email")) : user(q);
+                if (a == null)
+                    return fail(byMail ? "该邮箱未绑定账号" : "用户不存在");
+                String mail = q.key.equals("32") ? q.get("Email").trim() : a.email;
+                Account other = find(2, mail);
+                if (mail.isEmpty())
+                    return fail("未绑定邮箱");
+                if (other != null && other != a)
+                    return fail("该邮箱已被绑定");
+                a.email = q.key.equals("47") ? "" : mail;
+                code(mail);
+                return ok();
+            });
+
+        // --- account: what an account has bound (41, by name or phone), change password (33), rename (104),
+        //     user info (68), personal details (96)
+        on("41", q -> {
+            Account a = q.p.containsKey("Tel") ? find(1, q.get("Tel")) : find(0, q.get("UserName"));
+            if (a == null)
+                return fail("账号不存在");
+            return uc(true, "", m("Tel", a.phone, "ValidTel", a.phone.isEmpty() ? 0 : 1, "Email", a.email,
+                    "ValidEmail", a.email.isEmpty() ? 0 : 1));
+        });
+        ucUser("33", (q, a) -> {
+            if (!a.pwd.equals(q.get("Oldpassword")))
+                return fail("原密码错误");
+            a.pwd = q.get("Newpassword");
+            return ok();
+        });
+        kpUser("104", (q, a) -> {
+            String name = q.get("newname");
+            if (name.isEmpty() || name.matches("1\\d{10}"))
+                return kp(q, 0, "用户名不可用", null);
+            if (find(0, name) != null)
+                return kp(q, 0, "该用户名已被注册", null);
+            a.name = name;
+            return kp(q, 1, "修改成功", null);
+        });
+        ucUser("68", (q, a) -> uc(true, "", m("Ucid", a.ucid, "UserName", a.name, "Tel", a.phone, "Email", a.email,
+                "Integral", "" + a.integral, "Coin", a.coins.toPlainString(), "CNName", a.cnName, "Sex", a.sex,
+                "IsMaxLevel", vip(a).get("IsMaxLevel"), "Birthday", a.birthday, "IDCard", a.idcard, "AddressPro", "",
+                "AddressCity", "", "Address", a.address, "IsSign", a.signDays.contains(today()) ? "1" : "0",
+                "VipInfo", vip(a), "PrivilegeList", new ArrayList<Object>())));
+        ucUser("96", (q, a) -> {
+            a.cnName = q.get("CNName");
+            a.sex = q.get("Sex");
+            a.birthday = q.get("Birthday");
+            a.idcard = q.get("IDCard");
+            a.address = q.get("Address");
+            return ok();
+        });
+
+        // --- messages: list (8), read (21), unread count (24)
+        kpUser("8", (q, a) -> {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> msg : messages)
+                if (a.ucid.equals(msg.get("ucid")))
+                    rows.add(0, msg);
+            return kpDes(q, page(rows, "rdata", "pages", q, "currentpage", "pagesize"));
+        });
+        kpUser("21", (q, a) -> {
+            for (Map<String, Object> msg : messages)
+                if (a.ucid.equals(msg.get("ucid")) && q.get("mid").equals(msg.get("mid"))) {
+                    msg.put("mstatus", 1);
+                    return kp(q, 1, "", null);
+                }
+            return kp(q, 0, "消息不存在", null);
+        });
+        kpUser("24", (q, a) -> kp(q, 1, "", m("count", unread(a))));
+
+        // --- adverts (58 by adtype) and clicks (59); help (SDK_HELP_URL, a bare array); VIP activities: banners
+        //     (100) and list (90)
+        on("58", q -> {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> ad : adverts)
+                if (ad.get("type").equals(q.get("adtype")))
+                    rows.add(m("adid", ad.get("adid"), "adimg", "", "adname", ad.get("adname"), "adurl",
+                            ad.get("adurl"), "position", String.valueOf(rows.size() + 1), "pid", ad.get("pid")));
+            return rows.isEmpty() ? kp(q, 0, "暂无广告", null) : kp(q, 1, "", DesUtil.encode(GSON.toJson(rows)));
+        });
+        on("59", q -> {
+            for (Map<String, Object> ad : adverts)
+                if (ad.get("adid").equals(q.get("adid"))) {
+                    ad.put("clicks", (Integer) ad.get("clicks") + 1);
+                    return kp(q, 1, "", null);
+                }
+            return kp(q, 0, "广告不存在", null);
+        });
+        on("help", q -> GSON.toJson(help));
+        on("100", q -> {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> act : activities)
+                rows.add(m("Title", act.get("Title"), "V5BigImageStr", "", "Url", act.get("Url"), "Status", "1"));
+            return kp(q, 1, "", rows);
+        });
+        on("90", q -> kp(q, 1, "", m("PageIndex", 1, "PageSize", activities.size(), "PageTotal", 1,
+                "total", activities.size(), "rows", activities)));
+
+        // --- gifts: list (91), picture code (98), claim with it (92, answers the gift code)
+        on("91", q -> {
+            Account a = user(q);
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> g : gifts) {
+                Object mine = a == null ? null : ((Map<?, ?>) g.get("owners")).get(a.ucid);
+                if (q.get("GetMyGift").equals("1") && mine == null
+                        || !((String) g.get("GiftName")).contains(q.get("KeyWord")))
+                    continue;
+                rows.add(m("GiftId", g.get("GiftId"), "GiftName", g.get("GiftName"), "ImageStr", "",
+                        "Content", g.get("Content"), "Explain", "", "BeginTime", "", "EndTime", "", "VIPGrade", 0,
+                        "GiftCount", g.get("GiftCount"), "LeaveGiftCount", ((List<?>) g.get("codes")).size(),
+                        "Status", 1, "GiftNo", mine == null ? "" : mine, "isGet", mine != null));
+            }
+            return kp(q, 1, "", m("PageIndex", 1, "PageSize", rows.size(), "PageTotal", 1, "total", rows.size(),
+                    "rows", rows));
+        });
+        on("98", q -> {
+            Account a = user(q);
+            return a == null ? kp(q, 0, "用户不存在", null) : kp(q, 1, "", captcha(a.ucid));
+        });
+        on("92", q -> {
+            Account a = user(q);
+            if (a == null || !useCode(a.ucid, q.get("CheckCode")))
+                return kp(q, 0, "验证码错误", null);
+            for (Map<String, Object> g : gifts)
+                if (String.valueOf(g.get("GiftId")).equals(q.get("GiftId"))) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, String> owners = (Map<String, String>) g.get("owners");
+                    List<?> left = (List<?>) g.get("codes");
+                    if (!owners.containsKey(a.ucid) && left.isEmpty())
+                        return kp(q, 0, "礼包已领完", null);
+                    if (!owners.containsKey(a.ucid))
+                        owners.put(a.ucid, (String) left.remove(0));
+                    return kp(q, 1, "", owners.get(a.ucid));
+                }
+            return kp(q, 0, "礼包不存在", null);
+        });
+
+        // --- sign-in days (95), VIP growth (81), privilege types (82), privileges of a type (83), custom
+        //     privilege settings (89)
+        ucUser("95", (q, a) -> {
+            int status = a.signDays.contains(today()) ? 2 : 1;
+            if (status == 1) {
+                a.signDays.add(today());
+                a.integral += 10 * Math.min(a.signDays.size(), 7);
+            }
+            return uc(true, "", signInfo(a, status));
+        });
+        ucUser("81", (q, a) -> {
+            Map<String, Object> v = vip(a);
+            return uc(true, "", m("ImgPath", "", "Content", "当前成长值" + v.get("GrowthValue") + "，距"
+                    + v.get("NextVIPName") + "还差" + ((Integer) v.get("NextVipGrowthValue")
+                    - (Integer) v.get("GrowthValue")), "Url", ""));
+        });
+        ucUser("82", (q, a) -> {
+            List<Map<String, Object>> types = new ArrayList<Map<String, Object>>();
+            for (int i = 0; i < PRIVILEGE_TYPES.length; i++)
+                types.add(m("PTypeImg", "", "PTypeName", PRIVILEGE_TYPES[i], "ID", String.valueOf(i + 1)));
+            return uc(true, "", m("GrowthImgPath", "", "UserInfo", vip(a), "PTypeList", types));
+        });
+        ucUser("83", (q, a) -> {
+            int type = yuan(q.get("PTypeID")).intValue(), level = (Integer) vip(a).get("VIP");
+            if (type < 1 || type > PRIVILEGE_TYPES.length)
+                return fail("特权分类不存在");
+            String name = PRIVILEGE_TYPES[type - 1];
+            List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+            for (int need = type; need <= 10; need += PRIVILEGE_TYPES.length)
+                list.add(m("ID", need, "PName", name + " VIP" + need, "PDesc", "", "PImg", "", "PIcon", "",
+                        "Title", name, "VIPLevel", "" + need, "VIPLevelName", "VIP" + need,
+                        "IsOwner", level >= need ? 1 : 0, "BindMobile", a.phone.isEmpty() ? 0 : 1,
+                        "Mobile", a.phone, "Code", ""));
+            return uc(true, "", m("PTypeInfo", m("PTypeImg", "", "PTypeName", name, "ID", "" + type),
+                    "PrivilegeList", list, "Pages", m("PageSize", "" + list.size(), "CurrentPage", "1",
+                            "IsLastPage", "1", "DataCount", "" + list.size())));
+        });
+        ucUser("89", (q, a) -> q.get("PID").isEmpty() ? fail("特权不存在") : ok());
+
+        // --- pay: pay types offered (94: buy in game / pay = coin recharge), vouchers (75 usable count, 77 list,
+        //     78 one by its code), game order (76), paying it (103: coins and vouchers settle at once, an online part
+        //     waits for the provider), coin recharge order (102), records (7 pay, 101 coins)
+        on("94", q -> kpDes(q, m("vmstatus", m(), "phonestatus", m(), "pay", "1,10,6,12,13", "buy",
+                "1,10,8,6,12,13")));
+        kpUser("75", (q, a) -> kpDes(q, m("available", usableVouchers(a).size())));
+        kpUser("77", (q, a) -> {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> v : vouchers)
+                if (a.ucid.equals(v.get("ucid")) && (!q.get("vstauts").equals("1") || usableVouchers(a).contains(v)))
+                    rows.add(v);
+            return kpDes(q, page(rows, "rdata", "pages", q, "currentpage", "pagesize"));
+        });
+        kpUser("78", (q, a) -> {
+            Map<String, Object> v = voucher(a, q.get("code"));
+            if (v == null || yuan(v.get("residual")).signum() == 0)
+                return kp(q, 0, "代金券不存在或已用完", null);
+            Map<String, Object> copy = new LinkedHashMap<String, Object>(v);
             copy.remove("ucid");
-            out.add(copy);
-        }
-        return m(rowsName, out, pagesName, m("PageCount", String.valueOf((rows.size() + size - 1) / size),
-                "CurrentPage", String.valueOf(page), "PageSize", String.valueOf(size),
-                "DataCount", String.valueOf(rows.size()), "IsLastPage", to >= rows.size() ? "1" : "0"));
-    }
-
-    static Account byEmail(String email) {
-        for (Account a : accounts.values())
-            if (!email.isEmpty() && a.email.equals(email))
-                return a;
-        return null;
-    }
-
-    static Map<String, Object> pages(int count, int page, int size) {
-        return m("PageCount", String.valueOf((count + size - 1) / size), "CurrentPage", String.valueOf(page),
-                "PageSize", String.valueOf(size), "DataCount", String.valueOf(count), "IsLastPage", "true");
-    }
-
-    /** VIP level from the growth the user earned: one point per yuan of paid game orders, a level per 100. */
-    static Map<String, Object> vip(Account a) {
-        int growth = 0;
-        for (Order o : orders.values())
-            if (o.paid && o.ucid.equals(a.ucid) && o.kind.equals("game"))
-                growth += (int) Double.parseDouble(o.amount);
-        int level = Math.min(growth / 100, 10);
-        return m("VIP", level, "VIPName", "VIP" + level, "GrowthValue", growth, "NextVIP", Math.min(level + 1, 10),
-                "NextVIPName", "VIP" + Math.min(level + 1, 10), "NextVipGrowthValue", Math.min(level + 1, 10) * 100,
-                "IsMaxLevel", level == 10 ? 1 : 0);
-    }
-
-    static Map<String, Object> userInfo(Account a) {
-        return m("Ucid", a.ucid, "UserName", a.name, "Tel", a.phone, "Email", a.email, "Integral", "" + a.integral,
-                "Coin", a.coins.toPlainString(), "CNName", "", "Sex", "", "IsMaxLevel", vip(a).get("IsMaxLevel"), "Birthday", "",
-                "IDCard", a.idcard, "AddressPro", "", "AddressCity", "", "Address", "",
-                "IsSign", a.signDays.contains(today()) ? "1" : "0", "VipInfo", vip(a),
-                "PrivilegeList", new ArrayList<Object>());
-    }
-
-    /** Sign-in state: a week of days, each worth 10 points times its number, done as far as the user has signed. */
-    static Map<String, Object> signInfo(Account a, int status) {
-        List<Map<String, Object>> week = new ArrayList<Map<String, Object>>();
-        for (int day = 1; day <= 7; day++)
-            week.add(m("CompleteDay", day, "Complete", a.signDays.size() >= day ? 1 : 0, "Integral", 10 * day,
-                    "ICO", 0));
-        int reward = 10 * Math.max(1, Math.min(a.signDays.size(), 7));
-        return m("SignStatus", status,
-                "UserInfo", m("SignRewardType", 1, "SignReward", reward, "CurrentIntegral", a.integral,
-                        "CurrentKPCoin", a.coins.intValue()),
-                "UserSignInfo", week,
-                "SignStrategy", m("SginDESC", "连续签到7天，第N天得10×N积分", "BeginTime", "", "EndTime", ""));
+            return kpDes(q, copy);
+        });
+        kpUser("76", (q, a) -> {
+            if (yuan(q.get("amount")).signum() <= 0)
+                return kp(q, 0, "订单金额错误", null);
+            Order o = order(a, q.get("amount"), "game", q);
+            return kp(q, 1, "", m("orderid", o.id, "gameid", q.get("gameid").isEmpty() ? q.get("appid")
+                    : q.get("gameid")));
+        });
+        ucUser("103", (q, a) -> {
+            Order o = orders.get(q.get("OrderID"));
+            if (o == null || !o.ucid.equals(a.ucid) || o.paid)
+                return fail("订单不存在或已支付");
+            Map<String, Object> cd = GSON.fromJson(q.get("ChargeData"), new TypeToken<Map<String, Object>>() {
+            }.getType());
+            o.coins = yuan(cd.get("KPCoinNumber"));
+            o.voucher = String.valueOf(cd.get("Vouchers"));
+            o.voucherValue = yuan(cd.get("VoucherAmount")).movePointLeft(2);
+            BigDecimal direct = yuan(cd.get("DirectAmount")).movePointLeft(2);
+            if (a.coins.compareTo(o.coins) < 0)
+                return fail("平台币余额不足");
+            if (o.voucherValue.signum() > 0 && voucher(a, o.voucher) == null)
+                return fail("代金券不可用");
+            if (direct.signum() > 0)
+                return uc(true, "", online(q, o, direct, String.valueOf(cd.get("OnlinePayType"))));
+            return markPaid(o.id) ? uc(true, "", m("OrderChargeID", o.id)) : fail("支付失败");
+        });
+        ucUser("102", (q, a) -> uc(true, "", online(q, order(a, yuan(q.get("Kpb")).toPlainString(), "coin", q),
+                yuan(q.get("DefrayAmount")).movePointLeft(2), q.get("RechargeType"))));
+        kpUser("7", (q, a) -> {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            long since = System.currentTimeMillis() - 86400000L * yuan(q.get("days")).longValue();
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Order o : orders.values())
+                if (o.paid && o.ucid.equals(a.ucid) && f.parse(o.time).getTime() >= since)
+                    rows.add(0, m("rtime", o.time, "amount", yuan(o.amount).doubleValue(),
+                            "rtype", o.kind.equals("coin") ? 2 : 1, "gameserver", o.server, "rolename", o.role,
+                            "pay", new ArrayList<Object>()));
+            return kpDes(q, page(rows, "rdata", "pages", q, "currentpage", "pagesize"));
+        });
+        ucUser("101", (q, a) -> {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Order o : orders.values())
+                if (o.paid && o.ucid.equals(a.ucid) && o.kind.equals("coin") && o.time.compareTo(q.get("BeginTime")) >= 0
+                        && (q.get("EndTime").isEmpty() || o.time.compareTo(q.get("EndTime")) <= 0))
+                    rows.add(0, m("GameName", "", "GameID", "", "Remark", "", "SourceIdentity", "", "SourceType", "",
+                            "BusSysTag", q.get("BusSysTag"), "KPCoinTotal", a.coins.toPlainString(), "Rebate", "1",
+                            "KPCoinNumber", o.amount, "DefrayAmount", o.amount, "Amount", o.amount, "UserName", a.name,
+                            "RechargeTime", o.time, "KPCoinRechargeID", o.id, "ChargeType", "1", "OrderID", o.id,
+                            "RechargeOrderID", o.id));
+            return uc(true, "", page(rows, "List", "Pages", q, "CurrentPage", "PageSize"));
+        });
     }
 }

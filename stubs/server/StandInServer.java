@@ -20,30 +20,18 @@ import java.net.URLDecoder;
 public final class StandInServer implements HttpHandler {
 
     public static final String PROPERTY = "kpsdk.server";
-    /** the running HttpServer, kept in the system properties so every class loader (Robolectric sandbox) finds it */
-    private static final String RUNNING = "kpsdk.server.running";
-    private static boolean installed;
+    private static HttpServer http;
 
-    /** Starts the server (or reuses the running one), sets {@value #PROPERTY} and returns the base URL. */
+    /** Starts the server once per class loader (a Robolectric sandbox has its own), sets {@value #PROPERTY} and
+     *  returns the base URL. */
     public static synchronized String start() {
-        HttpServer http = (HttpServer) System.getProperties().get(RUNNING);
-        try {
-            if (http == null) {
+        if (http == null) {
+            try {
                 http = bind();
-                System.getProperties().put(RUNNING, http);
-                installed = false;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
-            if (!installed) {
-                // a server started from another class loader answers with this loader's state from now on
-                try {
-                    http.removeContext("/");
-                } catch (IllegalArgumentException none) {
-                }
-                http.createContext("/", new StandInServer());
-                installed = true;
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+            http.createContext("/", new StandInServer());
         }
         String base = "http://127.0.0.1:" + http.getAddress().getPort();
         System.setProperty(PROPERTY, base);
@@ -51,13 +39,12 @@ public final class StandInServer implements HttpHandler {
     }
 
     public static synchronized void stop() {
-        HttpServer http = (HttpServer) System.getProperties().remove(RUNNING);
         if (http != null)
             http.stop(0);
-        installed = false;
+        http = null;
     }
 
-    /** Binds the port named by the property when it is free again (the SDK's constants keep it), else any free port. */
+    /** Binds the port the property names when it is free (the SDK's constants keep it after a stop), else a free one. */
     private static HttpServer bind() throws Exception {
         final HttpServer[] out = new HttpServer[1];
         final Exception[] err = new Exception[1];
@@ -123,10 +110,31 @@ public final class StandInServer implements HttpHandler {
         }
     }
 
+    /** Gives an advert: type 1 account centre, 2 after sign-in (adid returned). */
+    public static String giveAdvert(int type, String name, String url) {
+        synchronized (Endpoints.class) {
+            return Endpoints.giveAdvert(type, name, url);
+        }
+    }
+
+    /** Gives a VIP activity (listed and shown as a banner). */
+    public static void giveActivity(String title, String url) {
+        synchronized (Endpoints.class) {
+            Endpoints.giveActivity(title, url);
+        }
+    }
+
+    /** Gives the notice shown over the game before it starts. */
+    public static void giveNotice(String title, String content) {
+        synchronized (Endpoints.class) {
+            Endpoints.notice = new String[]{title, content};
+        }
+    }
+
     /** Gives the help list an entry. */
     public static void giveHelp(String title, String content) {
         synchronized (Endpoints.class) {
-            Endpoints.giveHelp(title, content);
+            Endpoints.help.add(Endpoints.m("title", title, "content", content));
         }
     }
 
@@ -144,10 +152,15 @@ public final class StandInServer implements HttpHandler {
         }
     }
 
-    /** Publishes a file: kind "patch" (hot patch), "bundle" (code-push bundle) or "apk" (game update); returns its URL. */
+    /** Publishes a file: kind "patch" (hot patch), "bundle" (code-push bundle), "apk" (game update), "assistant"
+     *  (helper app) or "group" (players' group page); returns its URL. */
     public static String publish(String kind, String version, byte[] content) {
-        synchronized (Endpoints.class) {
-            return Endpoints.publish(kind, version, content);
+        try {
+            synchronized (Endpoints.class) {
+                return Endpoints.publish(start(), kind, version, content);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -157,7 +170,7 @@ public final class StandInServer implements HttpHandler {
         String type = "application/json; charset=UTF-8";
         try {
             Endpoints.Req q = new Endpoints.Req();
-            q.base = System.getProperty(PROPERTY);
+            q.base = "http://127.0.0.1:" + ex.getLocalAddress().getPort();
             q.path = ex.getRequestURI().getRawPath();
             parse(ex.getRequestURI().getRawQuery(), q);
             parse(new String(read(ex.getRequestBody()), "UTF-8"), q);
