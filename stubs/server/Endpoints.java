@@ -584,8 +584,7 @@ final class Endpoints {
             Map<String, Object> f = published.get(q.get("type").equals("1") ? "patch" : "bundle");
             if (f == null)
                 return kp(q, 0, "没有可用的更新", null);
-            return kp(q, 1, "", com.zalrezo.codepush.Util.DesUtil.encode(
-                    GSON.toJson(m("md5", f.get("md5"), "version", f.get("version"), "url", f.get("url")))));
+            return kpDes(q, m("md5", f.get("md5"), "version", f.get("version"), "url", f.get("url")));
         });
         on("23", q -> {
             Map<String, Object> f = published.get("apk");

@@ -9,39 +9,164 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 
 /**
  * Starts the stand-in on 127.0.0.1 (a free port) and points the SDK at it through the system property
  * {@value #PROPERTY}, which PayConstants and KPSuperConstants read when they load: call {@link #start()} before the
- * SDK's classes load (in a test's @BeforeClass, or first thing in the example).
+ * SDK's classes load (first thing in a test run or in the example). One server and one state serve the whole JVM:
+ * a Robolectric sandbox loads its own copy of this class, which hands every call to the system class loader's copy.
  */
 public final class StandInServer implements HttpHandler {
 
     public static final String PROPERTY = "kpsdk.server";
+    private static final Class<?> HOME = home();
     private static HttpServer http;
 
-    /** Starts the server once per class loader (a Robolectric sandbox has its own), sets {@value #PROPERTY} and
-     *  returns the base URL. */
-    public static synchronized String start() {
-        if (http == null) {
-            try {
-                http = bind();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            http.createContext("/", new StandInServer());
-        }
-        String base = "http://127.0.0.1:" + http.getAddress().getPort();
-        System.setProperty(PROPERTY, base);
-        return base;
+    /** Starts the server (once per JVM), sets {@value #PROPERTY} to its base URL and returns that URL. */
+    public static String start() {
+        return (String) api("start");
     }
 
-    public static synchronized void stop() {
-        if (http != null)
-            http.stop(0);
-        http = null;
+    public static void stop() {
+        api("stop");
+    }
+
+    /** The last SMS or e-mail code the server issued for a phone number or e-mail address, or the last picture code
+     *  for a user id (gifts) or a device imei (sign-up by name); null if none. */
+    public static String lastCode(String address) {
+        return (String) api("lastCode", address);
+    }
+
+    /** Registers an account as if it had signed up (replacing one with the same name or phone); returns its ucid. */
+    public static String addAccount(String name, String phone, String password) {
+        return (String) api("addAccount", name, phone, password);
+    }
+
+    /** Id of the last order the server created (game order or platform-coin recharge), null if none. */
+    public static String lastOrder() {
+        return (String) api("lastOrder");
+    }
+
+    /** Marks an order paid, as the payment provider's notice would; a coin recharge credits the buyer's coins. */
+    public static boolean markPaid(String orderId) {
+        return (Boolean) api("markPaid", orderId);
+    }
+
+    /** Gives a user a message (mid returned). */
+    public static String giveMessage(String ucid, String title, String content) {
+        return (String) api("giveMessage", ucid, title, content);
+    }
+
+    /** Gives an advert: type 1 account centre, 2 after sign-in (adid returned). */
+    public static String giveAdvert(int type, String name, String url) {
+        return (String) api("giveAdvert", type, name, url);
+    }
+
+    /** Gives a VIP activity (listed and shown as a banner). */
+    public static void giveActivity(String title, String url) {
+        api("giveActivity", title, url);
+    }
+
+    /** Gives the notice shown over the game before it starts. */
+    public static void giveNotice(String title, String content) {
+        api("giveNotice", title, content);
+    }
+
+    /** Gives the help list an entry. */
+    public static void giveHelp(String title, String content) {
+        api("giveHelp", title, content);
+    }
+
+    /** Gives the game a gift pack with this many codes (GiftId returned). */
+    public static String giveGift(String name, String content, int count) {
+        return (String) api("giveGift", name, content, count);
+    }
+
+    /** Gives a user a voucher worth this amount (in yuan); its code is returned. */
+    public static String giveVoucher(String ucid, String amount) {
+        return (String) api("giveVoucher", ucid, amount);
+    }
+
+    /** Publishes a file: kind "patch" (hot patch), "bundle" (code-push bundle), "apk" (game update), "assistant"
+     *  (helper app) or "group" (players' group page); returns its URL. */
+    public static String publish(String kind, String version, byte[] content) {
+        return (String) api("publish", kind, version, content);
+    }
+
+    private static Class<?> home() {
+        try {
+            return Class.forName(StandInServer.class.getName(), true, ClassLoader.getSystemClassLoader());
+        } catch (ClassNotFoundException e) {
+            return StandInServer.class;
+        }
+    }
+
+    /** Runs a call in the system class loader's copy of this class (its arguments and results are JDK types). */
+    private static Object api(String op, Object... args) {
+        try {
+            if (HOME != StandInServer.class) {
+                Method m = HOME.getDeclaredMethod("api", String.class, Object[].class);
+                m.setAccessible(true);
+                return m.invoke(null, op, args);
+            }
+            synchronized (Endpoints.class) {
+                return here(op, args);
+            }
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause()
+                    : new IllegalStateException(e.getCause());
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object here(String op, Object[] a) throws Exception {
+        if (op.equals("start")) {
+            if (http == null) {
+                http = bind();
+                http.createContext("/", new StandInServer());
+            }
+            String base = "http://127.0.0.1:" + http.getAddress().getPort();
+            System.setProperty(PROPERTY, base);
+            return base;
+        }
+        if (op.equals("stop")) {
+            if (http != null)
+                http.stop(0);
+            http = null;
+            return null;
+        }
+        if (op.equals("lastCode"))
+            return Endpoints.codes.get((String) a[0]);
+        if (op.equals("addAccount"))
+            return Endpoints.register((String) a[0], (String) a[1], (String) a[2]).ucid;
+        if (op.equals("lastOrder"))
+            return Endpoints.lastOrder;
+        if (op.equals("markPaid"))
+            return Endpoints.markPaid((String) a[0]);
+        if (op.equals("giveMessage"))
+            return Endpoints.giveMessage((String) a[0], (String) a[1], (String) a[2]);
+        if (op.equals("giveAdvert"))
+            return Endpoints.giveAdvert((Integer) a[0], (String) a[1], (String) a[2]);
+        if (op.equals("giveActivity"))
+            Endpoints.giveActivity((String) a[0], (String) a[1]);
+        if (op.equals("giveNotice"))
+            Endpoints.notice = new String[]{(String) a[0], (String) a[1]};
+        if (op.equals("giveHelp"))
+            Endpoints.help.add(Endpoints.m("title", a[0], "content", a[1]));
+        if (op.equals("giveGift"))
+            return Endpoints.giveGift((String) a[0], (String) a[1], (Integer) a[2]);
+        if (op.equals("giveVoucher"))
+            return Endpoints.giveVoucher((String) a[0], (String) a[1]);
+        if (op.equals("publish"))
+            return Endpoints.publish((String) here("start", a), (String) a[0], (String) a[1], (byte[]) a[2]);
+        return null;
     }
 
     /** Binds the port the property names when it is free (the SDK's constants keep it after a stop), else a free one. */
@@ -73,95 +198,6 @@ public final class StandInServer implements HttpHandler {
         if (err[0] != null)
             throw err[0];
         return out[0];
-    }
-
-    /** The last SMS or e-mail code the server issued for a phone number or e-mail address (null if none). */
-    public static String lastCode(String address) {
-        synchronized (Endpoints.class) {
-            return Endpoints.codes.get(address);
-        }
-    }
-
-    /** Registers an account as if it had signed up; returns its user id (ucid). */
-    public static String addAccount(String name, String phone, String password) {
-        synchronized (Endpoints.class) {
-            return Endpoints.register(name, phone, password).ucid;
-        }
-    }
-
-    /** Id of the last order the server created (game order or platform-coin recharge), null if none. */
-    public static String lastOrder() {
-        synchronized (Endpoints.class) {
-            return Endpoints.lastOrder;
-        }
-    }
-
-    /** Marks an order paid, as the payment provider's notice would; a coin recharge credits the buyer's coins. */
-    public static boolean markPaid(String orderId) {
-        synchronized (Endpoints.class) {
-            return Endpoints.markPaid(orderId);
-        }
-    }
-
-    /** Gives a user a message (mid returned). */
-    public static String giveMessage(String ucid, String title, String content) {
-        synchronized (Endpoints.class) {
-            return Endpoints.giveMessage(ucid, title, content);
-        }
-    }
-
-    /** Gives an advert: type 1 account centre, 2 after sign-in (adid returned). */
-    public static String giveAdvert(int type, String name, String url) {
-        synchronized (Endpoints.class) {
-            return Endpoints.giveAdvert(type, name, url);
-        }
-    }
-
-    /** Gives a VIP activity (listed and shown as a banner). */
-    public static void giveActivity(String title, String url) {
-        synchronized (Endpoints.class) {
-            Endpoints.giveActivity(title, url);
-        }
-    }
-
-    /** Gives the notice shown over the game before it starts. */
-    public static void giveNotice(String title, String content) {
-        synchronized (Endpoints.class) {
-            Endpoints.notice = new String[]{title, content};
-        }
-    }
-
-    /** Gives the help list an entry. */
-    public static void giveHelp(String title, String content) {
-        synchronized (Endpoints.class) {
-            Endpoints.help.add(Endpoints.m("title", title, "content", content));
-        }
-    }
-
-    /** Gives the game a gift pack with this many codes (GiftId returned). */
-    public static String giveGift(String name, String content, int count) {
-        synchronized (Endpoints.class) {
-            return Endpoints.giveGift(name, content, count);
-        }
-    }
-
-    /** Gives a user a voucher worth this amount (in yuan); its code is returned. */
-    public static String giveVoucher(String ucid, String amount) {
-        synchronized (Endpoints.class) {
-            return Endpoints.giveVoucher(ucid, amount);
-        }
-    }
-
-    /** Publishes a file: kind "patch" (hot patch), "bundle" (code-push bundle), "apk" (game update), "assistant"
-     *  (helper app) or "group" (players' group page); returns its URL. */
-    public static String publish(String kind, String version, byte[] content) {
-        try {
-            synchronized (Endpoints.class) {
-                return Endpoints.publish(start(), kind, version, content);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public void handle(HttpExchange ex) {

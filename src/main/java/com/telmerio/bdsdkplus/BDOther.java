@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 
 import com.beltato.supersdk.callback.KPExitCallBack;
 import com.beltato.supersdk.face.IOther;
+import com.zalrezo.pay.util.CLog;
 
 /**
  * Lifecycle and exit hooks. onCreate, onResume, onPause, onStop and onDestroy forward to BDSDKSDK;

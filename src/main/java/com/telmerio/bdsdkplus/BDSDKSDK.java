@@ -21,6 +21,7 @@ import com.beltato.supersdk.callback.KPLogoutCallBack;
 import com.beltato.supersdk.callback.KPPayCallBack;
 import com.beltato.supersdk.model.UserInfo;
 import com.beltato.supersdk.model.params.PayParams;
+import com.zalrezo.pay.util.CLog;
 
 import java.util.HashMap;
 import java.util.Map;

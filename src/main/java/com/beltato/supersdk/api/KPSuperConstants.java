@@ -49,7 +49,7 @@ public class KPSuperConstants {
         GET_NET_ADDRESS_URL = getApi() + "/api/GetInterfaceAddress";
     }
 
-    private static final String getApi() {
-        return System.getProperty("kpsdk.server", "http://sdk.geturl.example");
+    public static final String getApi() {
+        return System.getProperty("kpsdk.server", OUT_URL);
     }
 }

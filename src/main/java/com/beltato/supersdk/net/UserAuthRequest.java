@@ -1,5 +1,6 @@
 package com.beltato.supersdk.net;
 
+import com.beltato.supersdk.api.KPSuperConstants;
 import com.zalrezo.pay.base.BaseException;
 import com.zalrezo.pay.http.HttpToolkit;
 
@@ -30,7 +31,7 @@ public final class UserAuthRequest extends BaseRequest {
 	private String doRequest() throws BaseException {    
 		super.signOauthParams();
 		//要请求的服务器地址
-		String mAddress = "http://sdk.geturl.example/api/UserAuthUrl";
+		String mAddress = KPSuperConstants.getApi() + "/api/UserAuthUrl";
 		String s = super.buildUrl(mAddress);
 		return HttpToolkit.getInstance().doGet(s);
 	}

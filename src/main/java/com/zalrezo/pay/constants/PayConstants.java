@@ -42,7 +42,7 @@ public class PayConstants {
     public static int CURRENT_SCREEN_TYPE = ScreenType.SCREEN_LAND;
 
 	/**
-	 * getApi always returns OUT_URL, whatever configType holds.
+	 * getApi returns OUT_URL, whatever configType holds, unless the kpsdk.server property names another server.
 	 */
 	private static final int configType=2;
 	private static final int CONFIG_TYPE_IN=1;
@@ -57,14 +57,14 @@ public class PayConstants {
 
 	/**
 	 * Runs during static initialisation, from GET_NET_ADDRESS_URL; OUT_URL is a compile-time
-	 * constant, so it is already set.
+	 * constant, so it is already set. kpsdk.server must be set before this class loads.
 	 */
 	private static final String getApi(){
 		IS_SHOW_TOAST=false;
 		return System.getProperty("kpsdk.server", OUT_URL);
 	}
 	/**
-	 * Evaluates to OUT_URL + "/api/GetInterfaceAddress" once, at class load.
+	 * Evaluates to getApi() + "/api/GetInterfaceAddress" once, at class load.
 	 */
 	public static final String GET_NET_ADDRESS_URL=getApi()+"/api/GetInterfaceAddress";
 	public static final String SDK_HELP_URL=System.getProperty("kpsdk.server", "https://webapi.vendor.example")+"/api/OpenApi/GetSdkHelpList";

@@ -11,7 +11,7 @@ public class CLog {
 	public static void d(String tal, String msg) {
 		Log.d("beltato__" + tal, msg);
 	}
-
+	
 	public static void dd(String tal, String msg) {
 		if (DEBUG) {
 			Log.d("beltato__" + tal, msg);
