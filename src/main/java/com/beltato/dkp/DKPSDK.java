@@ -302,7 +302,7 @@ public class DKPSDK {
      * @param roleLevel
      */
     public void setUserGameRole(Context context, String serverName, String roleName, String roleId, int roleLevel) {
-        BeltatoMainPay.setUserGameRole(context, serverName, roleName, roleId, roleLevel);
+        BeltatoMainPay.setUserGameRole(context, roleName, roleId, serverName, roleLevel);
     }
 
     /**
