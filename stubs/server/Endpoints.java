@@ -61,6 +61,8 @@ final class Endpoints {
         int integral;
         BigDecimal coins = BigDecimal.ZERO;
         final List<String> signDays = new ArrayList<String>();
+        /** privilege settings by privilege id (89) */
+        final Map<String, Map<String, String>> privilegeSets = new HashMap<String, Map<String, String>>();
     }
 
     static final class Order {
@@ -90,6 +92,8 @@ final class Endpoints {
     static final Map<String, Handler> KEYS = new LinkedHashMap<String, Handler>();
     /** keys signed the SignedRequest way (HttpAsyncTask) that answer in the KP envelope */
     static final List<String> KP_SIGNED = Arrays.asList("90", "91", "92", "98", "100");
+    /** pages the SDK opens in a browser or web view (no sign): address key -> the kind a test publishes */
+    static final Map<String, String> PAGES = new HashMap<String, String>();
     /** the privilege types the server offers; a type's privileges open at every third VIP level */
     static final String[] PRIVILEGE_TYPES = {"专属客服", "专属礼包", "游戏特权"};
 
@@ -119,7 +123,7 @@ final class Endpoints {
         Handler h = KEYS.get(q.key);
         if (h == null)
             return null;
-        if (!signed(q))
+        if (!PAGES.containsKey(q.key) && !signed(q))
             return q.p.containsKey("SourceIdentity") && !KP_SIGNED.contains(q.key) ? uc(false, "签名错误", null)
                     : kp(q, 0, "签名错误", null);
         return h.on(q);
@@ -390,7 +394,9 @@ final class Endpoints {
                 growth += yuan(o.amount).intValue();
         int level = Math.min(growth / 100, 10), next = Math.min(level + 1, 10);
         return m("VIP", level, "VIPName", "VIP" + level, "GrowthValue", growth, "NextVIP", next,
-                "NextVIPName", "VIP" + next, "NextVipGrowthValue", next * 100, "IsMaxLevel", level == 10 ? 1 : 0);
+                "NextVIPName", "VIP" + next, "NextVipGrowthValue", next * 100, "IsMaxLevel", level == 10 ? 1 : 0,
+                "Hint", m("Url", "", "BubbleContent", level == 10 ? "已是最高等级" : "再获得" + (next * 100 - growth)
+                        + "成长值升级至VIP" + next, "BtnContent", "", "BtnEnvent", 0));
     }
 
     /** a week of sign-in days, each worth 10 points times its number, done as far as the user has signed */
@@ -597,6 +603,14 @@ final class Endpoints {
             Map<String, Object> f = published.get(q.get("Type").equals("0") ? "assistant" : "group");
             return f == null ? fail("暂无可用地址") : uc(true, "", f.get("url"));
         });
+        // pages the SDK opens unsigned (browser, web view), as published: WeChat download (111), vouchers (99997)
+        PAGES.put("111", "wechat");
+        PAGES.put("99997", "vouchers");
+        for (String key : PAGES.keySet())
+            on(key, q -> {
+                Map<String, Object> f = published.get(PAGES.get(q.key));
+                return f == null ? null : files.get(PAGES.get(q.key) + "-" + f.get("version"));
+            });
 
         // --- sign-in (1 by name, 30 by phone) and sign-up: by name (28, picture code), by phone (29, SMS code),
         //     one-key (26, the server gives the name); picture code (27)
@@ -878,7 +892,14 @@ final class Endpoints {
                     "PrivilegeList", list, "Pages", m("PageSize", "" + list.size(), "CurrentPage", "1",
                             "IsLastPage", "1", "DataCount", "" + list.size())));
         });
-        ucUser("89", (q, a) -> q.get("PID").isEmpty() ? fail("特权不存在") : ok());
+        ucUser("89", (q, a) -> {
+            Map<String, String> set = GSON.fromJson(q.get("SetData"), new TypeToken<Map<String, String>>() {
+            }.getType());
+            if (q.get("PID").isEmpty() || set == null)
+                return fail(set == null ? "设置内容为空" : "特权不存在");
+            a.privilegeSets.computeIfAbsent(q.get("PID"), pid -> new HashMap<String, String>()).putAll(set);
+            return ok();
+        });
 
         // --- pay: pay types offered (94: buy in game / pay = coin recharge), vouchers (75 usable count, 77 list,
         //     78 one by its code), game order (76), paying it (103: coins and vouchers settle at once, an online part

@@ -92,7 +92,8 @@ public final class StandInServer implements HttpHandler {
     }
 
     /** Publishes a file: kind "patch" (hot patch), "bundle" (code-push bundle), "apk" (game update), "assistant"
-     *  (helper app) or "group" (players' group page); returns its URL. */
+     *  (helper app), "group" (players' group page), "wechat" (WeChat download page) or "vouchers" (vouchers page);
+     *  returns its URL. */
     public static String publish(String kind, String version, byte[] content) {
         return (String) api("publish", kind, version, content);
     }

@@ -1,7 +1,6 @@
 package com.zalrezo.pay.account;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.zalrezo.pay.base.BaseException;
@@ -15,7 +14,6 @@ import com.zalrezo.pay.model.response.VipPrivilegeListResult;
 import com.zalrezo.pay.util.LogUtil;
 import com.zalrezo.pay.util.ToastUtil;
 import com.zalrezo.pay.util.UserUtil;
-import com.zalrezo.pay.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +45,7 @@ public final class PrivilegeListRequest extends BaseRequestTask implements Reque
         dList.add(new BasicNameValuePair("CurrentPage", currentPage));
 
         RequestTask task = new RequestTask(pList, dList, this, mContext, "83", false, false);
-        if (Utils.hasHoneycomb()) {
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        } else {
-            task.execute();
-        }
+        task.execute();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		if (neverNotifyBox != null && neverNotifyBox.isChecked())
+		if (neverNotifyBox.isChecked())
 		{
 			// 选中永不提示，保存设置
 			KPAppSetting.getInstance(this).saveBooleanKey("is_guide_key", true);

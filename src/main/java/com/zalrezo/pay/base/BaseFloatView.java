@@ -132,16 +132,14 @@ public abstract class BaseFloatView extends FrameLayout {
                     positionX = downX + (int) (ev.getRawX() - downRawX);
                     layoutParams.x = positionX;
                     layoutParams.y = downY + (int) (ev.getRawY() - downRawY);
-                    if (getParent() != null) {
-                        windowManager.updateViewLayout(this, layoutParams);
-                    }
+                    windowManager.updateViewLayout(this, layoutParams);
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (dragging) {
                     dragging = false;
                     onStateChanged();
-                } else if (logoClickListener != null) {
+                } else {
                     logoClickListener.onClick(this);
                 }
                 onLayoutUpdate();

@@ -54,17 +54,15 @@ public class BaseHttpRequest {
         add("r", keyIndex + "");
         add("token", login == null ? "" : login.getAccesstoken());
         add("openid", login == null ? "" : login.getOpenid());
-        if (mContext != null) {
-            KPAppSetting setting = KPAppSetting.getInstance(mContext);
-            add("devicebrandname", setting.loadKey("DeviceBrandName"));
-            add("devicename", setting.loadKey("DeviceName"));
-            add("resolution", setting.loadKey("Resolution"));
-            add("ostypeversion", setting.loadKey("OSTypeVersion"));
-            add("networktype", setting.loadKey("MobileNetworkTypeId"));
-            add("productsdkversion", setting.loadKey("ProductSDKVersion"));
-            add("devicemac", setting.loadKey("devicemac"));
-            add("networkoperator", setting.loadKey("networkoperator"));
-        }
+        KPAppSetting setting = KPAppSetting.getInstance(mContext);
+        add("devicebrandname", setting.loadKey("DeviceBrandName"));
+        add("devicename", setting.loadKey("DeviceName"));
+        add("resolution", setting.loadKey("Resolution"));
+        add("ostypeversion", setting.loadKey("OSTypeVersion"));
+        add("networktype", setting.loadKey("MobileNetworkTypeId"));
+        add("productsdkversion", setting.loadKey("ProductSDKVersion"));
+        add("devicemac", setting.loadKey("devicemac"));
+        add("networkoperator", setting.loadKey("networkoperator"));
         return null;
     }
 

@@ -7,13 +7,12 @@ import com.zalrezo.pay.util.Utils;
 
 /**
  * 执行 RequestCallback 的异步任务：onPreExecute 在主线程，doInBackground 在工作线程，
- * 结果在主线程交给 onSuccess（返回值）、onfailure（BaseException）或 onCancle。
+ * 结果在主线程交给 onSuccess（返回值）或 onfailure（BaseException）；取消后两者都不调用。
  */
 public class CallbackTask extends AsyncTask {
     private RequestCallback callback;
     private Object result;
     private BaseException exception;
-    private boolean cancelled = false;
 
     public CallbackTask(RequestCallback callback, Context context) {
         this.callback = callback;
@@ -22,16 +21,11 @@ public class CallbackTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        if (callback != null) {
-            callback.onPreExecute();
-        }
+        callback.onPreExecute();
     }
 
     @Override
     protected Object doInBackground(Object[] params) {
-        if (cancelled || callback == null) {
-            return 2;
-        }
         try {
             result = callback.doInBackground();
             return 0;
@@ -44,26 +38,11 @@ public class CallbackTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object flag) {
         super.onPostExecute(flag);
-        if (cancelled || callback == null) {
-            return;
+        if ((Integer) flag == 0) {
+            callback.onSuccess(result);
+        } else {
+            callback.onfailure(exception);
         }
-        switch ((Integer) flag) {
-            case 0:
-                callback.onSuccess(result);
-                break;
-            case 1:
-                callback.onfailure(exception);
-                break;
-            default:
-                callback.onCancle(null);
-                break;
-        }
-    }
-
-    @Override
-    protected void onCancelled() {
-        cancelled = true;
-        super.onCancelled();
     }
 
     /**
@@ -82,7 +61,6 @@ public class CallbackTask extends AsyncTask {
     }
 
     public final void cancelTask(boolean mayInterruptIfRunning) {
-        cancelled = true;
         cancel(mayInterruptIfRunning);
     }
 

@@ -62,7 +62,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             file.getParentFile().mkdirs();
             writer = new PrintWriter(new FileWriter(file));
-            writer.println("package: " + (mContext == null ? "" : mContext.getPackageName()));
+            writer.println("package: " + mContext.getPackageName());
             writer.println("device: " + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE);
             writer.println("sdk: " + PayConstants.JAR_VERSION);
             ex.printStackTrace(writer);

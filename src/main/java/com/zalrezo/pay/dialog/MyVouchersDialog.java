@@ -23,7 +23,6 @@ import com.zalrezo.pay.model.response.VouchersResult;
 import com.zalrezo.pay.model.response.VouchersResultWrapper;
 import com.zalrezo.pay.request.KeyedListGetRequest;
 import com.zalrezo.pay.util.CheckUtil;
-import com.zalrezo.pay.util.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,11 +79,7 @@ public final class MyVouchersDialog extends BaseDialog implements View.OnClickLi
 
 		onLoadStart();
 		task = new CallbackTask(this, mContext);
-		if (Utils.hasHoneycomb()) {
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-		} else {
-			task.execute();
-		}
+		task.executeCompat();
 	}
 
 	@Override
@@ -171,7 +166,7 @@ public final class MyVouchersDialog extends BaseDialog implements View.OnClickLi
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+		if (task.getStatus() != AsyncTask.Status.FINISHED) {
 			task.onCancel();
 		}
 	}

@@ -29,7 +29,6 @@ import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.util.CheckUtil;
 import com.zalrezo.pay.util.ToastUtil;
 import com.zalrezo.pay.util.UserUtil;
-import com.zalrezo.pay.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,11 +103,7 @@ public final class VIPActivityCenterDialog extends BaseDialog implements View.On
 		postValues.add(new BasicNameValuePair("CurrentPageIndex", "1"));
 		activityTask = new HttpAsyncTask(postValues, null, new ActivityListCallback(this), mContext,
 				"90", true);
-		if (Utils.hasHoneycomb()) {
-			activityTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		} else {
-			activityTask.execute();
-		}
+		activityTask.executeCompat();
 	}
 
 	@Override
@@ -160,7 +155,7 @@ public final class VIPActivityCenterDialog extends BaseDialog implements View.On
 	protected void onStop() {
 		super.onStop();
 		vipActRequest.cancelRequest();
-		if (activityTask != null && activityTask.getStatus() != AsyncTask.Status.FINISHED) {
+		if (activityTask.getStatus() != AsyncTask.Status.FINISHED) {
 			activityTask.onCancel();
 		}
 	}

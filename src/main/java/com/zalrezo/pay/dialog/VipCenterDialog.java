@@ -1,7 +1,6 @@
 package com.zalrezo.pay.dialog;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -97,11 +96,7 @@ public final class VipCenterDialog extends BaseDialog implements View.OnClickLis
 		dList.add(new BasicNameValuePair("UserID", UserUtil.getLoginResult().getUcuid()));
 		RequestTask task = new RequestTask(pList, dList, new PrivilegeTypeCallback(this), mContext,
 				"82", false, false);
-		if (Utils.hasHoneycomb()) {
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		} else {
-			task.execute();
-		}
+		task.execute();
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.zalrezo.pay.dialog;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.model.response.UCUserInfoResult;
 import com.zalrezo.pay.util.ToastUtil;
 import com.zalrezo.pay.util.UserUtil;
-import com.zalrezo.pay.util.Utils;
 import com.zalrezo.pay.widget.CustomText;
 import com.google.gson.Gson;
 
@@ -92,11 +90,7 @@ public final class VipUserInfoRecordDialog extends BaseDialog implements View.On
 			dList.add(new BasicNameValuePair("IDCard", text(idCardInput)));
 			dList.add(new BasicNameValuePair("Address", text(addressInput)));
 			RequestTask task = new RequestTask(pList, dList, this, mContext, "96", false, false);
-			if (Utils.hasHoneycomb()) {
-				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-			} else {
-				task.execute();
-			}
+			task.execute();
 		}
 	}
 

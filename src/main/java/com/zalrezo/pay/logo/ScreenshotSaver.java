@@ -21,14 +21,9 @@ import java.io.FileOutputStream;
 public class ScreenshotSaver {
 
     /**
-     * Result of a save. Both hooks do nothing unless overridden.
+     * Handed in by the caller with each save.
      */
     public static class ScreenshotCallback {
-        public void onSaved(String path) {
-        }
-
-        public void onFailed() {
-        }
     }
 
     private Context mContext;
@@ -64,10 +59,8 @@ public class ScreenshotSaver {
             }
         } catch (Exception e) {
             LogUtil.e("screenshot failed: " + e.getMessage());
-            callback.onFailed();
             return;
         }
-        callback.onSaved(path);
         if (showViewer) {
             DialogManager.getInstance().showScreenshotViewDialog(mContext, path);
         }

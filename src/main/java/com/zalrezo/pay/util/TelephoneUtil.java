@@ -44,7 +44,7 @@ public class TelephoneUtil {
 	 */
 	public static String getNetType(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info == null ? "-1" : String.valueOf(info.getType());
 	}
 
@@ -59,7 +59,7 @@ public class TelephoneUtil {
 
 	public static String getNetworkOperators(Context context) {
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		return manager == null ? "" : manager.getNetworkOperatorName();
+		return manager.getNetworkOperatorName();
 	}
 
 	/**

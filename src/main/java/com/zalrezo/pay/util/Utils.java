@@ -77,9 +77,6 @@ public class Utils {
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView, int extra) {
 		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
 		int height = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);
@@ -96,9 +93,6 @@ public class Utils {
 	 */
 	public static void setListViewWidthBasedOnChildren(HorizontialListView listView, int extra) {
 		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
 		int width = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);

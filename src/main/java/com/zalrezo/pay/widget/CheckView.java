@@ -64,7 +64,7 @@ public class CheckView extends ImageView {
 		text.setTextSize(height * 0.7f);
 		text.setTextAlign(Paint.Align.CENTER);
 		text.setFakeBoldText(true);
-		float cell = (float) width / Math.max(chars.length, 1);
+		float cell = (float) width / chars.length;
 		for (int i = 0; i < chars.length; i++) {
 			float x = cell * i + cell / 2;
 			float y = height * 0.75f + random.nextInt(Math.max(height / 8, 1)) - height / 16f;

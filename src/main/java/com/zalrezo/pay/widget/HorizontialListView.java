@@ -1,7 +1,6 @@
 package com.zalrezo.pay.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -17,18 +16,6 @@ public class HorizontialListView extends HorizontalScrollView {
 	private ListAdapter adapter;
 	private int scrollPosition = -1;
 
-	private final DataSetObserver observer = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			fillItems();
-		}
-
-		@Override
-		public void onInvalidated() {
-			fillItems();
-		}
-	};
-
 	public HorizontialListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
@@ -38,14 +25,11 @@ public class HorizontialListView extends HorizontalScrollView {
 	}
 
 	public void setAdapter(ListAdapter adapter) {
-		if (this.adapter != null) {
-			this.adapter.unregisterDataSetObserver(observer);
-		}
 		this.adapter = adapter;
-		if (adapter != null) {
-			adapter.registerDataSetObserver(observer);
+		itemsLayout.removeAllViews();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			itemsLayout.addView(adapter.getView(i, null, itemsLayout));
 		}
-		fillItems();
 	}
 
 	public ListAdapter getAdapter() {
@@ -58,16 +42,6 @@ public class HorizontialListView extends HorizontalScrollView {
 	public void scrollTo(int position) {
 		scrollPosition = position;
 		requestLayout();
-	}
-
-	private void fillItems() {
-		itemsLayout.removeAllViews();
-		if (adapter == null) {
-			return;
-		}
-		for (int i = 0; i < adapter.getCount(); i++) {
-			itemsLayout.addView(adapter.getView(i, null, itemsLayout));
-		}
 	}
 
 	@Override
