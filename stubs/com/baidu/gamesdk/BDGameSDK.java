@@ -17,12 +17,8 @@ public class BDGameSDK {
     private static final int PAY_FAILED = -31;
 
     private static final Random RANDOM = new Random();
-    private static Application application;
-    private static BDGameSDKSetting setting;
     private static String loginUid;
     private static String loginAccessToken;
-    private static IResponse<Void> sessionInvalidListener;
-    private static IResponse<Void> changeAccountListener;
     private static Integer nextPayResult;
 
     private static void answer(Runnable r) {
@@ -30,11 +26,9 @@ public class BDGameSDK {
     }
 
     public static void initApplication(Application app) {
-        application = app;
     }
 
     public static void init(Activity activity, BDGameSDKSetting bdGameSDKSetting, final IResponse<Void> response) {
-        setting = bdGameSDKSetting;
         answer(new Runnable() {
             @Override
             public void run() {
@@ -71,27 +65,20 @@ public class BDGameSDK {
         return loginAccessToken;
     }
 
-    /** Answers 0 with state 0 (no real-name record) for a signed-in player, -1 otherwise. */
+    /** Answers 0 with state 0 (no real-name record). */
     public static void queryLoginUserAuthenticateState(Activity activity, final IResponse<Integer> response) {
-        final boolean logined = isLogined();
         answer(new Runnable() {
             @Override
             public void run() {
-                if (logined) {
-                    response.onResponse(0, "query success", 0);
-                } else {
-                    response.onResponse(-1, "not logged in", null);
-                }
+                response.onResponse(0, "query success", 0);
             }
         });
     }
 
     public static void setSessionInvalidListener(IResponse<Void> listener) {
-        sessionInvalidListener = listener;
     }
 
     public static void setSuspendWindowChangeAccountListener(IResponse<Void> listener) {
-        changeAccountListener = listener;
     }
 
     /** Sets the code the next pay call answers with (0 paid, -30 cancelled, -31 failed, -32 unknown). */

@@ -11,24 +11,15 @@ public class BDGameSDKSetting {
         LANDSCAPE, PORTRAIT
     }
 
-    private int appID;
-    private String appKey;
-    private Domain domain;
-    private Orientation orientation;
-
     public void setAppID(int appID) {
-        this.appID = appID;
     }
 
     public void setAppKey(String appKey) {
-        this.appKey = appKey;
     }
 
     public void setDomain(Domain domain) {
-        this.domain = domain;
     }
 
     public void setOrientation(Orientation orientation) {
-        this.orientation = orientation;
     }
 }

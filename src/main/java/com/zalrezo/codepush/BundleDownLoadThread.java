@@ -66,9 +66,6 @@ public class BundleDownLoadThread extends AsyncTask<Void, Void, Boolean> {
     private static String download(String url, File target) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + conn.getResponseCode());
-            }
             MessageDigest digest = MessageDigest.getInstance("MD5");
             copy(conn.getInputStream(), new DigestOutputStream(new FileOutputStream(target), digest));
             return String.format("%032x", new BigInteger(1, digest.digest()));

@@ -47,9 +47,6 @@ public class UserOnlineActiveReceiver extends BroadcastReceiver implements Reque
 			userOnlineActiveReceiver = null;
 			return;
 		}
-		if (!Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
-			return;
-		}
 		mContext = context.getApplicationContext();
 		KPAppSetting setting = KPAppSetting.getInstance(mContext);
 		long now = System.currentTimeMillis();
