@@ -34,7 +34,9 @@ public class ReflectResource {
 		if (context != null) {
 			instance.context = context;
 		}
-		if (resources == null) {
+		// 资源包跟随当前 Application 加载
+		if (resources == null || context != null && context.getApplicationContext() != null
+				&& ((ContextThemeWrapper) proxyContext).getBaseContext() != context.getApplicationContext()) {
 			instance.loadResource();
 		}
 		return instance;
