@@ -27,7 +27,7 @@ public final class StatusPrefs {
             // code using it.
             synchronized (KPAppSetting.class) {
                 if (instance == null) {
-                    instance = new StatusPrefs(ctx.getApplicationContext());
+                    instance = new StatusPrefs(ctx);
                 }
             }
         }

@@ -66,7 +66,11 @@ public final class AuthComponent {
 	 */
 	public static <T> T parseObject(String json, Class<T> clazz) throws JSONException {
 		try {
-			return new Gson().fromJson(json, clazz);
+			T result = new Gson().fromJson(json, clazz);
+			if (result == null) {
+				throw new JSONException("empty json");
+			}
+			return result;
 		} catch (JsonParseException e) {
 			throw new JSONException(e.getMessage());
 		}

@@ -386,6 +386,8 @@ public class KPSuperSDKManager {
 			retryLoadConfigData(data);
 			initStatDeviceData(this.context);
 			initRequestData(this.context);
+			// 覆盖后的配置同步到类型化配置
+			developInfo.setConfigs(developInfo.getConfigs());
 		} catch (Exception e) {
 			LogUtil.d("init", e.toString());
 		}
