@@ -499,7 +499,8 @@ final class Endpoints {
     static String giveVoucher(String ucid, String amount) {
         String vcode = hex().substring(0, 16).toUpperCase();
         vouchers.add(m("ucid", ucid, "vcode", vcode, "price", amount, "residual", amount, "gettime", now(),
-                "usetime", "", "timeout", "", "vstauts", "1", "gameid", ""));
+                "usetime", "", "timeout", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(
+                System.currentTimeMillis() + 365 * 86400000L)), "vstauts", "1", "gameid", ""));
         return vcode;
     }
 
@@ -905,7 +906,7 @@ final class Endpoints {
         //     78 one by its code), game order (76), paying it (103: coins and vouchers settle at once, an online part
         //     waits for the provider), coin recharge order (102), records (7 pay, 101 coins)
         on("94", q -> kpDes(q, m("vmstatus", m(), "phonestatus", m(), "pay", "1,10,6,12,13", "buy",
-                "1,10,8,6,12,13")));
+                "1,10,8,6,9,12,13")));
         kpUser("75", (q, a) -> kpDes(q, m("available", usableVouchers(a).size())));
         kpUser("77", (q, a) -> {
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
