@@ -446,7 +446,7 @@ final class Endpoints {
         if (v != null) {
             v.put("residual", yuan(v.get("residual")).subtract(o.voucherValue).toPlainString());
             if (yuan(v.get("residual")).signum() == 0) {
-                v.put("vstauts", "2");
+                v.put("vstauts", "已使用");
                 v.put("usetime", now());
             }
         }
@@ -499,8 +499,7 @@ final class Endpoints {
     static String giveVoucher(String ucid, String amount) {
         String vcode = hex().substring(0, 16).toUpperCase();
         vouchers.add(m("ucid", ucid, "vcode", vcode, "price", amount, "residual", amount, "gettime", now(),
-                "usetime", "", "timeout", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(
-                System.currentTimeMillis() + 365 * 86400000L)), "vstauts", "1", "gameid", ""));
+                "usetime", "", "timeout", "2099-12-31 23:59:59", "vstauts", "未使用", "gameid", ""));
         return vcode;
     }
 

@@ -3,6 +3,7 @@ package com.zalrezo.pay.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +19,8 @@ import java.util.ArrayList;
 /**
  * 礼包中心：列出全部礼包，领取后由礼包详情返回时刷新对应条目
  */
-public final class GiftPackageCenterDialog extends BaseDialog implements View.OnClickListener {
+public final class GiftPackageCenterDialog extends BaseDialog implements View.OnClickListener,
+		AdapterView.OnItemClickListener {
 
 	/**
 	 * 礼包中心列表的数据类型，写入每个GiftInfo，礼包详情据此刷新本界面
@@ -51,6 +53,7 @@ public final class GiftPackageCenterDialog extends BaseDialog implements View.On
 
 		giftAdapter = new GiftPackageAdapter(gifts, mContext);
 		giftListView.setAdapter(giftAdapter);
+		giftListView.setOnItemClickListener(this);
 
 		onLoadStart();
 		giftListTask = new GiftListTask(mContext);
@@ -88,6 +91,11 @@ public final class GiftPackageCenterDialog extends BaseDialog implements View.On
 			}
 		}
 		giftAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		DialogManager.getInstance().showGetGiftDetailsDialog(mContext, gifts.get(position));
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ import org.apache.http.message.BasicNameValuePair;
  * VIP中心：会员等级与成长值、特权分类入口、特权设置入口和VIP礼包
  */
 public final class VipCenterDialog extends BaseDialog implements View.OnClickListener,
-		PrivilegeTypeInfoCallBack {
+		AdapterView.OnItemClickListener, PrivilegeTypeInfoCallBack {
 
 	/**
 	 * VIP礼包的数据类型，礼包详情返回时据此刷新VIP中心
@@ -87,6 +88,7 @@ public final class VipCenterDialog extends BaseDialog implements View.OnClickLis
 
 		giftAdapter = new GiftPackageAdapter(gifts, mContext);
 		giftListView.setAdapter(giftAdapter);
+		giftListView.setOnItemClickListener(this);
 		giftListTask = new GiftListTask(mContext);
 
 		onLoadStart();
@@ -107,9 +109,9 @@ public final class VipCenterDialog extends BaseDialog implements View.OnClickLis
 			grade = userInfo.getVIP() + "";
 			levelText.setText("VIP" + userInfo.getVIP() + " " + userInfo.getVIPName());
 			if (userInfo.getIsMaxLevel() != null && userInfo.getIsMaxLevel() == 1) {
-				growthText.setText("成长值：" + Utils.double2int(userInfo.getGrowthValue()));
+				growthText.setText(Utils.double2int(userInfo.getGrowthValue()));
 			} else {
-				growthText.setText("成长值：" + Utils.double2int(userInfo.getGrowthValue()) + "/"
+				growthText.setText(Utils.double2int(userInfo.getGrowthValue()) + "/"
 						+ Utils.double2int(userInfo.getNextVipGrowthValue()) + "，升级至" + userInfo.getNextVIPName());
 			}
 		}
@@ -172,6 +174,11 @@ public final class VipCenterDialog extends BaseDialog implements View.OnClickLis
 			}
 		}
 		giftAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		DialogManager.getInstance().showGetGiftDetailsDialog(mContext, gifts.get(position));
 	}
 
 	@Override

@@ -1,0 +1,76 @@
+package com.zalrezo.pay.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Flow;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipJobTest {
+
+    @After
+    public void logOut() {
+        LoggedIn.logOut();
+    }
+
+    @Test
+    public void vipCentreShowsLevelPrivilegesGrowthSettingsAndGifts() {
+        String gift = "vipgift" + System.nanoTime();
+        StandInServer.giveGift(gift, "VIP礼包", 5);
+        LoggedIn u = new LoggedIn();
+        u.logo("beltato_pay_logo_vip_iv");
+        VipCenterDialog vip = LoggedIn.shown(VipCenterDialog.class);
+        View page = vip.getWindow().getDecorView();
+        LinearLayout types = (LinearLayout) u.view(page, "kp_vip_ptype_ly");
+        assertTrue(Flow.until(() -> types.getChildCount() == 3));
+        assertEquals("VIP0 VIP0", u.text(page, "kp_vip_level_tv"));
+        assertEquals("0/100，升级至VIP1", u.text(page, "kp_vip_growth_tv"));
+
+        // the second type's privileges open at VIP2, 5 and 8
+        types.getChildAt(1).performClick();
+        PrivilegeCenterDialog privileges = LoggedIn.shown(PrivilegeCenterDialog.class);
+        ListView second = (ListView) privileges.pageViews.get(1);
+        assertTrue(Flow.until(() -> second.getAdapter().getCount() == 3));
+        assertEquals(1, privileges.viewPager.getCurrentItem());
+        assertEquals("专属礼包 VIP5", u.text(second.getAdapter().getView(1, null, second),
+                "kp_privilege_name_tv"));
+        // another tab loads its own type: VIP1, 4, 7 and 10
+        privileges.tabLayout.getChildAt(0).performClick();
+        ListView first = (ListView) privileges.pageViews.get(0);
+        assertTrue(Flow.until(() -> first.getAdapter().getCount() == 4));
+        assertEquals(3, second.getAdapter().getCount());
+        u.view(privileges.getWindow().getDecorView(), "kp_btn_back_tv").performClick();
+
+        u.view(page, "kp_vip_growth_details_tv").performClick();
+        GrowthDetailsDialog growth = LoggedIn.shown(GrowthDetailsDialog.class);
+        TextView text = (TextView) u.view(growth.getWindow().getDecorView(), "kp_growth_tv");
+        assertTrue(Flow.until(() -> text.getText().toString().equals("当前成长值0，距VIP1还差100")));
+        u.view(growth.getWindow().getDecorView(), "kp_btn_back").performClick();
+
+        u.view(page, "kp_vip_privilege_set_tv").performClick();
+        LoggedIn.shown(VipPrivilegeSetDialog.class);
+
+        ListView gifts = (ListView) u.view(page, "kp_vip_gift_lv");
+        int at = LoggedIn.row(gifts, gift);
+        gifts.performItemClick(gifts.getAdapter().getView(at, null, gifts), at, at);
+        assertEquals(gift, u.text(LoggedIn.shown(GiftDetailsDialog.class).getWindow().getDecorView(),
+                "kp_get_gift_title_tv"));
+
+        // the account centre's VIP entry opens the same centre
+        u.logo("beltato_pay_logo_user_bt");
+        AccountCenterView centre = LoggedIn.shown(AccountCenterView.class);
+        u.view(centre.getWindow().getDecorView(), "kp_vip_level_tv").performClick();
+        assertTrue(LoggedIn.shown(VipCenterDialog.class) != vip);
+    }
+}
