@@ -141,7 +141,10 @@ final class Endpoints {
         if (q.key.equals("80"))
             return md5Signed(q, com.zalrezo.codepush.Constants.keys);
         if (q.key.equals("verify"))
-            return q.get("sign").equals(verifySign(q, q.get("openid"), q.get("token"), r(q, 4)));
+            // the check URL and vdata carry the super SDK's sign; a pay SDK UserInfo's sign is digest 6 with key r
+            return q.get("sign").equals(verifySign(q, q.get("openid"), q.get("token"), r(q, 4)))
+                    || q.get("sign").equals(digest(q.get("appid") + q.get("channelkey") + "android" + q.get("imei")
+                    + q.get("openid") + r(q, 4) + q.get("tag") + q.get("tagid") + q.get("token"), 6, r(q, 4)));
         // the pay SDK's BaseHttpRequest: values sorted by name, digest 6 with key r (0..3)
         return q.get("sign").equals(digest(sorted(q.p), 6, r(q, 4)));
     }

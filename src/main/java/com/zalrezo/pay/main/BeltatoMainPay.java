@@ -174,6 +174,7 @@ public class BeltatoMainPay {
 	private static void UserDataCopyFromSDcard(Context context){
 		if(!KPAppSetting.getInstance(context).loadBooleanKey("copy_account_status", false))
 		{
+			KPAppSetting.getInstance(context).saveBooleanKey("copy_account_status", true);
 			ArrayList<LoginResult> loginResultList = AccountPrefs.loadAll();
 			
 			if(loginResultList == null || loginResultList.size() == 0)
@@ -196,7 +197,6 @@ public class BeltatoMainPay {
 						}
 					}
 				}
-				KPAppSetting.getInstance(context).saveBooleanKey("copy_account_status", true);
 			}
 		}		
 	}
