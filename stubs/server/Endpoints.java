@@ -58,7 +58,7 @@ final class Endpoints {
     static final class Account {
         String ucid, openid, name, phone, pwd, email = "", token = "", idcard = "", cnName = "", sex = "",
                 birthday = "", address = "";
-        int integral;
+        int integral, antiaddiction;
         BigDecimal coins = BigDecimal.ZERO;
         final List<String> signDays = new ArrayList<String>();
         /** privilege settings by privilege id (89) */
@@ -85,6 +85,7 @@ final class Endpoints {
     static final List<Map<String, Object>> help = new ArrayList<Map<String, Object>>();
     static final Map<String, Map<String, Object>> published = new HashMap<String, Map<String, Object>>();
     static final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    static final Map<String, List<Map<String, String>>> requests = new HashMap<String, List<Map<String, String>>>();
     static String[] notice;
     static String lastOrder;
     static int serial = 10000;
@@ -126,6 +127,7 @@ final class Endpoints {
         if (!PAGES.containsKey(q.key) && !signed(q))
             return q.p.containsKey("SourceIdentity") && !KP_SIGNED.contains(q.key) ? uc(false, "签名错误", null)
                     : kp(q, 0, "签名错误", null);
+        requests.computeIfAbsent(q.key, k -> new ArrayList<Map<String, String>>()).add(new HashMap<String, String>(q.p));
         return h.on(q);
     }
 
@@ -377,7 +379,7 @@ final class Endpoints {
                 "ucuid", a.ucid, "loginlogid", (long) ++serial, "img", "", "email", a.email, "tele", a.phone,
                 "username", a.name, "userid", a.ucid, "accesstoken", a.token, "refreshtoken", hex(),
                 "tokendeadline", String.valueOf(System.currentTimeMillis() / 1000 + 86400), "ucusername", a.name,
-                "idcard", a.idcard, "antiaddiction", 0, "validEmail", !a.email.isEmpty(),
+                "idcard", a.idcard, "antiaddiction", a.antiaddiction, "validEmail", !a.email.isEmpty(),
                 "validTel", !a.phone.isEmpty(), "vurl", q.base + "/k/verify", "vdata", verifyQuery(q, a)));
     }
 

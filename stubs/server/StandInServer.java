@@ -13,6 +13,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the stand-in on 127.0.0.1 (a free port) and points the SDK at it through the system property
@@ -66,6 +69,11 @@ public final class StandInServer implements HttpHandler {
         return (String) api("giveAdvert", type, name, url);
     }
 
+    /** Takes an advert off the server again. */
+    public static void dropAdvert(String adid) {
+        api("dropAdvert", adid);
+    }
+
     /** Gives a VIP activity (listed and shown as a banner). */
     public static void giveActivity(String title, String url) {
         api("giveActivity", title, url);
@@ -96,6 +104,17 @@ public final class StandInServer implements HttpHandler {
      *  returns its URL. */
     public static String publish(String kind, String version, byte[] content) {
         return (String) api("publish", kind, version, content);
+    }
+
+    /** The parameters each request to an address key (such as "22") carried, oldest first. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> requests(String key) {
+        return (List<Map<String, String>>) api("requests", key);
+    }
+
+    /** Marks an account whose sign-in asks for the anti-addiction registration while it has no ID card. */
+    public static void askAntiAddiction(String ucid) {
+        api("askAntiAddiction", ucid);
     }
 
     private static Class<?> home() {
@@ -155,6 +174,8 @@ public final class StandInServer implements HttpHandler {
             return Endpoints.giveMessage((String) a[0], (String) a[1], (String) a[2]);
         if (op.equals("giveAdvert"))
             return Endpoints.giveAdvert((Integer) a[0], (String) a[1], (String) a[2]);
+        if (op.equals("dropAdvert"))
+            Endpoints.adverts.removeIf(ad -> ad.get("adid").equals(a[0]));
         if (op.equals("giveActivity"))
             Endpoints.giveActivity((String) a[0], (String) a[1]);
         if (op.equals("giveNotice"))
@@ -165,6 +186,11 @@ public final class StandInServer implements HttpHandler {
             return Endpoints.giveGift((String) a[0], (String) a[1], (Integer) a[2]);
         if (op.equals("giveVoucher"))
             return Endpoints.giveVoucher((String) a[0], (String) a[1]);
+        if (op.equals("requests"))
+            return new ArrayList<Map<String, String>>(Endpoints.requests.getOrDefault((String) a[0],
+                    new ArrayList<Map<String, String>>()));
+        if (op.equals("askAntiAddiction"))
+            Endpoints.accounts.get((String) a[0]).antiaddiction = 1;
         if (op.equals("publish"))
             return Endpoints.publish((String) here("start", a), (String) a[0], (String) a[1], (byte[]) a[2]);
         return null;

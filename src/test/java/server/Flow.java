@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.zalrezo.pay.manager.AppStateManager;
+import com.zalrezo.pay.manager.DialogManager;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowEnvironment;
@@ -35,5 +38,15 @@ public final class Flow {
             }
         }
         return false;
+    }
+
+    /** Closes the SDK's windows in the test that opened them: one still waiting to draw breaks the next test's looper. */
+    public static void closeAll() {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogManager.getInstance().closeProgressDialog();
+        DialogManager.getInstance().closeAdvertDialog();
+        DialogManager.getInstance().closeAllDialog();
+        AppStateManager.getInstance().clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -291,6 +291,6 @@ public class KPSuperSDK {
             GameRoleComponent.getInstance().setUserGameRole(context, data, type);
         }
         else
-            ToastUtil2.showToast(context, "收集数据不能传空", 0);
+            ToastUtil2.showToast(context != null ? context : KPSuperSDKManager.getInstance().getContext(), "收集数据不能传空", 0);
     }
 }

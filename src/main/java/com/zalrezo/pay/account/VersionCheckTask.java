@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Checks the app version with the server and, on any mismatch, swaps every open dialog for the
- * update dialog. When the versions match, no update callback fires.
+ * update dialog. When the versions match, the update callback hears of success.
  */
 public final class VersionCheckTask extends BaseRequestTask implements RequestCallback {
 
@@ -71,6 +71,9 @@ public final class VersionCheckTask extends BaseRequestTask implements RequestCa
 					DialogManager.getInstance().closeAllDialog();
 					DialogManager.getInstance().showUpdataStartDialog(mContext,purl);
 					return;
+				}
+				if (CallbackManager.getInstance().getUpdateCallback() != null) {
+					CallbackManager.getInstance().getUpdateCallback().onSuccess();
 				}
 			} else {
 				ToastUtil.showToast(ReflectResource.getInstance(mContext).getString("beltato_msg_data_check_err"), mContext);

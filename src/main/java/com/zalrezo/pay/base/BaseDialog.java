@@ -95,9 +95,13 @@ public abstract class BaseDialog extends Dialog implements ILoadCallback {
         showState(getLoadingView());
     }
 
+    /**
+     * 无数据视图保持原样：列表为空时它与内容一起显示。
+     */
     @Override
     public void onLoadSuccess() {
-        onLoadNoEmpty();
+        setStateVisible(getLoadingView(), false);
+        setStateVisible(getLoadFailedView(), false);
         View content = getContentView();
         if (content != null) {
             content.setVisibility(View.VISIBLE);

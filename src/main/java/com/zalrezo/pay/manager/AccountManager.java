@@ -625,9 +625,9 @@ public final class AccountManager {
     }
 
     /**
-     * 标记消息已读(21)
+     * 标记消息已读(21)，成功后该条消息按已读显示
      */
-    public void markMsgRead(final Context context, String mid, final MsgListAdapter adapter, int position) {
+    public void markMsgRead(final Context context, String mid, final MsgListAdapter adapter, final int position) {
         final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("mid", mid));
         new CallbackTask(new KPCallback(context, null) {
@@ -639,6 +639,7 @@ public final class AccountManager {
             @Override
             void onResult(ResultWrapper wrapper) {
                 if (wrapper.getCode() == 1) {
+                    adapter.getItem(position).setMstatus(1);
                     adapter.notifyDataSetChanged();
                 }
             }

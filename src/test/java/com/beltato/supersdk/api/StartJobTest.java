@@ -45,6 +45,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ import server.StandInServer;
 /** The start, auth, config getters, lifecycle forwarding, exit and release, as a game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
+
+    @After
+    public void closeAll() {
+        Flow.closeAll();
+    }
 
     @Test
     public void startWithHotFixInstallsThePatchBeforeTheAppExists() throws Exception {

@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,11 @@ import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
+
+    @After
+    public void closeAll() {
+        Flow.closeAll();
+    }
     private Activity game;
     private final List<String> results = new ArrayList<String>();
     private final KPPayCallBack payCallBack = new KPPayCallBack() {

@@ -71,7 +71,7 @@ final class LoggedIn {
     /** signs out through KPSuperSDK, which closes the SDK's dialogs and the float logo the singletons keep */
     static void logOut() {
         KPSuperSDK.logoutAccount();
-        Flow.until(() -> true);
+        Flow.closeAll();
     }
 
     View view(View root, String name) {

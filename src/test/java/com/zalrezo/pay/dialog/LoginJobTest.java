@@ -20,6 +20,7 @@ import com.zalrezo.pay.manager.AppStateManager;
 import com.zalrezo.pay.storage.AccountStore;
 import com.zalrezo.pay.util.DesUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
+
+    @After
+    public void closeAll() {
+        Flow.closeAll();
+    }
 
     @Test
     public void loginByPhoneHandsTheGameAUserTheServerAccepts() throws Exception {

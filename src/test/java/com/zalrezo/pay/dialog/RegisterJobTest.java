@@ -13,6 +13,7 @@ import com.zalrezo.pay.constants.PayConstants;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
+
+    @After
+    public void closeAll() {
+        Flow.closeAll();
+    }
 
     @Test
     public void registerByPhoneWithTheSmsCodeLogsIn() {

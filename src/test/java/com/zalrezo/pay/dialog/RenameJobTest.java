@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.beltato.supersdk.api.KPSuperSDK;
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RenameJobTest {
+
+    @After
+    public void closeAll() {
+        Flow.closeAll();
+    }
 
     @Test
     public void aPhoneNumberNameIsRenamedAndTheGameLogsInAgain() {

@@ -36,4 +36,8 @@ public class UserMsgResult {
     public int getMstatus() {
         return mstatus;
     }
+
+    public void setMstatus(int mstatus) {
+        this.mstatus = mstatus;
+    }
 }

@@ -1,0 +1,90 @@
+package server;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.beltato.supersdk.api.KPSuperSDK;
+import com.beltato.supersdk.callback.KPAuthCallBack;
+import com.beltato.supersdk.callback.KPLoginCallBack;
+import com.beltato.supersdk.model.UserInfo;
+import com.zalrezo.pay.ResourceLoader.ReflectResource;
+import com.zalrezo.pay.util.NetAddressUriSetting;
+
+import java.util.HashMap;
+
+import org.robolectric.Robolectric;
+
+/** A game's first steps through KPSuperSDK, for the update, guide, patch and upload tests. */
+public final class UpdateSteps {
+    private UpdateSteps() {
+    }
+
+    /** Auth through KPSuperSDK; returns once the SDK has fetched the address table again. */
+    public static Activity authed() {
+        Flow.mount();
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NetAddressUriSetting.getInstance(activity).saveKey("23", "");
+        final boolean[] ok = {false};
+        KPSuperSDK.auth(activity, new HashMap<String, String>(), new KPAuthCallBack() {
+            public void onAuthSuccess() {
+                ok[0] = true;
+            }
+
+            public void onAuthFailed() {
+            }
+        });
+        assertTrue(Flow.until(() -> ok[0] && !NetAddressUriSetting.getInstance(activity).loadKey("23").isEmpty()));
+        return activity;
+    }
+
+    /** Signs a new account in by phone through KPSuperSDK's login dialog. */
+    public static UserInfo signIn(final Activity activity, boolean askAntiAddiction) {
+        String stamp = String.valueOf(System.nanoTime()), phone = "13" + stamp.substring(stamp.length() - 9);
+        String ucid = StandInServer.addAccount("u" + stamp, phone, "secret17");
+        if (askAntiAddiction)
+            StandInServer.askAntiAddiction(ucid);
+        final UserInfo[] user = {null};
+        KPSuperSDK.login(activity, new KPLoginCallBack() {
+            public void onLoginSuccess(UserInfo info) {
+                user[0] = info;
+            }
+
+            public void onLoginFailed() {
+            }
+
+            public void onLoginCanceled() {
+            }
+        }, "");
+        assertTrue(Flow.until(() -> dialog(activity, "LoginByTelDialog") != null));
+        View root = dialog(activity, "LoginByTelDialog");
+        ReflectResource views = ReflectResource.getInstance(activity);
+        ((EditText) views.getWidgetView(root, "beltato_pay_login_accout_ed")).setText(phone);
+        ((EditText) views.getWidgetView(root, "beltato_pay_login_pwd_ed")).setText("secret17");
+        click(activity, "LoginByTelDialog", "beltato_pay_login_login_bt");
+        assertTrue(Flow.until(() -> user[0] != null));
+        return user[0];
+    }
+
+    /** Logs out, so that the SDK's windows close within the test that opened them. */
+    public static void leave() {
+        KPSuperSDK.logoutAccount();
+        Flow.closeAll();
+    }
+
+    /** Waits for the SDK's dialog (shown under its class name) and clicks one of its views. */
+    public static void click(final Activity activity, final String dialog, String view) {
+        assertTrue(dialog, Flow.until(() -> dialog(activity, dialog) != null));
+        ReflectResource.getInstance(activity).getWidgetView(dialog(activity, dialog), view).performClick();
+        Flow.until(() -> true);
+    }
+
+    /** The view of the SDK's dialog shown under this name, or null. */
+    static View dialog(Activity activity, String name) {
+        Fragment f = activity.getFragmentManager().findFragmentByTag(name);
+        return f != null && f.isAdded() ? f.getView() : null;
+    }
+}
