@@ -49,6 +49,11 @@ public final class StandInServer implements HttpHandler {
         return (String) api("addAccount", name, phone, password);
     }
 
+    /** Gives the account of this name an e-mail address, as if it had bound one. */
+    public static void giveEmail(String name, String email) {
+        api("giveEmail", name, email);
+    }
+
     /** Id of the last order the server created (game order or platform-coin recharge), null if none. */
     public static String lastOrder() {
         return (String) api("lastOrder");
@@ -166,6 +171,8 @@ public final class StandInServer implements HttpHandler {
             return Endpoints.codes.get((String) a[0]);
         if (op.equals("addAccount"))
             return Endpoints.register((String) a[0], (String) a[1], (String) a[2]).ucid;
+        if (op.equals("giveEmail"))
+            Endpoints.find(0, (String) a[0]).email = (String) a[1];
         if (op.equals("lastOrder"))
             return Endpoints.lastOrder;
         if (op.equals("markPaid"))

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu game SDK (not served): signs a player in at once with a uid and token it makes,
 // answers every payment as unpaid (-31) unless a test sets the next result, and answers on the main looper.
+// A test can also set the next login result and change the account as the float window would.
 package com.baidu.gamesdk;
 
 import android.app.Activity;
@@ -19,7 +20,9 @@ public class BDGameSDK {
     private static final Random RANDOM = new Random();
     private static String loginUid;
     private static String loginAccessToken;
+    private static Integer nextLoginResult;
     private static Integer nextPayResult;
+    private static IResponse<Void> changeAccountListener;
 
     private static void answer(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
@@ -37,13 +40,22 @@ public class BDGameSDK {
         });
     }
 
+    /** Sets the code the next login answers with (0 signed in, -20 cancelled, -21 failed). */
+    public static void setNextLoginResult(int resultCode) {
+        nextLoginResult = resultCode;
+    }
+
     public static void login(final IResponse<Void> response) {
-        loginUid = String.valueOf(100000000 + RANDOM.nextInt(900000000));
-        loginAccessToken = UUID.randomUUID().toString().replace("-", "");
+        final int code = nextLoginResult != null ? nextLoginResult : 0;
+        nextLoginResult = null;
+        if (code == 0) {
+            loginUid = String.valueOf(100000000 + RANDOM.nextInt(900000000));
+            loginAccessToken = UUID.randomUUID().toString().replace("-", "");
+        }
         answer(new Runnable() {
             @Override
             public void run() {
-                response.onResponse(0, "login success", null);
+                response.onResponse(code, code == 0 ? "login success" : "not signed in", null);
             }
         });
     }
@@ -79,6 +91,17 @@ public class BDGameSDK {
     }
 
     public static void setSuspendWindowChangeAccountListener(IResponse<Void> listener) {
+        changeAccountListener = listener;
+    }
+
+    /** The player changes account from the float window: the listener set for it hears 0. */
+    public static void changeAccount() {
+        answer(new Runnable() {
+            @Override
+            public void run() {
+                changeAccountListener.onResponse(0, "change account", null);
+            }
+        });
     }
 
     /** Sets the code the next pay call answers with (0 paid, -30 cancelled, -31 failed, -32 unknown). */

@@ -288,10 +288,8 @@ public class BDSDKSDK {
 			CLog.dd("onCreate========>", "已授权，不再重复调用百度授权代码");
 		} else {
 			BDGameSDKSetting bdGameSDKSetting = new BDGameSDKSetting();
-			// These reads overwrite the key-name fields, so a second pass through this branch
-			// would look up the values as keys.
-			KP_BD_AppId = "" + MetaData.getMetaInt(activity, KP_BD_AppId);
-			KP_BD_AppKey = MetaData.getMetaString(activity, KP_BD_AppKey);
+			KP_BD_AppId = "" + MetaData.getMetaInt(activity, "KP_BD_AppId");
+			KP_BD_AppKey = MetaData.getMetaString(activity, "KP_BD_AppKey");
 			CLog.dd("onCreate========>", "start" + KP_BD_AppId);
 			CLog.dd("onCreate========>", "start" + KP_BD_AppKey);
 			bdGameSDKSetting.setAppID(Integer.parseInt(KP_BD_AppId));

@@ -379,7 +379,7 @@ public final class AccountManager {
 
     /**
      * 获取账号的绑定信息(41)。loginType 0 用户名，1 手机号；from 为发起的界面：
-     * 13 用户名找回密码（打开验证方式选择），12 手机号找回密码（打开手机验证），其他交给 RequestBindingInfoCallBack
+     * 13 用户名、12 手机号找回密码（打开验证方式选择），其他交给 RequestBindingInfoCallBack
      */
     private void loadBindingInfo(final Context context, int loginType, String account, final int from) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -390,12 +390,10 @@ public final class AccountManager {
             @Override
             void onResult(Object data) {
                 UCAccountBindingStatusResult result = (UCAccountBindingStatusResult) data;
-                if (from == PayConstants.CHECK_FROM_FIND_PASSWD_NAME_DIALOG) {
+                if (from == PayConstants.CHECK_FROM_FIND_PASSWD_NAME_DIALOG
+                        || from == PayConstants.CHECK_FROM_FIND_PASSWD_TEL_DIALOG) {
                     DialogManager.getInstance().closeProgressDialog();
                     DialogManager.getInstance().showCheckHomeDialog(context, from, result);
-                } else if (from == PayConstants.CHECK_FROM_FIND_PASSWD_TEL_DIALOG) {
-                    DialogManager.getInstance().closeProgressDialog();
-                    DialogManager.getInstance().showCheckTelDialog(context, from, result);
                 } else if (CallbackManager.getInstance().getRequestBindingInfoCallBack() != null) {
                     CallbackManager.getInstance().getRequestBindingInfoCallBack().onRequestSuccess(result);
                 }
