@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -122,6 +123,12 @@ public class SafetyJobTest {
     /** Logs in, opens the account centre from the float logo, then its safety screen. */
     public static AccountSafeDialog safety(String account, String pwd, boolean byName) {
         LogoFloat logo = login(account, pwd, byName);
+        if (TextUtils.isEmpty(UserUtil.getLoginResult().getTele())
+                && TextUtils.isEmpty(UserUtil.getLoginResult().getEmail())) {
+            // an account with nothing bound gets the bind prompt after login
+            assertTrue(Flow.until(() -> ShadowDialog.getLatestDialog() instanceof BindingHomeDialog));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
         ReflectResource.getInstance(logo.getContext()).getWidgetView(logo, "beltato_pay_logo_user_bt").performClick();
         Dialog centre = ShadowDialog.getLatestDialog();
         assertTrue(centre instanceof AccountCenterView);
