@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class BaiduJobTest {
         KPSuperSDK.onProxyAttachBaseContext(gameContext());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         KPSuperSDK.onCreate(activity);
+    }
+
+    @After
+    public void endPayGuard() {
+        Flow.endPayGuard();
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class ChameleonJobTest {
         SingleSDKChannelAPI.bind("beltato", new JSONObject()
                 .put("APP_NAME", "ExampleGame").put("GAME_ID", "10001")
                 .put("RATE", "10").put("PRODUCT_NAME", "元宝"), api);
+    }
+
+    @After
+    public void endPayGuard() {
+        Flow.endPayGuard();
     }
 
     @Test

@@ -69,6 +69,7 @@ public class PayJobTest {
     @After
     public void closeAll() {
         Flow.closeAll();
+        Flow.endPayGuard();
     }
     private Activity game;
     private final List<String> results = new ArrayList<String>();
