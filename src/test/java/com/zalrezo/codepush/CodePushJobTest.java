@@ -7,18 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
 
-import com.beltato.supersdk.api.KPSuperSDK;
-import com.beltato.supersdk.callback.KPAuthCallBack;
-import com.beltato.supersdk.callback.KPLoginCallBack;
-import com.beltato.supersdk.model.UserInfo;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.zalrezo.codepush.Util.CodePushUtil;
-import com.zalrezo.pay.ResourceLoader.ReflectResource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,11 +27,11 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Flow;
+import server.GameSteps;
 import server.StandInServer;
 
 /** CodePush checks the server for the bundle the signed-in game should run, downloads and unzips a new one. */
@@ -51,44 +44,11 @@ public class CodePushJobTest {
 
     @Before
     public void signIn() {
-        Flow.mount();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the check address and request fields are handed to CodePush at sign-in
-        final boolean[] done = {false, false};
-        KPSuperSDK.auth(activity, null, new KPAuthCallBack() {
-            @Override
-            public void onAuthSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onAuthFailed() {
-            }
-        });
-        assertTrue(Flow.until(() -> done[0]));
+        activity = GameSteps.authed();
         String phone = "137" + (10000000 + new Random().nextInt(89999999));
         StandInServer.addAccount("push" + phone, phone, "pass1234");
-        KPSuperSDK.login(activity, new KPLoginCallBack() {
-            @Override
-            public void onLoginSuccess(UserInfo userInfo) {
-                done[1] = true;
-            }
-
-            @Override
-            public void onLoginFailed() {
-            }
-
-            @Override
-            public void onLoginCanceled() {
-            }
-        }, "");
-        assertTrue(Flow.until(() -> ShadowDialog.getLatestDialog() != null));
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ReflectResource res = ReflectResource.getInstance(activity);
-        ((EditText) res.getWidgetView(root, "beltato_pay_login_accout_ed")).setText(phone);
-        ((EditText) res.getWidgetView(root, "beltato_pay_login_pwd_ed")).setText("pass1234");
-        res.getWidgetView(root, "beltato_pay_login_login_bt").performClick();
-        assertTrue(Flow.until(() -> done[1]));
+        GameSteps.logIn(activity, phone, "pass1234", false);
 
         codePush = new CodePush(activity);
         codePush.setLocalUPcallBack(new BundleUpOverCallBack() {

@@ -16,8 +16,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
-import android.view.View;
-import android.widget.EditText;
 
 import com.beltato.supersdk.cache.StatusPrefs;
 import com.beltato.supersdk.callback.KPAuthCallBack;
@@ -26,7 +24,6 @@ import com.beltato.supersdk.callback.KPLoginCallBack;
 import com.beltato.supersdk.manager.KPSuperSDKManager;
 import com.beltato.supersdk.model.UserInfo;
 import com.zalrezo.droidfixcore.dexloader.DroidFix;
-import com.zalrezo.pay.ResourceLoader.ReflectResource;
 import com.zalrezo.pay.callback.AuthCallBack;
 import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.main.BeltatoMainPay;
@@ -55,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Flow;
+import server.GameSteps;
 import server.StandInServer;
 
 /** The start, auth, config getters, lifecycle forwarding, exit and release, as a game calls them. */
@@ -233,16 +231,7 @@ public class StartJobTest {
     /** Logs in through the phone dialog the SDK opens, as a player would. */
     static UserInfo login(Activity activity, String name, String phone) {
         StandInServer.addAccount(name, phone, "pass1234");
-        final UserInfo[] user = {null};
-        KPSuperSDK.login(activity, into(user), "");
-        Flow.until(() -> ShadowDialog.getLatestDialog() != null);
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ReflectResource res = ReflectResource.getInstance(activity);
-        ((EditText) res.getWidgetView(root, "beltato_pay_login_accout_ed")).setText(phone);
-        ((EditText) res.getWidgetView(root, "beltato_pay_login_pwd_ed")).setText("pass1234");
-        res.getWidgetView(root, "beltato_pay_login_login_bt").performClick();
-        Flow.until(() -> user[0] != null);
-        return user[0];
+        return GameSteps.logIn(activity, phone, "pass1234", false);
     }
 
     static KPLoginCallBack into(final UserInfo[] user) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Flow;
 import server.StandInServer;
-import server.UpdateSteps;
+import server.GameSteps;
 
 /** Role and user data reach the server: through the DKP plug-in (22), for other channels also the super server (22, 116). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +33,12 @@ public class RoleUploadJobTest {
 
     @After
     public void leave() {
-        UpdateSteps.leave();
+        GameSteps.leave();
     }
 
     @Test
     public void dkpChannelSendsTheRoleInTheGamesOrderAndNullContextOrDataOnlyGivesTheToast() {
-        Activity activity = UpdateSteps.authed();
+        Activity activity = GameSteps.authed();
         // requests then go out before each call returns
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         int sent = StandInServer.requests("22").size();
@@ -60,7 +60,7 @@ public class RoleUploadJobTest {
 
     @Test
     public void otherChannelsAlsoReportToTheSuperServerAndSendUserDataOnlyWhenItChanged() {
-        final Activity activity = UpdateSteps.authed();
+        final Activity activity = GameSteps.authed();
         NetAddressPrefs.getInstance(activity).saveKey("116", "");
         SdkFacade.getInstance().initSdk(activity);
         assertTrue(Flow.until(() -> !NetAddressPrefs.getInstance(activity).loadKey("116").isEmpty()));

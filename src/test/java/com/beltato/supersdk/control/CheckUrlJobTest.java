@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Flow;
-import server.UpdateSteps;
+import server.GameSteps;
 
 /** The deprecated check URL: the server's address with the signed-in user's signed query, which the server accepts. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,13 +28,13 @@ public class CheckUrlJobTest {
 
     @After
     public void leave() {
-        UpdateSteps.leave();
+        GameSteps.leave();
     }
 
     @Test
     public void checkUrlCarriesTheUsersSignedQuery() throws Exception {
-        Activity game = UpdateSteps.authed();
-        UserInfo user = UpdateSteps.signIn(game, false);
+        Activity game = GameSteps.authed();
+        UserInfo user = GameSteps.signIn(game, false);
         final String[] url = {null};
         KPSuperSDK.setGetCheckUrlCallBack(new KPGetCheckUrlCallBack() {
             public void onGetCheckUrlSuccess(String checkUrl) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.Flow;
 import server.StandInServer;
-import server.UpdateSteps;
+import server.GameSteps;
 
 /** Hot patch: checked after the version check, installed when its MD5 matches; the start installs the stored one. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +33,12 @@ public class PatchJobTest {
 
     @After
     public void leave() {
-        UpdateSteps.leave();
+        GameSteps.leave();
     }
 
     @Test
     public void sameVersionLeadsToThePatchCheckWhichInstallsOnlyAPatchMatchingItsMd5() throws Exception {
-        final Activity activity = UpdateSteps.authed();
+        final Activity activity = GameSteps.authed();
         final String first = "p" + System.nanoTime();
         StandInServer.publish("apk", KPSuperSDK.getKPAppVersion(), new byte[0]);
         StandInServer.publish("patch", first, first.getBytes());

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.Flow;
 import server.StandInServer;
-import server.UpdateSteps;
+import server.GameSteps;
 
 /** After sign-in the time tick counts online time: each half hour is reported. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,15 +29,15 @@ public class OnlineTimeJobTest {
 
     @After
     public void leave() {
-        UpdateSteps.leave();
+        GameSteps.leave();
     }
 
     private static final long MINUTE = 60 * 1000L;
 
     @Test
     public void halfAnHourOnlineIsReportedForTheUser() {
-        Activity game = UpdateSteps.authed();
-        UserInfo user = UpdateSteps.signIn(game, false);
+        Activity game = GameSteps.authed();
+        UserInfo user = GameSteps.signIn(game, false);
         UserOnlineActiveReceiver receiver = UserOnlineActiveReceiver.getUserOnlineActiveReceiver();
         assertNotNull(receiver);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

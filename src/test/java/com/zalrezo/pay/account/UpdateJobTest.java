@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
-import server.UpdateSteps;
+import server.GameSteps;
 
 /** A newer version on the server leads through the update, download and install dialogs to the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +30,12 @@ public class UpdateJobTest {
 
     @After
     public void leave() {
-        UpdateSteps.leave();
+        GameSteps.leave();
     }
 
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-        Activity activity = UpdateSteps.authed();
+        Activity activity = GameSteps.authed();
         byte[] apk = ("game " + System.nanoTime()).getBytes();
         StandInServer.publish("apk", "99." + System.nanoTime(), apk);
         final StringBuilder heard = new StringBuilder();
@@ -55,10 +55,10 @@ public class UpdateJobTest {
                         }
                     });
             // pause from the update notice, continue from the pause dialog
-            UpdateSteps.click(activity, "UpdateTextDialog", "kp_start_down_close_iv");
-            UpdateSteps.click(activity, "UpdateBothDialog", "kp_continue_updata_tv");
-            UpdateSteps.click(activity, "UpdateTextDialog", "kp_up_step_one_tv");
-            UpdateSteps.click(activity, "InstallDialog", "kp_up_step_install_tv");
+            GameSteps.click(activity, "UpdateTextDialog", "kp_start_down_close_iv");
+            GameSteps.click(activity, "UpdateBothDialog", "kp_continue_updata_tv");
+            GameSteps.click(activity, "UpdateTextDialog", "kp_up_step_one_tv");
+            GameSteps.click(activity, "InstallDialog", "kp_up_step_install_tv");
         } finally {
             StandInServer.publish("apk", KPSuperSDK.getKPAppVersion(), new byte[0]);
         }

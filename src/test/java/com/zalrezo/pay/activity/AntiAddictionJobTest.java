@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.UpdateSteps;
+import server.GameSteps;
 
 /** A sign-in whose result asks for anti-addiction and has no ID card opens the registration page. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +30,13 @@ public class AntiAddictionJobTest {
 
     @After
     public void leave() {
-        UpdateSteps.leave();
+        GameSteps.leave();
     }
 
     @Test
     public void signInAskingForItWithoutIdCardOpensThePage() {
-        Activity game = UpdateSteps.authed();
-        UpdateSteps.signIn(game, true);
+        Activity game = GameSteps.authed();
+        GameSteps.signIn(game, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Intent page = null;

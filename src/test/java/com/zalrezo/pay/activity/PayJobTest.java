@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -27,10 +26,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.beltato.supersdk.api.KPSuperSDK;
 import com.beltato.supersdk.cache.StatusPrefs;
-import com.beltato.supersdk.callback.KPAuthCallBack;
-import com.beltato.supersdk.callback.KPLoginCallBack;
 import com.beltato.supersdk.callback.KPPayCallBack;
-import com.beltato.supersdk.model.UserInfo;
 import com.beltato.supersdk.model.params.PayParams;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
@@ -46,7 +42,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -61,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Flow;
+import server.GameSteps;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,43 +85,15 @@ public class PayJobTest {
 
     @Before
     public void authAndLogIn() {
-        Flow.mount();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = GameSteps.authed();
         // the guard's flag may still be up from a pay an earlier test left open
         StatusPrefs.getInstance(game).saveBooleanKey("pay_interface_status", false);
-        final boolean[] authed = {false};
-        KPSuperSDK.auth(game, new HashMap<String, String>(), new KPAuthCallBack() {
-            public void onAuthSuccess() {
-                authed[0] = true;
-            }
-
-            public void onAuthFailed() {
-            }
-        });
-        assertTrue(Flow.until(() -> authed[0]));
     }
 
     private String logIn() {
         String phone = String.format("138%08d", System.nanoTime() % 100000000);
         String ucid = StandInServer.addAccount("payer" + phone.substring(3), phone, "secret99");
-        final boolean[] in = {false};
-        KPSuperSDK.login(game, new KPLoginCallBack() {
-            public void onLoginSuccess(UserInfo userInfo) {
-                in[0] = true;
-            }
-
-            public void onLoginFailed() {
-            }
-
-            public void onLoginCanceled() {
-            }
-        }, "");
-        assertTrue(Flow.until(() -> ShadowDialog.getLatestDialog() != null));
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) view(root, "beltato_pay_login_accout_ed")).setText(phone);
-        ((EditText) view(root, "beltato_pay_login_pwd_ed")).setText("secret99");
-        view(root, "beltato_pay_login_login_bt").performClick();
-        assertTrue(Flow.until(() -> in[0]));
+        GameSteps.logIn(game, phone, "secret99", false);
         return ucid;
     }
 

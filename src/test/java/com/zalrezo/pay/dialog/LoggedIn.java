@@ -8,25 +8,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltato.supersdk.api.KPSuperSDK;
-import com.beltato.supersdk.callback.KPAuthCallBack;
-import com.beltato.supersdk.callback.KPLoginCallBack;
-import com.beltato.supersdk.model.UserInfo;
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
 import com.zalrezo.pay.model.kpresponse.GiftInfo;
 
-import java.util.HashMap;
-
-import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import server.Flow;
+import server.GameSteps;
 import server.StandInServer;
 
 /** A game activity with a user signed in by phone through KPSuperSDK, and the SDK's views found by name. */
@@ -35,37 +29,10 @@ final class LoggedIn {
     final String ucid;
 
     LoggedIn() {
-        Flow.mount();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final boolean[] done = {false, false};
-        KPSuperSDK.auth(activity, new HashMap<String, String>(), new KPAuthCallBack() {
-            public void onAuthSuccess() {
-                done[0] = true;
-            }
-
-            public void onAuthFailed() {
-            }
-        });
-        assertTrue(Flow.until(() -> done[0]));
+        activity = GameSteps.authed();
         String phone = String.valueOf(13900000000L + System.nanoTime() % 100000000L);
         ucid = StandInServer.addAccount("vip" + phone, phone, "pwd123456");
-        KPSuperSDK.login(activity, new KPLoginCallBack() {
-            public void onLoginSuccess(UserInfo u) {
-                done[1] = true;
-            }
-
-            public void onLoginFailed() {
-            }
-
-            public void onLoginCanceled() {
-            }
-        }, "");
-        Flow.until(() -> ShadowDialog.getLatestDialog() != null);
-        View login = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) view(login, "beltato_pay_login_accout_ed")).setText(phone);
-        ((EditText) view(login, "beltato_pay_login_pwd_ed")).setText("pwd123456");
-        view(login, "beltato_pay_login_login_bt").performClick();
-        assertTrue(Flow.until(() -> done[1]));
+        GameSteps.logIn(activity, phone, "pwd123456", false);
     }
 
     /** signs out through KPSuperSDK, which closes the SDK's dialogs and the float logo the singletons keep */

@@ -22,9 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltato.supersdk.api.KPSuperSDK;
-import com.beltato.supersdk.callback.KPAuthCallBack;
-import com.beltato.supersdk.callback.KPLoginCallBack;
-import com.beltato.supersdk.model.UserInfo;
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
 import com.zalrezo.pay.adapter.PayRecordAdapter;
 import com.zalrezo.pay.adapter.RechargeRecordAdapter;
@@ -64,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import server.Flow;
+import server.GameSteps;
 import server.StandInServer;
 
 /** Float logo menu, account centre (info, messages, help), records, sign-in and adverts, after a login. */
@@ -75,41 +73,9 @@ public class CenterJobTest {
 
     /** Authorises, then logs in through the phone dialog (or, with no phone, the name dialog). */
     private void login(String name, String phone) {
-        Flow.mount();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final boolean[] done = new boolean[2];
-        KPSuperSDK.auth(activity, new HashMap<String, String>(), new KPAuthCallBack() {
-            public void onAuthSuccess() {
-                done[0] = true;
-            }
-
-            public void onAuthFailed() {
-            }
-        });
-        assertTrue(Flow.until(() -> done[0]));
+        activity = GameSteps.authed();
         ucid = StandInServer.addAccount(name, phone, "pass123");
-        KPSuperSDK.login(activity, new KPLoginCallBack() {
-            public void onLoginSuccess(UserInfo userInfo) {
-                done[1] = true;
-            }
-
-            public void onLoginFailed() {
-            }
-
-            public void onLoginCanceled() {
-            }
-        }, "");
-        Flow.until(() -> ShadowDialog.getLatestDialog() != null);
-        if (phone.isEmpty()) {
-            Dialog telDialog = ShadowDialog.getLatestDialog();
-            view(telDialog, "beltato_pay_login_textview_account").performClick();
-            Flow.until(() -> ShadowDialog.getLatestDialog() != telDialog);
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) view(dialog, "beltato_pay_login_accout_ed")).setText(phone.isEmpty() ? name : phone);
-        ((TextView) view(dialog, "beltato_pay_login_pwd_ed")).setText("pass123");
-        view(dialog, "beltato_pay_login_login_bt").performClick();
-        assertTrue(Flow.until(() -> done[1]));
+        GameSteps.logIn(activity, phone.isEmpty() ? name : phone, "pass123", phone.isEmpty());
     }
 
     private void login(String name) {

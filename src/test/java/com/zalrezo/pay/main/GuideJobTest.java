@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.Flow;
-import server.UpdateSteps;
+import server.GameSteps;
 
 /** On MIUI the settings guide shows (as a dialog after auth, or as an activity) until "never notify" is chosen. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class GuideJobTest {
     @Test
     public void authOnMiuiShowsTheGuideDialogUntilNeverNotify() {
         onMiui();
-        Activity game = UpdateSteps.authed();
+        Activity game = GameSteps.authed();
         Fragment guide = game.getFragmentManager().findFragmentByTag("");
         assertTrue(guide instanceof GuideDialog);
         ReflectResource views = ReflectResource.getInstance(game);

@@ -3,9 +3,10 @@ package server;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beltato.supersdk.api.KPSuperSDK;
 import com.beltato.supersdk.callback.KPAuthCallBack;
@@ -17,10 +18,11 @@ import com.zalrezo.pay.util.NetAddressUriSetting;
 import java.util.HashMap;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A game's first steps through KPSuperSDK, for the update, guide, patch and upload tests. */
-public final class UpdateSteps {
-    private UpdateSteps() {
+/** A game's first steps through KPSuperSDK: auth, then login through the SDK's dialog. */
+public final class GameSteps {
+    private GameSteps() {
     }
 
     /** Auth through KPSuperSDK; returns once the SDK has fetched the address table again. */
@@ -47,6 +49,11 @@ public final class UpdateSteps {
         String ucid = StandInServer.addAccount("u" + stamp, phone, "secret17");
         if (askAntiAddiction)
             StandInServer.askAntiAddiction(ucid);
+        return logIn(activity, phone, "secret17", false);
+    }
+
+    /** Logs in through the login dialog that KPSuperSDK.login opens: the phone one, or the name one when byName. */
+    public static UserInfo logIn(Activity activity, String account, String password, boolean byName) {
         final UserInfo[] user = {null};
         KPSuperSDK.login(activity, new KPLoginCallBack() {
             public void onLoginSuccess(UserInfo info) {
@@ -59,14 +66,27 @@ public final class UpdateSteps {
             public void onLoginCanceled() {
             }
         }, "");
-        assertTrue(Flow.until(() -> dialog(activity, "LoginByTelDialog") != null));
-        View root = dialog(activity, "LoginByTelDialog");
-        ReflectResource views = ReflectResource.getInstance(activity);
-        ((EditText) views.getWidgetView(root, "beltato_pay_login_accout_ed")).setText(phone);
-        ((EditText) views.getWidgetView(root, "beltato_pay_login_pwd_ed")).setText("secret17");
-        click(activity, "LoginByTelDialog", "beltato_pay_login_login_bt");
+        Dialog dialog = loginDialog(null);
+        if (byName) {
+            view(dialog, "beltato_pay_login_textview_account").performClick();
+            dialog = loginDialog(dialog);
+        }
+        ((TextView) view(dialog, "beltato_pay_login_accout_ed")).setText(account);
+        ((TextView) view(dialog, "beltato_pay_login_pwd_ed")).setText(password);
+        view(dialog, "beltato_pay_login_login_bt").performClick();
         assertTrue(Flow.until(() -> user[0] != null));
         return user[0];
+    }
+
+    /** Waits for a login dialog other than the one given to be the latest shown. */
+    private static Dialog loginDialog(Dialog other) {
+        assertTrue(Flow.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != other
+                && view(ShadowDialog.getLatestDialog(), "beltato_pay_login_login_bt") != null));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View view(Dialog dialog, String name) {
+        return ReflectResource.getInstance(dialog.getContext()).getWidgetView(dialog.getWindow().getDecorView(), name);
     }
 
     /** Logs out, so that the SDK's windows close within the test that opened them. */
