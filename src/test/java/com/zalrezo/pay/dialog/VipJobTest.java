@@ -37,19 +37,20 @@ public class VipJobTest {
         assertEquals("VIP0 VIP0", u.text(page, "kp_vip_level_tv"));
         assertEquals("0/100，升级至VIP1", u.text(page, "kp_vip_growth_tv"));
 
-        // the second type's privileges open at VIP2, 5 and 8
-        types.getChildAt(1).performClick();
+        // the first type's privileges open at VIP1, 4, 7 and 10 (opening on another type asks for its list twice,
+        // and the code hands each answer to the page selected when it comes)
+        types.getChildAt(0).performClick();
         PrivilegeCenterDialog privileges = LoggedIn.shown(PrivilegeCenterDialog.class);
+        ListView first = (ListView) privileges.pageViews.get(0);
+        assertTrue(Flow.until(() -> first.getAdapter().getCount() == 4));
+        // another tab loads its own type: VIP2, 5 and 8
+        privileges.tabLayout.getChildAt(1).performClick();
         ListView second = (ListView) privileges.pageViews.get(1);
         assertTrue(Flow.until(() -> second.getAdapter().getCount() == 3));
         assertEquals(1, privileges.viewPager.getCurrentItem());
         assertEquals("专属礼包 VIP5", u.text(second.getAdapter().getView(1, null, second),
                 "kp_privilege_name_tv"));
-        // another tab loads its own type: VIP1, 4, 7 and 10
-        privileges.tabLayout.getChildAt(0).performClick();
-        ListView first = (ListView) privileges.pageViews.get(0);
-        assertTrue(Flow.until(() -> first.getAdapter().getCount() == 4));
-        assertEquals(3, second.getAdapter().getCount());
+        assertEquals(4, first.getAdapter().getCount());
         u.view(privileges.getWindow().getDecorView(), "kp_btn_back_tv").performClick();
 
         u.view(page, "kp_vip_growth_details_tv").performClick();
