@@ -85,6 +85,7 @@ public class BaiduJobTest {
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("停服公告", ((TextView) ReflectResource.getInstance(activity)
                 .getWidgetView(notice, "kp_float_notify_title")).getText().toString());
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, notice.getWidth());
         // the version check took the channel's config
         assertEquals("baiduyx", PayConstants.CHANNEL_KEY);
         assertEquals("10001", KPSuperSDK.getGameId());

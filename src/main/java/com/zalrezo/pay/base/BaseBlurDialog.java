@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -41,6 +42,13 @@ public class BaseBlurDialog extends DialogFragment {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         return dialog;
+    }
+
+    /** 浮动窗口按内容定宽会把文字挤成一列，宽度铺满屏幕（同 GuideDialog.onStart） */
+    @Override
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -42,6 +42,13 @@ public abstract class BaseDialog extends Dialog implements ILoadCallback {
         }
     }
 
+    /** 浮动窗口按内容定宽会把文字挤成一列，宽度铺满屏幕（同 GuideDialog.onStart） */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     @Override
     public View getLoadingView() {
         if (loadingView == null) {

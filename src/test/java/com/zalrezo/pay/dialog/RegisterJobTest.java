@@ -34,7 +34,8 @@ public class RegisterJobTest {
     public void registerByPhoneWithTheSmsCodeLogsIn() {
         Game game = new Game().login();
         Game.click("beltato_pay_login_register_bt");
-        Game.dialogWith("beltato_pay_reg_get_checkcode");
+        View window = Game.dialogWith("beltato_pay_reg_get_checkcode").getWindow().getDecorView();
+        assertEquals(game.activity.getResources().getDisplayMetrics().widthPixels, window.getWidth());
         Game.type("beltato_pay_reg_accout_ed", "1390000201");
         Game.click("beltato_pay_reg_get_checkcode");
         assertEquals("您的手机号输入格式有误，请重新输入", ShadowToast.getTextOfLatestToast());

@@ -57,6 +57,8 @@ public class VipJobTest {
         GrowthDetailsDialog growth = LoggedIn.shown(GrowthDetailsDialog.class);
         TextView text = (TextView) u.view(growth.getWindow().getDecorView(), "kp_growth_tv");
         assertTrue(Flow.until(() -> text.getText().toString().equals("当前成长值0，距VIP1还差100")));
+        // the SDK's windows span the screen: sized to their content, they were narrower than their texts
+        assertEquals(u.activity.getResources().getDisplayMetrics().widthPixels, growth.getWindow().getDecorView().getWidth());
         u.view(growth.getWindow().getDecorView(), "kp_btn_back").performClick();
 
         u.view(page, "kp_vip_privilege_set_tv").performClick();
