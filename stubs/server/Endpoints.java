@@ -97,6 +97,18 @@ final class Endpoints {
     static final Map<String, String> PAGES = new HashMap<String, String>();
     /** the privilege types the server offers; a type's privileges open at every third VIP level */
     static final String[] PRIVILEGE_TYPES = {"专属客服", "专属礼包", "游戏特权"};
+    /** the privileges a user can set (84, 88, 89), by id: the part of the 88 answer that holds the setting */
+    static final Map<Integer, String> SETTINGS = new TreeMap<Integer, String>();
+    /** the service staff a private-service privilege chooses from, and the game leveler's contact */
+    static final String[] SERVICES = {"客服小美", "客服小林"};
+    static final String LEVELER_QQ = "800012345";
+
+    static {
+        SETTINGS.put(1, "PrivateService");
+        SETTINGS.put(3, "GameRecommend");
+        SETTINGS.put(4, "MorningCall");
+        SETTINGS.put(6, "GameLeveling");
+    }
 
     // ---- routing: the address table, files, and one path per address key ----------------------------------
 
@@ -389,6 +401,14 @@ final class Endpoints {
         return "devicetype=android&imei=" + q.get("imei") + "&r=" + r + "&tag=" + q.get("tag") + "&tagid="
                 + q.get("tagid") + "&appid=" + q.get("appid") + "&channelkey=" + q.get("channelkey") + "&openid="
                 + a.openid + "&token=" + a.token + "&sign=" + verifySign(q, a.openid, a.token, r);
+    }
+
+    /** a privilege of 83's catalogue: its type by its id, owned from VIP level id */
+    static Map<String, Object> privilege(Account a, int id) {
+        String name = PRIVILEGE_TYPES[(id - 1) % PRIVILEGE_TYPES.length];
+        return m("ID", id, "PName", name + " VIP" + id, "PDesc", "", "PImg", "", "PIcon", "", "Title", name,
+                "VIPLevel", "" + id, "VIPLevelName", "VIP" + id, "IsOwner", (Integer) vip(a).get("VIP") >= id ? 1 : 0,
+                "BindMobile", a.phone.isEmpty() ? 0 : 1, "Mobile", a.phone, "Code", "");
     }
 
     /** VIP level from the growth the user earned: one point per yuan of paid game orders, a level per 100 */
@@ -860,8 +880,8 @@ final class Endpoints {
             return kp(q, 0, "礼包不存在", null);
         });
 
-        // --- sign-in days (95), VIP growth (81), privilege types (82), privileges of a type (83), custom
-        //     privilege settings (89)
+        // --- sign-in days (95), VIP growth (81), privilege types (82), privileges of a type (83), the privileges a
+        //     user can set (84), one privilege's settings (88), custom privilege settings (89)
         ucUser("95", (q, a) -> {
             int status = a.signDays.contains(today()) ? 2 : 1;
             if (status == 1) {
@@ -889,13 +909,40 @@ final class Endpoints {
             String name = PRIVILEGE_TYPES[type - 1];
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
             for (int need = type; need <= 10; need += PRIVILEGE_TYPES.length)
-                list.add(m("ID", need, "PName", name + " VIP" + need, "PDesc", "", "PImg", "", "PIcon", "",
-                        "Title", name, "VIPLevel", "" + need, "VIPLevelName", "VIP" + need,
-                        "IsOwner", level >= need ? 1 : 0, "BindMobile", a.phone.isEmpty() ? 0 : 1,
-                        "Mobile", a.phone, "Code", ""));
+                list.add(privilege(a, need));
             return uc(true, "", m("PTypeInfo", m("PTypeImg", "", "PTypeName", name, "ID", "" + type),
                     "PrivilegeList", list, "Pages", m("PageSize", "" + list.size(), "CurrentPage", "1",
                             "IsLastPage", "1", "DataCount", "" + list.size())));
+        });
+        ucUser("84", (q, a) -> {
+            List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+            for (int id : SETTINGS.keySet())
+                if ((Integer) vip(a).get("VIP") >= id)
+                    list.add(privilege(a, id));
+            return uc(true, "", m("PrivilegeList", list, "UserInfo", vip(a), "Pages", m("PageSize", "" + list.size(),
+                    "CurrentPage", "1", "IsLastPage", "1", "DataCount", "" + list.size())));
+        });
+        ucUser("88", (q, a) -> {
+            int id = yuan(q.get("PID")).intValue();
+            String part = SETTINGS.get(id);
+            if (part == null || (Integer) vip(a).get("VIP") < id)
+                return fail("特权不存在");
+            Map<String, String> set = a.privilegeSets.getOrDefault(q.get("PID"), new HashMap<String, String>());
+            Object value;
+            if (part.equals("MorningCall"))
+                value = m("CallTime", set.getOrDefault("CallTime", ""), "IsOpen", set.containsKey("CallTime") ? 1 : 0,
+                        "WeekDay", "每天");
+            else if (part.equals("PrivateService")) {
+                List<Map<String, Object>> services = new ArrayList<Map<String, Object>>();
+                for (int i = 0; i < SERVICES.length; i++)
+                    services.add(m("ESQID", "" + (i + 1), "ESQImg", "", "ESQName", SERVICES[i], "ESQDesc", "",
+                            "Checked", String.valueOf(i + 1).equals(set.get("ESQID")) ? "1" : "0"));
+                value = m("PSList", services, "CanEdit", "1");
+            } else if (part.equals("GameRecommend"))
+                value = m("IsOpen", Integer.parseInt(set.getOrDefault("IsOpen", "0")));
+            else
+                value = m("QQ", LEVELER_QQ);
+            return uc(true, "", m("PrivilegeInfo", privilege(a, id), part, value));
         });
         ucUser("89", (q, a) -> {
             Map<String, String> set = GSON.fromJson(q.get("SetData"), new TypeToken<Map<String, String>>() {

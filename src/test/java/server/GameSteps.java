@@ -13,6 +13,7 @@ import com.beltato.supersdk.callback.KPAuthCallBack;
 import com.beltato.supersdk.callback.KPLoginCallBack;
 import com.beltato.supersdk.model.UserInfo;
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
+import com.zalrezo.pay.request.CreateOrderRequest;
 import com.zalrezo.pay.util.NetAddressUriSetting;
 
 import java.util.HashMap;
@@ -87,6 +88,15 @@ public final class GameSteps {
 
     private static View view(Dialog dialog, String name) {
         return ReflectResource.getInstance(dialog.getContext()).getWidgetView(dialog.getWindow().getDecorView(), name);
+    }
+
+    /** A paid game order, as the pay centre creates it and the provider's notice settles it. */
+    public static void buyInGame(Activity activity, String amount) throws Exception {
+        HashMap<String, String> order = new HashMap<String, String>();
+        order.put("amount", amount);
+        order.put("orderid", "cp" + System.nanoTime());
+        new CreateOrderRequest(activity).send(order);
+        assertTrue(StandInServer.markPaid(StandInServer.lastOrder()));
     }
 
     /** Logs out, so that the SDK's windows close within the test that opened them. */

@@ -110,6 +110,10 @@ public final class AccountSafeDialog extends BaseDialog implements
 	}
 
 	private static String getCompletionText() {
+		// 没有加载过用户信息时(如从VIP管家进入)按资料都未填写
+		if (UserUtil.getUcUserInfoResult() == null) {
+			return "0%";
+		}
 		int up = 100;
 		if (TextUtils.isEmpty(UserUtil.getUcUserInfoResult().getCNName())) {
 			up -= 20;

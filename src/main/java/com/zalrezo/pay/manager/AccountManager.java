@@ -25,13 +25,17 @@ import com.zalrezo.pay.base.BaseException;
 import com.zalrezo.pay.base.CallbackTask;
 import com.zalrezo.pay.base.RequestCallback;
 import com.zalrezo.pay.base.RequestTask;
+import com.zalrezo.pay.callback.EnableprivilegeCallBack;
 import com.zalrezo.pay.callback.RegisterCallBack;
+import com.zalrezo.pay.callback.VipSetDataCallBack;
 import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.dialog.AccountCenterView.MessageCallback;
 import com.zalrezo.pay.dialog.PayRecordDialog.CoinRecordCallback;
 import com.zalrezo.pay.dialog.PayRecordDialog.PayRecordCallback;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.model.response.PayRecardResultWrapper;
+import com.zalrezo.pay.model.response.PrivilegeListSetResult;
+import com.zalrezo.pay.model.response.PrivilegeSetResult;
 import com.zalrezo.pay.model.response.RegisterResult;
 import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.model.response.UCAccountBindingStatusResult;
@@ -47,6 +51,8 @@ import com.zalrezo.pay.util.DesUtil;
 import com.zalrezo.pay.util.LogUtil;
 import com.zalrezo.pay.util.ToastUtil;
 import com.zalrezo.pay.util.UserUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -816,6 +822,63 @@ public final class AccountManager {
     }
 
     /**
+     * 用户可设置的特权列表(84)
+     */
+    public void requestPrivilegeSetList(final Context context, final VipSetDataCallBack callback) {
+        List<NameValuePair> pList = new ArrayList<NameValuePair>();
+        pList.add(new BasicNameValuePair("Logintype", "3"));
+        List<NameValuePair> dList = new ArrayList<NameValuePair>();
+        dList.add(new BasicNameValuePair("UserID", UserUtil.getLoginResult().getUcuid()));
+        new RequestTask(pList, dList, new UCCallback(context, null) {
+            @Override
+            UCResultWrapper<?> parse(String json) {
+                return new Gson().fromJson(json, new TypeToken<UCResultWrapper<PrivilegeListSetResult>>() {
+                }.getType());
+            }
+
+            @Override
+            void onResult(Object data) {
+                callback.onRequestSuccess((PrivilegeListSetResult) data);
+            }
+
+            @Override
+            void onError(String msg) {
+                showError(context, msg);
+                callback.onRequestFailed();
+            }
+        }, context, "84", false, false).execute();
+    }
+
+    /**
+     * 某项特权的设置(88)
+     */
+    public void requestPrivilegeSet(final Context context, String pid, final EnableprivilegeCallBack callback) {
+        List<NameValuePair> pList = new ArrayList<NameValuePair>();
+        pList.add(new BasicNameValuePair("Logintype", "3"));
+        List<NameValuePair> dList = new ArrayList<NameValuePair>();
+        dList.add(new BasicNameValuePair("UserID", UserUtil.getLoginResult().getUcuid()));
+        dList.add(new BasicNameValuePair("PID", pid));
+        new RequestTask(pList, dList, new UCCallback(context, null) {
+            @Override
+            UCResultWrapper<?> parse(String json) {
+                return new Gson().fromJson(json, new TypeToken<UCResultWrapper<PrivilegeSetResult>>() {
+                }.getType());
+            }
+
+            @Override
+            void onResult(Object data) {
+                callback.onSuccess((PrivilegeSetResult) data);
+            }
+
+            @Override
+            void onError(String msg) {
+                showError(context, msg);
+                callback.onFaile();
+            }
+        }, context, "88", false, false).execute();
+    }
+
+    /**
      * 获取礼包领取的图形验证码
      */
     public void requestCheckCode(Context context) {
@@ -925,7 +988,7 @@ public final class AccountManager {
         @Override
         public void onSuccess(Object result) {
             try {
-                UCResultWrapper<?> data = HttpToolkit.ucDataSwitch((String) result, dataClass);
+                UCResultWrapper<?> data = parse((String) result);
                 if (data != null && Boolean.TRUE.equals(data.getSuccess())
                         && data.getErrorCode() != null && data.getErrorCode() == 0) {
                     onResult(data.getData());
@@ -946,6 +1009,11 @@ public final class AccountManager {
         @Override
         public void onCancle(Object result) {
             onError(null);
+        }
+
+        /** 按 Gson 字段命名的模型覆盖此方法 */
+        UCResultWrapper<?> parse(String json) {
+            return HttpToolkit.ucDataSwitch(json, dataClass);
         }
 
         abstract void onResult(Object data);

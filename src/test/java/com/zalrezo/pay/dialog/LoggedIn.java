@@ -29,10 +29,15 @@ final class LoggedIn {
     final String ucid;
 
     LoggedIn() {
+        this(String.valueOf(13900000000L + System.nanoTime() % 100000000L));
+    }
+
+    /** an account with this phone, or with none (signed in by name) when it is empty */
+    LoggedIn(String phone) {
         activity = GameSteps.authed();
-        String phone = String.valueOf(13900000000L + System.nanoTime() % 100000000L);
-        ucid = StandInServer.addAccount("vip" + phone, phone, "pwd123456");
-        GameSteps.logIn(activity, phone, "pwd123456", false);
+        String name = "vip" + (phone.isEmpty() ? System.nanoTime() % 100000000L : phone);
+        ucid = StandInServer.addAccount(name, phone, "pwd123456");
+        GameSteps.logIn(activity, phone.isEmpty() ? name : phone, "pwd123456", phone.isEmpty());
     }
 
     /** signs out through KPSuperSDK, which closes the SDK's dialogs and the float logo the singletons keep */
