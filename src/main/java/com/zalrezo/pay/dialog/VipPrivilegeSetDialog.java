@@ -77,17 +77,21 @@ public final class VipPrivilegeSetDialog extends BaseDialog implements View.OnCl
 	 * 取这项特权的设置，按返回的内容打开对应界面
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 		AccountManager.getInstance().requestPrivilegeSet(mContext, privileges.get(position).getID() + "",
 				new EnableprivilegeCallBack() {
 
 					@Override
 					public void onSuccess(PrivilegeSetResult result) {
+						// 返回里没有特权信息时用点击的这一项，后续界面提交设置时要用它的ID
+						if (result.getPrivilegeInfo() == null) {
+							result.setPrivilegeInfo(privileges.get(position));
+						}
 						DialogManager manager = DialogManager.getInstance();
 						if (result.getMorningCall() != null) {
 							// 叫醒服务：未绑定手机、未设置时间、已设置分别打开
-							PrivilegeResult info = result.getPrivilegeInfo();
-							if (info == null || info.getBindMobile() == null || info.getBindMobile() != 1) {
+							Integer bound = result.getPrivilegeInfo().getBindMobile();
+							if (bound == null || bound != 1) {
 								manager.showVipButlerNotBindDialog(mContext);
 							} else if (TextUtils.isEmpty(result.getMorningCall().getCallTime())) {
 								manager.showVipButlerNotSetAlarmDialog(mContext, result);
