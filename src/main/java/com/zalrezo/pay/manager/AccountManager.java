@@ -644,7 +644,6 @@ public final class AccountManager {
             void onResult(ResultWrapper wrapper) {
                 if (wrapper.getCode() == 1) {
                     adapter.getItem(position).setMstatus(1);
-                    adapter.notifyDataSetChanged();
                 }
             }
 

@@ -222,6 +222,8 @@ public class CenterJobTest {
         UserMsgResult msg = (UserMsgResult) list.getAdapter().getItem(0);
         list.getAdapter().getView(0, null, list).performClick();
         assertTrue(Flow.until(() -> msg.getMstatus() == 1));
+        // the opened message stays open once the read is confirmed
+        assertEquals(View.VISIBLE, view(list.getAdapter().getView(0, null, list), "beltato_open_layout").getVisibility());
         assertEquals(0, UserUtil.getLoginResult().getMsgCount());
         assertEquals(View.GONE, badge.getVisibility());
         // a read message counts down no more
