@@ -27,6 +27,8 @@ public final class RenameDialog extends BaseNothingDialog implements View.OnClic
 
 	public RenameDialog(Context afterLandingWrapper) {
 		super(afterLandingWrapper);
+		// The login goes on only through the rename (LoginNewSuccessDialog), so the back key leaves it up.
+		setCancelable(false);
 	}
 
 	@Override

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,7 +51,11 @@ public class RegisterJobTest {
         Game.type("beltato_pay_reg_password_ed", "secret21");
         Game.click("beltato_pay_reg_bt");
         // a name that is a phone number asks for a new one before the game hears of the login
-        Game.dialogWith("kp_login_username");
+        Dialog rename = Game.dialogWith("kp_login_username");
+        // the back key leaves it up: the login goes on only through the rename
+        rename.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        rename.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(rename.isShowing());
         assertTrue(KPSuperSDK.isLogin());
         assertEquals(0, game.failed);
     }
