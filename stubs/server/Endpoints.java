@@ -66,7 +66,7 @@ final class Endpoints {
     }
 
     static final class Order {
-        String id, ucid, amount, kind, time, voucher = "", server = "", role = "";
+        String id, ucid, amount, kind, time, voucher = "", server = "", role = "", payType;
         /** platform coins and voucher value (yuan) taken when the order is paid */
         BigDecimal coins = BigDecimal.ZERO, voucherValue = BigDecimal.ZERO;
         boolean paid;
@@ -447,6 +447,7 @@ final class Endpoints {
         o.time = now();
         o.server = q.get("gameserver");
         o.role = q.get("rolename");
+        o.payType = q.get("RechargeType");
         orders.put(o.id, o);
         lastOrder = o.id;
         return o;
@@ -1019,8 +1020,9 @@ final class Endpoints {
                         && (q.get("EndTime").isEmpty() || o.time.compareTo(q.get("EndTime")) <= 0))
                     rows.add(0, m("GameName", "", "GameID", "", "Remark", "", "SourceIdentity", "", "SourceType", "",
                             "BusSysTag", q.get("BusSysTag"), "KPCoinTotal", a.coins.toPlainString(), "Rebate", "1",
-                            "KPCoinNumber", o.amount, "DefrayAmount", o.amount, "Amount", o.amount, "UserName", a.name,
-                            "RechargeTime", o.time, "KPCoinRechargeID", o.id, "ChargeType", "1", "OrderID", o.id,
+                            "KPCoinNumber", o.amount, "DefrayAmount", o.amount,
+                            "Amount", yuan(o.amount).movePointRight(2).toPlainString(), "UserName", a.name,
+                            "RechargeTime", o.time, "KPCoinRechargeID", o.id, "ChargeType", o.payType, "OrderID", o.id,
                             "RechargeOrderID", o.id));
             return uc(true, "", page(rows, "List", "Pages", q, "CurrentPage", "PageSize"));
         });

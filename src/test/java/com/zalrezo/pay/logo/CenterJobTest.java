@@ -295,7 +295,11 @@ public class CenterJobTest {
         ListView list2 = (ListView) view(page(pager, RechargeRecordAdapter.class), "beltato_recard_list_lv");
         assertTrue(Flow.until(() -> records.getLoadingView().getVisibility() == View.GONE));
         assertEquals(1, list2.getAdapter().getCount());
-        assertFalse(text(list2.getAdapter().getView(0, null, list2), "beltato_time_tv").isEmpty());
+        View coin = list2.getAdapter().getView(0, null, list2);
+        assertFalse(text(coin, "beltato_time_tv").isEmpty());
+        // the amount the recharge paid and the way it paid (buyCoins pays by WeChat)
+        assertEquals("10.00", text(coin, "beltato_amount_tv"));
+        assertEquals("微信支付", text(coin, "beltato_pay_method_tv"));
         view(page(pager, RechargeRecordAdapter.class), "beltato_one_month_tag").performClick();
         assertEquals(90, dayRange(records));
         assertTrue(Flow.until(() -> records.getLoadingView().getVisibility() == View.GONE));
