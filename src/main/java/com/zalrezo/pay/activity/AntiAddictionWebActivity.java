@@ -37,6 +37,7 @@ public class AntiAddictionWebActivity extends BaseActivity
 		}
 		contentView = ReflectResource.getInstance(this).getLayoutView("pay_activity_web_layout");
 		setContentView(contentView);
+		((TextView) ReflectResource.getInstance(this).getWidgetView(contentView, "beltato_pay_title")).setText("防沉迷");
 		mWebView = (WebView) ReflectResource.getInstance(this).getWidgetView(contentView, "beltato_pay_wb");
 		returnButton = (TextView) ReflectResource.getInstance(this).getWidgetView(contentView, "beltato_pay_return");
 		returnButton.setOnClickListener(new View.OnClickListener()
