@@ -90,6 +90,8 @@ public final class AdvertWebDialog extends BaseDialog implements View.OnClickLis
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == returnButton.getId()) {
+			progressDialog = null;
+			DialogManager.getInstance().closeProgressDialog();
 			DialogManager.getInstance().closeAdvertWebDialog();
 		}
 	}
