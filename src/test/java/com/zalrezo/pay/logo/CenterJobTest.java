@@ -36,14 +36,12 @@ import com.zalrezo.pay.main.BeltatoMainPay;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.ScreenType;
 import com.zalrezo.pay.model.response.UserMsgResult;
-import com.zalrezo.pay.request.CreateOrderRequest;
 import com.zalrezo.pay.service.PushMsgService;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.widget.HorizontialListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -179,7 +177,7 @@ public class CenterJobTest {
         StandInServer.giveHelp("center_help_q", "center_help_a");
         login("center_info");
         StandInServer.giveMessage(ucid, "center_msg", "hello");
-        buyInGame("150");
+        GameSteps.buyInGame(activity, "150");
         buyCoins("10");
         Dialog centre = openCentre(1);
         assertEquals("10", text(centre.getWindow().getDecorView(), "beltato_coin_value_tv"));
@@ -240,15 +238,6 @@ public class CenterJobTest {
         assertEquals(1, ((UserMsgResult) list.getAdapter().getItem(1)).getMstatus());
     }
 
-    /** A paid game order, as the pay centre creates it and the provider's notice settles it. */
-    private void buyInGame(String amount) throws Exception {
-        HashMap<String, String> order = new HashMap<String, String>();
-        order.put("amount", amount);
-        order.put("orderid", "cp" + System.nanoTime());
-        new CreateOrderRequest(activity).send(order);
-        assertTrue(StandInServer.markPaid(StandInServer.lastOrder()));
-    }
-
     /** A paid platform-coin recharge. */
     private void buyCoins(String coins) throws Exception {
         List<NameValuePair> data = new ArrayList<NameValuePair>();
@@ -274,7 +263,7 @@ public class CenterJobTest {
     @Test
     public void recordsListGamePurchasesAndCoinRechargesByDayRange() throws Exception {
         login("center_records");
-        buyInGame("6");
+        GameSteps.buyInGame(activity, "6");
         buyCoins("10");
 
         PayRecordDialog records = openRecords();
