@@ -15,6 +15,8 @@ import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -99,6 +101,11 @@ final class Endpoints {
     static final String[] PRIVILEGE_TYPES = {"专属客服", "专属礼包", "游戏特权"};
     /** the privileges a user can set (84, 88, 89), by id: the part of the 88 answer that holds the setting */
     static final Map<Integer, String> SETTINGS = new TreeMap<Integer, String>();
+    /** what those privileges are called; the others go by their type's name */
+    static final Map<Integer, String> SETTING_NAMES = new HashMap<Integer, String>();
+    /** the VIP levels' names, from level 0 to 10 */
+    static final String[] VIP_NAMES = {"普通", "青铜", "白银", "黄金", "铂金", "钻石", "翡翠", "皇冠", "蓝钻",
+            "紫钻", "至尊"};
     /** the service staff a private-service privilege chooses from, and the game leveler's contact */
     static final String[] SERVICES = {"客服小美", "客服小林"};
     static final String LEVELER_QQ = "800012345";
@@ -108,6 +115,10 @@ final class Endpoints {
         SETTINGS.put(3, "GameRecommend");
         SETTINGS.put(4, "MorningCall");
         SETTINGS.put(6, "GameLeveling");
+        SETTING_NAMES.put(1, "专属客服");
+        SETTING_NAMES.put(3, "游戏推荐");
+        SETTING_NAMES.put(4, "叫醒服务");
+        SETTING_NAMES.put(6, "游戏代练");
     }
 
     // ---- routing: the address table, files, and one path per address key ----------------------------------
@@ -405,7 +416,7 @@ final class Endpoints {
 
     /** a privilege of 83's catalogue: its type by its id, owned from VIP level id */
     static Map<String, Object> privilege(Account a, int id) {
-        String name = PRIVILEGE_TYPES[(id - 1) % PRIVILEGE_TYPES.length];
+        String name = SETTING_NAMES.getOrDefault(id, PRIVILEGE_TYPES[(id - 1) % PRIVILEGE_TYPES.length]);
         return m("ID", id, "PName", name + " VIP" + id, "PDesc", "", "PImg", "", "PIcon", "", "Title", name,
                 "VIPLevel", "" + id, "VIPLevelName", "VIP" + id, "IsOwner", (Integer) vip(a).get("VIP") >= id ? 1 : 0,
                 "BindMobile", a.phone.isEmpty() ? 0 : 1, "Mobile", a.phone, "Code", "");
@@ -418,8 +429,8 @@ final class Endpoints {
             if (o.paid && o.ucid.equals(a.ucid) && o.kind.equals("game"))
                 growth += yuan(o.amount).intValue();
         int level = Math.min(growth / 100, 10), next = Math.min(level + 1, 10);
-        return m("VIP", level, "VIPName", "VIP" + level, "GrowthValue", growth, "NextVIP", next,
-                "NextVIPName", "VIP" + next, "NextVipGrowthValue", next * 100, "IsMaxLevel", level == 10 ? 1 : 0,
+        return m("VIP", level, "VIPName", VIP_NAMES[level], "GrowthValue", growth, "NextVIP", next,
+                "NextVIPName", VIP_NAMES[next], "NextVipGrowthValue", next * 100, "IsMaxLevel", level == 10 ? 1 : 0,
                 "Hint", m("Url", "", "BubbleContent", level == 10 ? "已是最高等级" : "再获得" + (next * 100 - growth)
                         + "成长值升级至VIP" + next, "BtnContent", "", "BtnEnvent", 0));
     }
@@ -433,7 +444,9 @@ final class Endpoints {
         return m("SignStatus", status, "UserInfo", m("SignRewardType", 1, "SignReward",
                 10 * Math.max(1, Math.min(a.signDays.size(), 7)), "CurrentIntegral", a.integral,
                 "CurrentKPCoin", a.coins.intValue()), "UserSignInfo", week,
-                "SignStrategy", m("SginDESC", "连续签到7天，第N天得10×N积分", "BeginTime", "", "EndTime", ""));
+                "SignStrategy", m("SginDESC", "连续签到7天，第N天得10×N积分", "BeginTime",
+                        LocalDate.now().with(DayOfWeek.MONDAY).toString(), "EndTime",
+                        LocalDate.now().with(DayOfWeek.SUNDAY).toString()));
     }
 
     // ---- orders ------------------------------------------------------------------------------------------
@@ -518,7 +531,8 @@ final class Endpoints {
         for (int i = 0; i < count; i++)
             left.add(hex().substring(0, 12).toUpperCase());
         gifts.add(m("GiftId", Integer.parseInt(id), "GiftName", name, "Content", content, "GiftCount", count,
-                "codes", left, "owners", new HashMap<String, String>()));
+                "codes", left, "owners", new HashMap<String, String>(), "BeginTime", today(), "EndTime",
+                LocalDate.now().plusDays(30).toString()));
         return id;
     }
 
@@ -852,7 +866,8 @@ final class Endpoints {
                         || !((String) g.get("GiftName")).contains(q.get("KeyWord")))
                     continue;
                 rows.add(m("GiftId", g.get("GiftId"), "GiftName", g.get("GiftName"), "ImageStr", "",
-                        "Content", g.get("Content"), "Explain", "", "BeginTime", "", "EndTime", "", "VIPGrade", 0,
+                        "Content", g.get("Content"), "Explain", "", "BeginTime", g.get("BeginTime"), "EndTime",
+                        g.get("EndTime"), "VIPGrade", 0,
                         "GiftCount", g.get("GiftCount"), "LeaveGiftCount", ((List<?>) g.get("codes")).size(),
                         "Status", 1, "GiftNo", mine == null ? "" : mine, "isGet", mine != null));
             }

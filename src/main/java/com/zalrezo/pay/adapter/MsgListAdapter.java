@@ -103,9 +103,9 @@ public final class MsgListAdapter extends BaseListAdapter<UserMsgResult>
 		holder.timeView.setText(userMsgResult.getMtime());
 		holder.contentView.setText(userMsgResult.getMcontent());
 
-		// Status 0 gets the pay_ico_msg icon and pay_msg_close colours, and is the only status the
-		// click handler counts down; every other value gets the open styling.
-		if (items.get(position).getMstatus() == 0)
+		// Status 0 gets the pay_ico_msg icon and pay_msg_close colours while collapsed, and is the only
+		// status the click handler counts down; an expanded item and every other value get the open styling.
+		if (items.get(position).getMstatus() == 0 && !expandedMap.get(position))
 		{
 			holder.iconView.setBackgroundDrawable(ReflectResource.getInstance(
 					mContext).getDrawable("pay_ico_msg"));

@@ -34,8 +34,8 @@ public class VipJobTest {
         View page = vip.getWindow().getDecorView();
         LinearLayout types = (LinearLayout) u.view(page, "kp_vip_ptype_ly");
         assertTrue(Flow.until(() -> types.getChildCount() == 3));
-        assertEquals("VIP0 VIP0", u.text(page, "kp_vip_level_tv"));
-        assertEquals("0/100，升级至VIP1", u.text(page, "kp_vip_growth_tv"));
+        assertEquals("VIP0 普通", u.text(page, "kp_vip_level_tv"));
+        assertEquals("0/100，升级至青铜", u.text(page, "kp_vip_growth_tv"));
 
         // the first type's privileges open at VIP1, 4, 7 and 10 (opening on another type asks for its list twice,
         // and the code hands each answer to the page selected when it comes)
@@ -56,13 +56,20 @@ public class VipJobTest {
         u.view(page, "kp_vip_growth_details_tv").performClick();
         GrowthDetailsDialog growth = LoggedIn.shown(GrowthDetailsDialog.class);
         TextView text = (TextView) u.view(growth.getWindow().getDecorView(), "kp_growth_tv");
-        assertTrue(Flow.until(() -> text.getText().toString().equals("当前成长值0，距VIP1还差100")));
+        assertTrue(Flow.until(() -> text.getText().toString().equals("当前成长值0，距青铜还差100")));
         // the SDK's windows span the screen: sized to their content, they were narrower than their texts
         assertEquals(u.activity.getResources().getDisplayMetrics().widthPixels, growth.getWindow().getDecorView().getWidth());
         u.view(growth.getWindow().getDecorView(), "kp_btn_back").performClick();
 
+        // at VIP0 there is nothing to set: the empty state shows below the title, not over it
         u.view(page, "kp_vip_privilege_set_tv").performClick();
-        LoggedIn.shown(VipPrivilegeSetDialog.class);
+        VipPrivilegeSetDialog set = LoggedIn.shown(VipPrivilegeSetDialog.class);
+        assertTrue(Flow.until(() -> set.getEmptyView().getVisibility() == View.VISIBLE));
+        View title = u.view(set.getWindow().getDecorView(), "kp_list_title_tv");
+        int[] titleAt = new int[2], emptyAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        set.getEmptyView().getLocationInWindow(emptyAt);
+        assertTrue(emptyAt[1] >= titleAt[1] + title.getHeight());
 
         ListView gifts = (ListView) u.view(page, "kp_vip_gift_lv");
         int at = LoggedIn.row(gifts, gift);

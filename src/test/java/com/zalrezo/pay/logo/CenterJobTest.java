@@ -234,8 +234,14 @@ public class CenterJobTest {
         assertTrue(Flow.until(() -> badge.getVisibility() == View.VISIBLE));
         assertEquals(1, UserUtil.getLoginResult().getMsgCount());
         view(centre, "beltato_msg_bt").performClick();
-        assertTrue(Flow.until(() -> list.getAdapter().getCount() == 2));
+        assertTrue(Flow.until(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2));
         assertEquals(1, ((UserMsgResult) list.getAdapter().getItem(1)).getMstatus());
+        // the new message, opened, takes the read style in its shown row
+        UserMsgResult second = (UserMsgResult) list.getAdapter().getItem(0);
+        list.getChildAt(0).performClick();
+        assertTrue(Flow.until(() -> second.getMstatus() == 1));
+        assertEquals(ReflectResource.getInstance(activity).getColor("pay_msg_open"),
+                ((TextView) view(list.getChildAt(0), "beltato_msg_title_tv")).getCurrentTextColor());
     }
 
     /** A paid platform-coin recharge. */
