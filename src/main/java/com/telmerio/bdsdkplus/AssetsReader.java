@@ -22,12 +22,8 @@ public class AssetsReader {
      */
     public static JSONObject readJson(Context context) {
         JSONObject info = null;
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(
-                    context.getResources().getAssets().open("beltato_DeepChannel_config.json"));
-
-            BufferedReader bufferedReader = new BufferedReader(
-                    inputStreamReader);
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
+                context.getResources().getAssets().open("beltato_DeepChannel_config.json")))) {
             String line ="";
             String result = "";
 
@@ -61,12 +57,8 @@ public class AssetsReader {
      */
     public static String readCustomJson(Context context) {
         String result ="";
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(
-                    context.getResources().getAssets().open("custom_payname_config.json"));
-
-            BufferedReader bufferedReader = new BufferedReader(
-                    inputStreamReader);
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
+                context.getResources().getAssets().open("custom_payname_config.json")))) {
             String line ="";
 
             while ((line = bufferedReader.readLine()) != null) {

@@ -100,11 +100,15 @@ public class BDSDKSDK {
 							});
 							break;
 						}
-						// Failure is delivered on this background thread, while success goes
-						// through runOnUiThread.
 						if (i >= 6) {
-							kpAuthCallBack.onAuthFailed();
-							CLog.dd("auth========>", "超过6s，授权失败");
+							activity.runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									kpAuthCallBack.onAuthFailed();
+									CLog.dd("auth========>", "超过6s，授权失败");
+								}
+							});
 							break;
 						}
 					} catch (InterruptedException e) {
@@ -267,9 +271,8 @@ public class BDSDKSDK {
 							kpPayCallBack.onPayFailed();
 							CLog.dd("支付结果====>", "失败");
 							break;
-						// No callback fires for this code, so the caller never hears the outcome
-						// of the order.
 						case -32:
+							kpPayCallBack.onPayFailed();
 							CLog.dd("支付结果====>", "订单已提交但结果未知");
 							break;
 						default:

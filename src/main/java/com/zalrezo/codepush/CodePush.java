@@ -144,12 +144,14 @@ public class CodePush {
      * update Bundle from native
      */
     public void updateBundle() {
-        isJustUpdata = false;
-        isLocalLaunch = true;
-        if (CodePushUtil.isUpgrading && localUPcallBack != null) {
-            localUPcallBack.onFail(0);
+        if (CodePushUtil.isUpgrading) {
+            if (localUPcallBack != null) {
+                localUPcallBack.onFail(0);
+            }
             return;
         }
+        isJustUpdata = false;
+        isLocalLaunch = true;
         CodePushUtil.isUpgrading = true;
         CheckUpdataTask checkTask = new CheckUpdataTask();
         if (Build.VERSION.SDK_INT >= 11) {
@@ -163,12 +165,14 @@ public class CodePush {
      * just update Bundle from native
      */
     public void justUpdateBundle() {
-        isJustUpdata = true;
-        isLocalLaunch = true;
-        if (CodePushUtil.isUpgrading && localUPcallBack != null) {
-            localUPcallBack.onFail(0);
+        if (CodePushUtil.isUpgrading) {
+            if (localUPcallBack != null) {
+                localUPcallBack.onFail(0);
+            }
             return;
         }
+        isJustUpdata = true;
+        isLocalLaunch = true;
         CodePushUtil.isUpgrading = true;
 
         showProgressDialog("正在检查新的升级文件，请稍候...");
@@ -370,11 +374,13 @@ public class CodePush {
 
         @ReactMethod
         public void updateBundle(final boolean isJustUpdata, final com.facebook.react.bridge.Callback callBack) {
-            CodePush.this.isJustUpdata = isJustUpdata;
-            CodePush.this.isLocalLaunch = false;
-            if (CodePushUtil.isUpgrading && callBack != null) {
-                callBack.invoke(0);
+            if (CodePushUtil.isUpgrading) {
+                if (callBack != null) {
+                    callBack.invoke(0);
+                }
             } else {
+                CodePush.this.isJustUpdata = isJustUpdata;
+                CodePush.this.isLocalLaunch = false;
                 CodePushUtil.isUpgrading = true;
                 CodePush.this.jsUpCallback = callBack;
                 CheckUpdataTask checkTask = new CheckUpdataTask();
@@ -415,8 +421,10 @@ public class CodePush {
             mProgressDialog = new ProgressDialog(mainActivity);
             mProgressDialog.setCancelable(false);
             mProgressDialog.setCanceledOnTouchOutside(false);
-            mProgressDialog.getWindow().setType(
-                    WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            if (Build.VERSION.SDK_INT < 23) {
+                mProgressDialog.getWindow().setType(
+                        WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            }
             mProgressDialog.setTitle("升级中...");
             mProgressDialog.setMessage(message);
         }

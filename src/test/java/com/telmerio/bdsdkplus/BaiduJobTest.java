@@ -35,6 +35,7 @@ import com.zalrezo.pay.util.MD5Util;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
@@ -179,7 +180,7 @@ public class BaiduJobTest {
         assertEquals("0,1,1", results[0] + "," + results[1] + "," + results[2]);
 
         int[] codes = {0, -30, -31, -32, -1};
-        String[] expected = {"1,1,1", "1,1,2", "1,2,2", "1,2,2", "1,3,2"};
+        String[] expected = {"1,1,1", "1,1,2", "1,2,2", "1,3,2", "1,4,2"};
         PayParams params = new PayParams();
         params.setAmount(1);
         for (int i = 0; i < codes.length; i++) {
@@ -211,6 +212,31 @@ public class BaiduJobTest {
         new LoginControl(activity).onSuccess("{\"code\":1,\"msg\":\"\",\"data\":\"x\",\"sign\":\"bad\"}");
         assertEquals(1, failed[0]);
         assertEquals("非法签名！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anInitThatDoesNotSucceedFailsAuthOnTheMainThread() throws Exception {
+        Field isAuth = BDSDKSDK.class.getDeclaredField("isAuth");
+        isAuth.setAccessible(true);
+        isAuth.set(null, false);
+        final Looper[] answeredOn = new Looper[1];
+        try {
+            BDSDKSDK.getInstance().auth(activity, new KPAuthCallBack() {
+                @Override
+                public void onAuthSuccess() {
+                    fail();
+                }
+
+                @Override
+                public void onAuthFailed() {
+                    answeredOn[0] = Looper.myLooper();
+                }
+            });
+            assertTrue(Flow.until(() -> answeredOn[0] != null));
+            assertEquals(Looper.getMainLooper(), answeredOn[0]);
+        } finally {
+            isAuth.set(null, true);
+        }
     }
 
     private void auth() {

@@ -130,6 +130,33 @@ public class CodePushJobTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aSecondUpdateWhileOneRunsStartsNoOtherCheck() throws Exception {
+        StandInServer.publish("bundle", "s" + System.nanoTime(), bundle("second"));
+        CodePush noCallback = new CodePush(activity);
+        int checks = StandInServer.requests("80").size();
+        noCallback.updateBundle();
+        noCallback.justUpdateBundle();
+        noCallback.updateBundle();
+        assertTrue(Flow.until(() -> !CodePushUtil.isUpgrading));
+        assertEquals(checks + 1, StandInServer.requests("80").size());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aReactUpdateWhileANativeOneRunsLeavesTheNativeOneItsCallerAndNoReload() throws Exception {
+        StandInServer.publish("bundle", "n" + System.nanoTime(), bundle("native"));
+        CodePush.CodePushNativeModule module = (CodePush.CodePushNativeModule) codePush.getReactPackage()
+                .createNativeModules(new ReactApplicationContext(activity)).get(0);
+        final List<Object> react = new ArrayList<Object>();
+        codePush.updateBundle();
+        module.updateBundle(true, args -> react.add(args[0]));
+        assertTrue(Flow.until(() -> !results.isEmpty()));
+        assertEquals(Arrays.asList(200), results);
+        assertEquals(Arrays.asList((Object) 0), react);
+        assertFalse(activity.isFinishing());
+    }
+
     private void update(int expected) {
         results.clear();
         codePush.updateBundle();
