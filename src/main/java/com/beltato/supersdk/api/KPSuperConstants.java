@@ -22,7 +22,7 @@ public class KPSuperConstants {
     public static String JAR_VERSION = "2.3";
     public static String PARAM;
     public static final String NEXT_CHANNEL_KEY="ChannelKey";
-    private static final String OUT_URL = "http://sdk.geturl.example";
+    private static final String OUT_URL = "https://sdk.geturl.example";
     public static final String PARAM_KEY="param";
     public static final String SCREEN_TYPE_KEY="screenType";
     public static final String SWITCH_ACCOUNT_KEY="swithAccount";

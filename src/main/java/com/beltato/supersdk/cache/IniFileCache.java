@@ -162,6 +162,10 @@ public final class IniFileCache {
         cache.sections.put("kpsuper_check_code", section);
         // 保存
         File fp = cache.file;
+        // 文件创建失败时不写入，调用校验随之不通过
+        if (fp == null) {
+            return;
+        }
         BufferedWriter writer = null;
         try {
             // FileWriter without append truncates the file, so only the sections held in memory

@@ -49,7 +49,7 @@ public final class StatusPrefs {
     }
     // bool的存取
     public final boolean loadBooleanKey(String key,boolean defValue) {
-        boolean value = mSettings.getBoolean(key, false);
+        boolean value = mSettings.getBoolean(key, defValue);
         return value;
     }
     public final void saveBooleanKey(String key,boolean values) {

@@ -63,13 +63,20 @@ public class KPSuperSDKManager {
 	private void initRequestData(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String imei;
-		if (TextUtils.isEmpty(tm.getDeviceId())) {
+		String deviceId;
+		try {
+			deviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// 无读取设备号的权限时同样使用MAC地址
+			deviceId = null;
+		}
+		if (TextUtils.isEmpty(deviceId)) {
 			// 没有设备号时使用MAC地址
 			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wifi.getConnectionInfo();
 			imei = info.getMacAddress();
 		} else {
-			imei = tm.getDeviceId();
+			imei = deviceId;
 		}
 		KPSuperConstants.IMEI = imei;
 		// Both the device id and the Wi-Fi MAC can be null, so a fixed marker keeps IMEI non-null.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Environment;
 
 import com.beltato.supersdk.callback.KPLogoutCallBack;
@@ -16,15 +17,22 @@ import com.beltato.supersdk.components.OtherModuleManager;
 import com.beltato.supersdk.components.PayManager;
 import com.beltato.supersdk.manager.KPSuperSDKManager;
 import com.beltato.supersdk.model.SDKConfigObject;
+import com.beltato.supersdk.model.UserInfo;
+import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.main.BeltatoMainPay;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Flow;
 
 @RunWith(RobolectricTestRunner.class)
 public class KPSuperSDKTest {
@@ -81,5 +89,20 @@ public class KPSuperSDKTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aCheckFolderThatCannotBeMadeRefusesTheCallWithoutACrash() throws Exception {
+        Flow.mount();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File folder = new File(Environment.getExternalStorageDirectory(), PayConstants.KP_FOLDER_PATH + PayConstants.KP_CHECK_PATH);
+        new File(folder, "BeltatoSuperCheck.txt").delete();
+        folder.delete();
+        folder.getParentFile().mkdirs();
+        // a plain file where the check folder belongs
+        assertTrue(folder.createNewFile());
+        KPSuperSDK.login(activity, StartJobTest.into(new UserInfo[1]), "");
+        folder.delete();
+        assertEquals("用户操作失误！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,11 +17,14 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.telephony.TelephonyManager;
 
 import com.beltato.supersdk.cache.StatusPrefs;
 import com.beltato.supersdk.callback.KPAuthCallBack;
 import com.beltato.supersdk.callback.KPExitCallBack;
 import com.beltato.supersdk.callback.KPLoginCallBack;
+import com.beltato.supersdk.control.ServerAddressControl;
+import com.beltato.supersdk.manager.CallBackHolder;
 import com.beltato.supersdk.manager.KPSuperSDKManager;
 import com.beltato.supersdk.model.UserInfo;
 import com.zalrezo.droidfixcore.dexloader.DroidFix;
@@ -295,5 +299,33 @@ public class StartJobTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    @Test
+    public void authWithoutPhoneStatePermissionStillSetsTheRequestConstants() {
+        Flow.mount();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        KPSuperConstants.TAG = null;
+        auth(activity, null);
+        assertEquals("example_app_key", KPSuperConstants.TAG);
+        assertEquals("10001", KPSuperConstants.APPID);
+    }
+
+    @Test
+    public void anAddressTableRefusalReachesOnAuthFailed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] result = {null};
+        CallBackHolder.getInstance().setAuthCallBack(new KPAuthCallBack() {
+            public void onAuthSuccess() {
+                result[0] = "success";
+            }
+
+            public void onAuthFailed() {
+                result[0] = "failed";
+            }
+        });
+        new ServerAddressControl(activity).onSuccess("{\"code\":0,\"msg\":\"维护中\"}");
+        assertEquals("failed", result[0]);
     }
 }
