@@ -20,7 +20,7 @@ public class DKPApp implements IApp {
     public void onProxyAttachBaseContext(Context context) {
         CLog.d("pluginapp", "onAttach");
         boolean isOpenHot = false;
-        InputStream inputStream;
+        InputStream inputStream = null;
         try {
             // A missing KPSet.ini, a read failure or an absent HotFix key is only logged, and hot
             // patching stays off.
@@ -31,6 +31,13 @@ public class DKPApp implements IApp {
             isOpenHot = Boolean.parseBoolean(pro.get("HotFix").toString());
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                }
+            }
         }
         if(isOpenHot){
             KPSuperSDK.installDroidPatch(context);

@@ -20,7 +20,7 @@ public final class ToastUtil2 {
 	static Object lock = new Object();
 
 	public static void showToast(final Context context, final String text, final int duration) {
-		handler.post(new ToastRunnable(context, text, 0));
+		handler.post(new ToastRunnable(context, text, duration));
 	}
 
 	public static void showToast(final String text, Context context) {

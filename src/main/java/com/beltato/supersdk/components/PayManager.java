@@ -16,6 +16,8 @@ import com.beltato.supersdk.model.params.PayParams;
 public final class PayManager {
 	private static PayManager instance;
 	IPay payDelegate;
+	// 最近一次支付调用的重置线程，只有它清除支付中标记
+	volatile PayStatusResetThread resetThread;
 
 	public static PayManager getInstance() {
 		if (instance == null) {
@@ -32,13 +34,14 @@ public final class PayManager {
 		
 		IniFileCache.saveCheckCode("kpsuper_pay");
 
-		// A set flag means a pay call is still in progress; it is cleared after 3 seconds or on the pay result
+		// A set flag means a pay call is still in progress; it is cleared 3 seconds after the latest pay call or on the pay result
 		boolean paystatus = StatusPrefs.getInstance(activity)
 				.loadBooleanKey("pay_interface_status", false);
 
 		Context context = activity.getApplicationContext();
 		PayStatusResetThread payStatusResetThread = new PayStatusResetThread(
 				this, context);
+		this.resetThread = payStatusResetThread;
 		payStatusResetThread.start();
 
 		if (paystatus) {

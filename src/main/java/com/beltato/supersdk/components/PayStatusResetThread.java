@@ -6,9 +6,11 @@ import com.beltato.supersdk.cache.StatusPrefs;
 
 final class PayStatusResetThread extends Thread {
 
+	private PayManager payManager;
 	private Context context;
 
 	PayStatusResetThread(PayManager payManager, Context context) {
+		this.payManager = payManager;
 		this.context = context;
 	}
 
@@ -17,7 +19,8 @@ final class PayStatusResetThread extends Thread {
 		try {
 			sleep(3000L);
 
-			StatusPrefs.getInstance(this.context).saveBooleanKey(
+			if (this.payManager.resetThread == this)
+				StatusPrefs.getInstance(this.context).saveBooleanKey(
 					"pay_interface_status", false);
 
 		} catch (InterruptedException ex) {

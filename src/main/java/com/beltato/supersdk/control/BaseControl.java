@@ -18,9 +18,13 @@ public abstract class BaseControl {
 	 * 验证返回数据是否合法，及合法性后续处理。
 	 * 
 	 * @param resultWrapper
-	 * @return 返回码为201或202时返回false，否则返回true
+	 * @return 返回内容无法解析或返回码为201、202时返回false，否则返回true
 	 */
 	public final boolean isResultValid(ResultWrapper resultWrapper) {
+		// 返回内容无法解析
+		if (resultWrapper == null) {
+			return false;
+		}
 
 		// 重新登陆
 		if (resultWrapper.getCode() == 201 || resultWrapper.getCode() == 202) {

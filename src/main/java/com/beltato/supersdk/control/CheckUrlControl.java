@@ -98,6 +98,8 @@ public final class CheckUrlControl implements KPRequestCallBack
 		catch (Exception e)
 		{
 			LogUtil.e("GetCheckLoginUrlControl.onSuccess:" + e.getMessage());
+			if (CallBackHolder.getInstance().getCheckUrlCallBack() != null)
+				CallBackHolder.getInstance().getCheckUrlCallBack().onGetCheckUrlFailed();
 		}
 	}
 }

@@ -60,6 +60,8 @@ public final class RoleReporter extends BaseControl implements KPRequestCallBack
                 if (CallBackHolder.getInstance().getUserGameRoleCallBack() != null)
                     CallBackHolder.getInstance().getUserGameRoleCallBack().onGameRoleFailed();
             }
+        } else if (CallBackHolder.getInstance().getUserGameRoleCallBack() != null) {
+            CallBackHolder.getInstance().getUserGameRoleCallBack().onGameRoleFailed();
         }
     }
 }

@@ -101,6 +101,8 @@ public final class UserDataReporter extends BaseControl implements KPRequestCall
                 if (CallBackHolder.getInstance().getUserGameRoleCallBack() != null)
                     CallBackHolder.getInstance().getUserGameRoleCallBack().onGameRoleFailed();
             }
+        } else if (CallBackHolder.getInstance().getUserGameRoleCallBack() != null) {
+            CallBackHolder.getInstance().getUserGameRoleCallBack().onGameRoleFailed();
         }
     }
 }
