@@ -413,6 +413,12 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                     CallbackManager.getInstance().getUniqueUsernameListener()
                             .onCheckFailed(wrapper.getMsg());
                 } else {
+                    if (CallbackManager.getInstance().getLoginCallBack() != null
+                            && loginType != 3) {
+                        CallbackManager.getInstance().getLoginCallBack()
+                                .onLoginFailed();
+                    }
+                    AppStateManager.getInstance().hide();
                     ToastUtil.showToast(ReflectResource
                             .getInstance(mContext)
                             .getString("beltato_msg_data_check_err"), mContext);

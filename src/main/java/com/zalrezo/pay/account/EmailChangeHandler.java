@@ -107,7 +107,8 @@ public final class EmailChangeHandler extends BaseRequestTask implements Request
                 }
             }
         } catch (Exception e) {
-
+            ToastUtil.showToast(ReflectResource
+                    .getInstance(mContext).getString("beltato_email_modify_failed"), mContext);
         }
         DialogManager.getInstance().closeProgressDialog();
 

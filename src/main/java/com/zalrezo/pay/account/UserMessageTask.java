@@ -23,6 +23,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 public final class UserMessageTask extends BaseRequestTask implements RequestCallback {
 	private MessageCallback callback;
+	private int currentPage;
+	private int pageSize;
 
 	public UserMessageTask(Context mContext) {
 		super(mContext);
@@ -34,6 +36,8 @@ public final class UserMessageTask extends BaseRequestTask implements RequestCal
 	public final void requestMessages(int currentPage, int pageSize,
 			MessageCallback callback) {
 		this.callback = callback;
+		this.currentPage = currentPage;
+		this.pageSize = pageSize;
 		new CallbackTask(this, mContext).execute();
 	}
 
@@ -79,9 +83,8 @@ public final class UserMessageTask extends BaseRequestTask implements RequestCal
 	@Override
 	public final Object doInBackground() throws BaseException {
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
-		// Page 1 and size 10000 are fixed here, so one request returns up to 10000 messages.
-		param.add(new BasicNameValuePair("currentpage", "1"));
-		param.add(new BasicNameValuePair("pagesize", "10000"));
+		param.add(new BasicNameValuePair("currentpage", String.valueOf(currentPage)));
+		param.add(new BasicNameValuePair("pagesize", String.valueOf(pageSize)));
 		return new UserMessageRequest(mContext).loadMessages(param);
 	}
 }

@@ -108,7 +108,7 @@ public final class GuideDialog extends BaseBlurDialog implements DialogInterface
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        switch (event.getAction()) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 dismiss();
                 break;

@@ -35,6 +35,7 @@ import com.zalrezo.pay.util.ScreenUtils;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.widget.CustomText;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,7 +77,9 @@ public final class LoginByTelDialog extends BaseBlurDialog implements View.OnCli
         try
         {
             Properties properties = new Properties();
-            properties.load(getResources().getAssets().open("KPFLB.ini"));
+            InputStream in = getResources().getAssets().open("KPFLB.ini");
+            properties.load(in);
+            in.close();
             loginCancelable = Boolean.parseBoolean(properties.get("LoginDialogCancleEnable").toString());
         }
         catch (Exception e)
@@ -134,9 +137,11 @@ public final class LoginByTelDialog extends BaseBlurDialog implements View.OnCli
                     .toString()
                     .length());
         }
-        
-        String lastValue = AccountStore.getLastTelAccount(mContext);
-        accountEdit.setText(lastValue);
+        else
+        {
+            String lastValue = AccountStore.getLastTelAccount(mContext);
+            accountEdit.setText(lastValue);
+        }
 
         if (account != null)
         {

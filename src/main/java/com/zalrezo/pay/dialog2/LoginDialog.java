@@ -35,6 +35,7 @@ import com.zalrezo.pay.util.ScreenUtils;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.widget.CustomText;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,7 +111,9 @@ public final class LoginDialog extends BaseBlurDialog implements View.OnClickLis
                 .getLayoutView("pay_login_layout");
         try {
             Properties p = new Properties();
-            p.load(getResources().getAssets().open("KPFLB.ini"));
+            InputStream in = getResources().getAssets().open("KPFLB.ini");
+            p.load(in);
+            in.close();
             Object obj = p.get("LoginDialogCancleEnable");
             cancelEnabled = Boolean.parseBoolean(obj.toString());
         } catch (Exception e) {
@@ -162,9 +165,10 @@ public final class LoginDialog extends BaseBlurDialog implements View.OnClickLis
             accountInput.setText(accounts.get(0));
             Selection.setSelection(accountInput.getText(), accountInput.getText().toString()
                     .length());
+        } else {
+            name = AccountStore.getLastAccount(mContext);
+            accountInput.setText(name);
         }
-        name = AccountStore.getLastAccount(mContext);
-        accountInput.setText(name);
         if (account != null) {
             accountInput.setText(account);
         }

@@ -103,7 +103,8 @@ public final class AccountStore {
 			Attr userAttr = document.createAttribute("account");
 			userAttr.setValue(account);
 			Attr pswdAttr = document.createAttribute("passwd");
-			pswdAttr.setValue(passwd);
+			// 密码只存于本包的 SharedPreferences，共用账号表中留空
+			pswdAttr.setValue("");
 			Attr isTelAttr = document.createAttribute("isTel");
 			Attr pkgAttr = document.createAttribute("lastLoginPackageArr");
 			pkgAttr.setValue(lastLoginPkg);
@@ -132,6 +133,7 @@ public final class AccountStore {
 			PrintWriter pw = new PrintWriter(dir + PayConstants.ACCOUNT_TABLE_NAME, "UTF-8");
 			StreamResult result = new StreamResult(pw);
 			transformer.transform(domSource, result);
+			pw.close();
 
 		} catch (Exception e) {
 			LogUtil.e(e.getMessage());

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.zalrezo.pay.constants.PayConstants;
 
@@ -21,20 +20,12 @@ public final class ExternalDbContext extends ContextWrapper {
 	public File getDatabasePath(String name) {
 		String dir = "";
 		String path = "";
-		if (Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED)) {
-			dir = android.os.Environment.getExternalStorageDirectory()
-					.toString()
-					+ File.separator
-					+ PayConstants.KP_FOLDER_PATH
-					+ PayConstants.KP_PUBLIC_PATH
-					+ PayConstants.KP_DB_PATH;
-		} else {
-
-			dir = android.os.Environment.getDownloadCacheDirectory().toString()
-					+ File.separator + PayConstants.KP_FOLDER_PATH
-					+ PayConstants.KP_PUBLIC_PATH + PayConstants.KP_DB_PATH;
-		}
+		// 数据库存放在本应用自己的目录中
+		dir = getFilesDir().toString()
+				+ File.separator
+				+ PayConstants.KP_FOLDER_PATH
+				+ PayConstants.KP_PUBLIC_PATH
+				+ PayConstants.KP_DB_PATH;
 		path = dir + "/" + name;
 		boolean isFileCreateSuccess = false;
 		File dirFile = new File(dir);

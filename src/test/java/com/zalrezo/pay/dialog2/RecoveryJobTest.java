@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.beltato.supersdk.api.KPSuperSDK;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 
 import java.util.concurrent.TimeUnit;
 
@@ -131,5 +132,32 @@ public class RecoveryJobTest {
         click(sent, "beltato_pay_find_success_complete_bt");
         assertFalse(view(sent, "beltato_pay_find_success_complete_bt").isEnabled());
         assertTrue(text(sent, "beltato_pay_find_success_complete_bt").startsWith("59"));
+    }
+
+    @Test
+    public void aFailedEmailCodeCheckClosesItsProgress() {
+        String phone = newPhone(), name = "fc" + phone;
+        StandInServer.addAccount(name, phone, "oldpwd1");
+        StandInServer.giveEmail(name, name + "@mail.example");
+        start();
+        Dialog byName = clickTo(ShadowDialog.getLatestDialog(), "beltato_pay_login_forget_pwd_bt",
+                "pay_find_pswd_username_et");
+        Dialog byPhone = clickTo(byName, "pay_user_phone_find", "pay_find_pswd_phone_et");
+        type(byPhone, "pay_find_pswd_phone_et", phone);
+        Dialog way = clickTo(byPhone, "beltato_pay_findpwd_next_bt", "beltato_check_tel_bt");
+        Dialog email = clickTo(way, "beltato_check_email_bt", "beltato_check_email_find");
+        type(email, "beltato_check_email_code_et", "123456");
+        // the check request fails: its address answers 404
+        NetAddressUriSetting addresses = NetAddressUriSetting.getInstance(email.getContext());
+        String check = addresses.loadKey("65");
+        addresses.saveKey("65", check + "x");
+        try {
+            click(email, "beltato_check_email_find");
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(Flow.until(() -> !progress.isShowing()));
+        } finally {
+            addresses.saveKey("65", check);
+        }
+        assertTrue(email.isShowing());
     }
 }

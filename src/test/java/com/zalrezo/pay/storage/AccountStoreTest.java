@@ -1,6 +1,8 @@
 package com.zalrezo.pay.storage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Environment;
@@ -9,6 +11,8 @@ import com.zalrezo.pay.account.prefs.AccountPrefs;
 import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.model.response.LoginResult;
 import com.zalrezo.pay.util.DesUtil;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +38,31 @@ public class AccountStoreTest {
         LoginResult shared = AccountPrefs.loadAll().get(1);
         assertEquals("player0", shared.getAccount());
         assertEquals(context.getPackageName(), shared.getLastLoginPackageArr());
+    }
+
+    @Test
+    public void theSharedAccountTableHoldsNoPassword() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PayConstants.PackageName = context.getPackageName();
+
+        AccountStore.saveAccount(context, "login_from_tel", "13900000501", DesUtil.encode("secret05"));
+
+        LoginResult shared = AccountPrefs.loadAll().get(0);
+        assertEquals("13900000501", shared.getAccount());
+        assertEquals("", shared.getPassword());
+        assertEquals("secret05", DesUtil.decode(AccountStore.getTelSavedValue("13900000501", context)));
+    }
+
+    @Test
+    public void theUserDatabaseStaysInTheAppsOwnStorage() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String db = PayConstants.KP_FOLDER_PATH + PayConstants.KP_PUBLIC_PATH + PayConstants.KP_DB_PATH + "KPSDK.db";
+
+        new UserInfoManager(context).clearLastUser();
+
+        assertTrue(new File(context.getFilesDir(), db).exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), db).exists());
     }
 }

@@ -28,7 +28,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * 账号存储：本包的 SharedPreferences，以及各应用共用的账号表 account_table.xml
- * （节点 &lt;User account passwd isTel lastLoginPackageArr/&gt;，AccountStore.saveAccount 也向其中追加）。
+ * （节点 &lt;User account passwd isTel lastLoginPackageArr/&gt;，passwd 留空，AccountStore.saveAccount 也向其中追加）。
  */
 public final class AccountPrefs {
 
@@ -74,7 +74,7 @@ public final class AccountPrefs {
 		}
 		Element user = document.createElement("User");
 		user.setAttribute("account", account);
-		user.setAttribute("passwd", pwd);
+		user.setAttribute("passwd", "");
 		user.setAttribute("isTel", TYPE_TEL.equals(type) ? "1" : "0");
 		user.setAttribute("lastLoginPackageArr", packages);
 		Element root = document.getDocumentElement();
