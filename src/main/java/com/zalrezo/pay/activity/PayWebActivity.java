@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import com.zalrezo.pay.model.PayOrder;
 import com.zalrezo.pay.model.response.VouchersResult;
 import com.zalrezo.pay.util.LogUtil;
 import com.zalrezo.pay.util.NetAddressUriSetting;
+import com.zalrezo.pay.util.ToastUtil;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.util.Utils;
 
@@ -189,7 +191,7 @@ public class PayWebActivity extends BaseActivity
 				if (vouchersResult != null)
 				{
 					BigDecimal residual = new BigDecimal(vouchersResult.getResidual());
-					residualAmout = new BigDecimal(mPayOrder.getAmount() + "").subtract(residual).doubleValue();
+					residualAmout = new BigDecimal(mPayOrder.getAmount() + "").subtract(residual).max(BigDecimal.ZERO).doubleValue();
 				}
 				BigDecimal temp = new BigDecimal(residualAmout + "");
 				v.multiply(temp).doubleValue();
@@ -251,6 +253,8 @@ public class PayWebActivity extends BaseActivity
 		}
 		catch (Exception e)
 		{
+			ToastUtil.showToast(ReflectResource.getInstance(this).getString("beltato_pay_fail"), this);
+			finish();
 		}
 
 	}
@@ -300,9 +304,17 @@ public class PayWebActivity extends BaseActivity
 				catch (Exception e)
 				{
 				}
+				p = startApp(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}
 			else if (url.startsWith("intent:"))
 			{
+				try
+				{
+					p = startApp(Intent.parseUri(url, Intent.URI_INTENT_SCHEME));
+				}
+				catch (Exception e)
+				{
+				}
 				return p;
 			}
 			else
@@ -314,12 +326,40 @@ public class PayWebActivity extends BaseActivity
 				}
 				catch (Exception e)
 				{
-					return p;
+					// 支付应用的scheme
+					return startApp(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
+				// 只有支付页所在的站点留在页面内（页面可调用JS接口），其他网站交给浏览器
+				Uri page = Uri.parse(url), pay = Uri.parse(pay_url);
+				if (!TextUtils.equals(page.getScheme(), pay.getScheme()) || !TextUtils.equals(page.getHost(), pay.getHost())
+						|| page.getPort() != pay.getPort())
+				{
+					startApp(new Intent(Intent.ACTION_VIEW, page));
+					return true;
 				}
 				mWebView.loadUrl(url);
-				p = super.shouldOverrideUrlLoading(view, url);
+				p = true;
 			}
 			return p;
+		}
+
+		/**
+		 * 交给能打开它的应用；没有时返回false，仍由WebView加载
+		 */
+		private boolean startApp(Intent intent)
+		{
+			try
+			{
+				intent.addCategory(Intent.CATEGORY_BROWSABLE);
+				intent.setComponent(null);
+				intent.setSelector(null);
+				startActivity(intent);
+				return true;
+			}
+			catch (Exception e)
+			{
+				return false;
+			}
 		}
 
 		@Override
