@@ -164,6 +164,9 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 					getPayConfigTask.onCancel();
 					getPayConfigTask = null;
 					finish();
+					if (!isKPCoinPay && CallbackManager.getInstance().getPayListener() != null) {
+						CallbackManager.getInstance().getPayListener().onPayCancel();
+					}
 				}
 			}
 		});
