@@ -259,8 +259,8 @@ public class SelectVouchersActivity extends BaseActivity implements
                             (String) result, VouchersResult.class);
                     if (CheckUtil.checkCode(dataSwitchAndDecodeData,
                             SelectVouchersActivity.this)) {
-                        // A code of 1 hands the voucher back to the caller through selectVoucher,
-                        // which also closes the page.
+                        // A code of 1 with a voucher hands it back to the caller through
+                        // selectVoucher, which also closes the page.
                         if (dataSwitchAndDecodeData.getCode() == 1) {
                             if (dataSwitchAndDecodeData.getData() == null) {
                                 ToastUtil.showToast(
@@ -269,6 +269,7 @@ public class SelectVouchersActivity extends BaseActivity implements
                                                 .getString(
                                                         "beltato_vouchers_check_msg"),
                                         SelectVouchersActivity.this);
+                                return;
                             }
                             // 回调
                             selectVoucher((VouchersResult) dataSwitchAndDecodeData
@@ -627,9 +628,9 @@ public class SelectVouchersActivity extends BaseActivity implements
                 }
             }
         } catch (Exception e) {
-            // Exceptions are only logged, so the list keeps whatever state it had before this
-            // response.
+            // An undecodable response ends the loading as a failure does.
             LogUtil.e(e.getMessage());
+            onfailure(e);
         }
     }
 
