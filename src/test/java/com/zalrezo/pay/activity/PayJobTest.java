@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -383,5 +384,45 @@ public class PayJobTest {
         while (in.read() >= 0) {
         }
         in.close();
+    }
+
+    /** Only the pay page's own site stays in the page, whose script may call the SDK; another site opens outside. */
+    @Test
+    public void linkToAnotherSiteOpensOutsideThePayPage() {
+        logIn();
+        PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class,
+                payIn(openCentre(order(6)), "beltato_pay_check_bank")).setup().get();
+        WebView web = (WebView) in(page, "beltato_pay_wb");
+        String own = shadowOf(web).getLastLoadedUrl() + "&step=2";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://help.example.org/faq"));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://help.example.org/faq", shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void payAppLinksFromThePageStartTheApp() {
+        logIn();
+        PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class,
+                payIn(openCentre(order(6)), "beltato_pay_check_weixin_code")).setup().get();
+        WebView web = (WebView) in(page, "beltato_pay_wb");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1"));
+        assertEquals("weixin://wap/pay?prepayid=wx1", shadowOf(page).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "intent://pay?order=1#Intent;scheme=alipays;package=com.example.wallet;end"));
+        assertEquals("com.example.wallet", shadowOf(page).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void cancellingTheCentreWhileItLoadsTellsTheGame() {
+        logIn();
+        KPSuperSDK.pay(game, order(6), "", payCallBack);
+        PayCenterActivity centre = Robolectric.buildActivity(PayCenterActivity.class,
+                shadowOf(game).getNextStartedActivity()).create().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        shadowOf(loading).getOnCancelListener().onCancel(loading);
+        assertTrue(Flow.until(centre::isFinishing));
+        assertEquals(Arrays.asList("cancel"), results);
     }
 }
