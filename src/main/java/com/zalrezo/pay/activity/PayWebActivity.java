@@ -329,14 +329,13 @@ public class PayWebActivity extends BaseActivity
 					// 支付应用的scheme
 					return startApp(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
-				// 只有支付页所在的站点留在页面内（页面可调用JS接口），其他网站交给浏览器
+				// 只有支付页所在的站点可调用JS接口
 				Uri page = Uri.parse(url), pay = Uri.parse(pay_url);
-				if (!TextUtils.equals(page.getScheme(), pay.getScheme()) || !TextUtils.equals(page.getHost(), pay.getHost())
-						|| page.getPort() != pay.getPort())
-				{
-					startApp(new Intent(Intent.ACTION_VIEW, page));
-					return true;
-				}
+				if (TextUtils.equals(page.getScheme(), pay.getScheme()) && TextUtils.equals(page.getHost(), pay.getHost())
+						&& page.getPort() == pay.getPort())
+					mWebView.addJavascriptInterface(PayWebActivity.this, "beltato");
+				else
+					mWebView.removeJavascriptInterface("beltato");
 				mWebView.loadUrl(url);
 				p = true;
 			}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -388,17 +389,18 @@ public class PayJobTest {
 
     /** Only the pay page's own site stays in the page, whose script may call the SDK; another site opens outside. */
     @Test
-    public void linkToAnotherSiteOpensOutsideThePayPage() {
+    public void anotherSiteLoadsInThePayPageWithoutItsBridge() {
         logIn();
         PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class,
                 payIn(openCentre(order(6)), "beltato_pay_check_bank")).setup().get();
         WebView web = (WebView) in(page, "beltato_pay_wb");
         String own = shadowOf(web).getLastLoadedUrl() + "&step=2";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://help.example.org/faq"));
+        assertEquals("https://help.example.org/faq", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getJavascriptInterface("beltato"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
         assertEquals(own, shadowOf(web).getLastLoadedUrl());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://help.example.org/faq"));
-        assertEquals(own, shadowOf(web).getLastLoadedUrl());
-        assertEquals("https://help.example.org/faq", shadowOf(page).getNextStartedActivity().getDataString());
+        assertSame(page, shadowOf(web).getJavascriptInterface("beltato"));
     }
 
     @Test
