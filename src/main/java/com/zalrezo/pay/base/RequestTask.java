@@ -31,7 +31,7 @@ public class RequestTask extends AsyncTask {
         mContext = context;
         addressKey = addresskey;
         params = getparams;
-        signed = true;
+        signed = issign;
         isGet = false;
     }
 
@@ -42,7 +42,7 @@ public class RequestTask extends AsyncTask {
         addressKey = addresskey;
         params = signedparams;
         noSignParams = notsign;
-        signed = true;
+        signed = issign;
         isGet = false;
     }
 
@@ -142,9 +142,11 @@ public class RequestTask extends AsyncTask {
     }
 
     final public void executeWhenReady() {
-        while (!Utils.hasHoneycomb()) {
+        if (Utils.hasHoneycomb()) {
+            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        } else {
+            execute(new Object[0]);
         }
-        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     final public void execute() {

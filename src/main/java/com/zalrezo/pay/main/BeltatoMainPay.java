@@ -326,8 +326,11 @@ public class BeltatoMainPay {
 				initStatDeviceData(context);
 				// 更新kp_res.apk
 				BeltatoMainPay.initResourceApk(context);
-				//保存初始化参数
-				saveBeltatoSDKParam(context, configInfo);
+				//保存初始化参数，参数检查不通过时通知授权失败
+				if (!saveBeltatoSDKParam(context, configInfo)) {
+					listener.onAuthFailed();
+					return;
+				}
 				//保存帐号SP
 				UserDataCopyToSDcard(context);
 				//从共享帐号存储恢复本包帐号
@@ -363,11 +366,14 @@ public class BeltatoMainPay {
 			} else {
 				LogUtil.out("非反射异常： "+ e.getMessage() );
 			}
+			if (!isAuth) {
+				listener.onAuthFailed();
+			}
 		}
 
 	}
 
-	private static void saveBeltatoSDKParam(Context context,
+	private static boolean saveBeltatoSDKParam(Context context,
 			SDKConfigInfo configInfo) {
 		String key = configInfo.getChannelKey();
 		int screenType = configInfo.getScreenType();
@@ -388,6 +394,7 @@ public class BeltatoMainPay {
 				game_name, param, null)) {
 			String message = ReflectResource.getInstance(context).getString("beltato_pay_auth_param");
 			ToastUtil.showToast( message , context);
+			return false;
 		} else {
 			PayConstants.PackageName =context.getPackageName();
 			PayConstants.IMEI = TelephoneUtil.getIMEI(context);
@@ -415,6 +422,7 @@ public class BeltatoMainPay {
 			PayConstants.GAME_NAME = game_name;
 			PayConstants.SWITCH_ACCOUNT = isSwitchAccount;
 		}
+		return true;
 	}
 
 	/**
@@ -467,7 +475,7 @@ public class BeltatoMainPay {
 		}
 		}
 		catch(Exception e){
-			
+			loginListener.onLoginFailed();
 		}
 	}
 	

@@ -328,4 +328,16 @@ public class StartJobTest {
         new ServerAddressControl(activity).onSuccess("{\"code\":0,\"msg\":\"维护中\"}");
         assertEquals("failed", result[0]);
     }
+
+    @Test
+    public void authWithAConfigThatFailsTheParameterCheckReportsFailure() {
+        Flow.mount();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> back = new HashMap<>();
+        back.put("screenType", String.valueOf(KPSuperSDK.getScreenType()));
+        HashMap<String, String> wrong = new HashMap<>();
+        wrong.put("screenType", "5");
+        assertEquals("failed", auth(activity, wrong));
+        assertEquals("success", auth(activity, back));
+    }
 }

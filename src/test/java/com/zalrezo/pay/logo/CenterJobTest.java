@@ -25,6 +25,7 @@ import com.beltato.supersdk.api.KPSuperSDK;
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
 import com.zalrezo.pay.adapter.PayRecordAdapter;
 import com.zalrezo.pay.adapter.RechargeRecordAdapter;
+import com.zalrezo.pay.base.RequestTask;
 import com.zalrezo.pay.base.SignedRequest;
 import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.dialog.AdvertDialog;
@@ -35,14 +36,19 @@ import com.zalrezo.pay.dialog.SignInDialog;
 import com.zalrezo.pay.main.BeltatoMainPay;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.ScreenType;
+import com.zalrezo.pay.model.response.KPCoinBean;
+import com.zalrezo.pay.model.response.KPCoinRecordBean;
 import com.zalrezo.pay.model.response.UserMsgResult;
 import com.zalrezo.pay.service.PushMsgService;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.widget.HorizontialListView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -397,5 +403,37 @@ public class CenterJobTest {
     public void withNoAdvertAnAccountWithNothingBoundGetsTheBindPrompt() {
         login("center_unbound", "");
         assertTrue(Flow.until(() -> ShadowDialog.getLatestDialog() instanceof BindingHomeDialog));
+    }
+
+    @Test
+    public void accountCentreUserInfoCarriesTheMaxLevelFlag() {
+        login("center_max_level");
+        openCentre(1);
+        assertEquals(Integer.valueOf(0), UserUtil.getUcUserInfoResult().getIsMaxLevel());
+    }
+
+    @Test
+    public void aLoadedCoinRecordSerializes() throws Exception {
+        login("center_coin_serial");
+        buyCoins("10");
+        PayRecordDialog records = openRecords();
+        view(records, "kp_coin_pay").performClick();
+        ListView coins = (ListView) view(page(view(records, "kp_record_content_vp"), RechargeRecordAdapter.class),
+                "beltato_recard_list_lv");
+        assertTrue(Flow.until(() -> records.getLoadingView().getVisibility() == View.GONE));
+        KPCoinRecordBean record = new KPCoinRecordBean();
+        record.setList(Collections.singletonList((KPCoinBean) coins.getAdapter().getItem(0)));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(record);
+    }
+
+    @Test
+    public void aTwoListRequestTaskLeftUnsignedSendsItsFieldsAsData() {
+        login("center_unsigned");
+        int sent = StandInServer.requests("95").size();
+        new RequestTask(Collections.singletonList(new BasicNameValuePair("Logintype", "3")),
+                Collections.singletonList(new BasicNameValuePair("UserID", ucid)), null, activity, "95", false).execute();
+        assertTrue(Flow.until(() -> StandInServer.requests("95").size() > sent));
+        List<Map<String, String>> all = StandInServer.requests("95");
+        assertTrue(all.get(all.size() - 1).containsKey("Data"));
     }
 }

@@ -1,12 +1,14 @@
 package com.zalrezo.pay.model.response;
 
+import java.io.Serializable;
+
 import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * Every field is a String, including the amounts, totals, counts and RechargeTime. Parse them
  * before doing arithmetic or comparing times.
  */
-public class KPCoinBean {
+public class KPCoinBean implements Serializable {
 
     @JsonProperty
     private String GameName;

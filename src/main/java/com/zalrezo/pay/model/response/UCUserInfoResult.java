@@ -53,6 +53,7 @@ public class UCUserInfoResult {
     /**
      * 是否为最高等级
      */
+    @JsonProperty
     private Integer IsMaxLevel;
     /**
      * 生日
