@@ -34,31 +34,29 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
 				downloadManager = (DownloadManager) context
 						.getSystemService(Context.DOWNLOAD_SERVICE);
 				Cursor cursor = downloadManager.query(query);
-				String apkFilePath = null;
-				if (cursor.moveToFirst()) {
-					apkFilePath = cursor.getString(cursor
-							.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-				}
-				Intent completeIntent = new Intent(Intent.ACTION_VIEW);
-				completeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				if (null == apkFilePath) {
-					ToastUtil.showToast("下载错误请,重试!", context);
-					if (cursor != null) {
-						cursor.close();
+				try {
+					String apkFilePath = null;
+					if (cursor.moveToFirst()) {
+						apkFilePath = cursor.getString(cursor
+								.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 					}
-					return;
-				}
-				if (apkFilePath.startsWith("content:")) {
-					String filePath = FileUtil.getFilePathFromUri(context, Uri.parse(apkFilePath));
-					completeIntent.setDataAndType(Uri.fromFile(new File(filePath)),
-							"application/vnd.android.package-archive");
-				} else {
-					completeIntent.setDataAndType(
-							Uri.parse(apkFilePath),
-							"application/vnd.android.package-archive");
-				}
-				context.startActivity(completeIntent);
-				if (cursor != null) {
+					Intent completeIntent = new Intent(Intent.ACTION_VIEW);
+					completeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					if (null == apkFilePath) {
+						ToastUtil.showToast("下载错误请,重试!", context);
+						return;
+					}
+					if (apkFilePath.startsWith("content:")) {
+						String filePath = FileUtil.getFilePathFromUri(context, Uri.parse(apkFilePath));
+						completeIntent.setDataAndType(Uri.fromFile(new File(filePath)),
+								"application/vnd.android.package-archive");
+					} else {
+						completeIntent.setDataAndType(
+								Uri.parse(apkFilePath),
+								"application/vnd.android.package-archive");
+					}
+					context.startActivity(completeIntent);
+				} finally {
 					cursor.close();
 				}
 			}

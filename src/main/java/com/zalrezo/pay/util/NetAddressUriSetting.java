@@ -153,7 +153,7 @@ public class NetAddressUriSetting {
 	public static final String GET_SUPER_NOTICE = "109";
 	public static final String GET_SDK_EXTEND_PARAM = "107";
 
-	private static NetAddressUriSetting mInstance = null;
+	private static volatile NetAddressUriSetting mInstance = null;
 	protected SharedPreferences mSettings;
 	protected SharedPreferences.Editor mEditor;
 	/**
