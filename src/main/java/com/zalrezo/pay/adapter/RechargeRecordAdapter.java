@@ -75,6 +75,9 @@ public final class RechargeRecordAdapter extends BaseListAdapter<KPCoinBean> {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mHolder.methodView.setCompoundDrawables(drawable, null, null, null);
             mHolder.methodView.setText("支付宝");
+        } else {
+            mHolder.methodView.setCompoundDrawables(null, null, null, null);
+            mHolder.methodView.setText("");
         }
         return convertView;
     }

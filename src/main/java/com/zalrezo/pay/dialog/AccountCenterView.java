@@ -529,6 +529,9 @@ public final class AccountCenterView extends BaseDialog implements
 			it.setAction(Intent.ACTION_VIEW); // android.intent.action.VIEW
 			Uri url = Uri.parse(msg);
 			it.setData(url);
+			// 不在Activity中时须新开任务栈
+			if (scanForActivity(mContext) == null)
+				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(it);
 		} else {
 			if (TextUtils.isEmpty(msg)) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
 import com.zalrezo.pay.base.BaseDialog;
+import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.manager.AppStateManager;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.JSObject;
@@ -39,6 +41,7 @@ public final class AdvertWebDialog extends BaseDialog implements View.OnClickLis
 	
 	public void loadUrl(String url) {
 		if (!TextUtils.isEmpty(url)) {
+			bridgeFor(url);
 			mWebView.loadUrl(url);
 			progressDialog = DialogManager.getInstance().showProgressDialog("", mContext);
 			progressDialog.setCancelable(true);
@@ -50,6 +53,17 @@ public final class AdvertWebDialog extends BaseDialog implements View.OnClickLis
 		}
 	}
 	
+	/**
+	 * JS接口只给SDK自己服务器上的页面，其他网页加载前移除
+	 */
+	private void bridgeFor(String url) {
+		if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(PayConstants.GET_NET_ADDRESS_URL).getHost())) {
+			mWebView.addJavascriptInterface(jsObject, "beltato");
+		} else {
+			mWebView.removeJavascriptInterface("beltato");
+		}
+	}
+
 	@Override
 	public View getContentView() {	
 		return null;
@@ -117,6 +131,7 @@ public final class AdvertWebDialog extends BaseDialog implements View.OnClickLis
 		}
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			owner.bridgeFor(url);
 			owner.mWebView.loadUrl(url);
 			return super.shouldOverrideUrlLoading(view, url);
 		}

@@ -101,14 +101,14 @@ public final class EmailCheckDialog2 extends BaseDialog implements View.OnClickL
 				}
 			});
 
-			// The address sent is whatever emailText currently displays. Example: checkType 2
-			// calls sendEmail with type 1.
+			// The address sent is the account's stored one, never the placeholder. Example:
+			// checkType 2 calls sendEmail with type 1.
 			if (checkType == 2) {
-				AccountManager.getInstance().sendEmail(mContext, 1, emailText.getText().toString());
+				AccountManager.getInstance().sendEmail(mContext, 1, UserUtil.getLoginResult().getEmail());
 			} else if (checkType == 1) {
-				AccountManager.getInstance().sendEmail(mContext, 2, emailText.getText().toString());
+				AccountManager.getInstance().sendEmail(mContext, 2, UserUtil.getLoginResult().getEmail());
 			} else if (checkType == 3) {
-				AccountManager.getInstance().sendEmail(mContext, 3, emailText.getText().toString());
+				AccountManager.getInstance().sendEmail(mContext, 3, UserUtil.getLoginResult().getEmail());
 			}
 
 		}

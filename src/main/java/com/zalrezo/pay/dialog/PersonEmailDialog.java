@@ -70,8 +70,9 @@ public final class PersonEmailDialog extends BaseDialog implements View.OnClickL
 
 		usernameText.setText(UserUtil.getLoginResult().getUsername());
 
-		// A null or empty email only sets the hint, so any text already in the field stays.
+		// A null or empty email empties the field and shows the hint.
 		if (null == UserUtil.getLoginResult().getEmail() || UserUtil.getLoginResult().getEmail().equals("")) {
+			emailInput.setText("");
 			emailInput.setHint("您还未绑定邮箱");
 		} else {
 			emailInput.setText(UserUtil.getLoginResult().getEmail());

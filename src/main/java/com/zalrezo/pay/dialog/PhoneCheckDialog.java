@@ -90,8 +90,7 @@ public final class PhoneCheckDialog extends BaseDialog implements View.OnClickLi
         if (id == returnButton.getId()) {
             DialogManager.getInstance().closePhoneNumCheckDialog();
         } else if (id == requestCodeButton.getId()) {
-            // phoneNumber is assigned only here, so a commit sends the code with whatever number
-            // the last code request stored.
+            // The code goes to the account's phone, the number that a commit checks it against.
             phoneNumber = UserUtil.getLoginResult().getTele();
             requestCodeButton.beginRun();
             if (type == 3) {
@@ -132,7 +131,7 @@ public final class PhoneCheckDialog extends BaseDialog implements View.OnClickLi
                 });
                 onLoadStart();
                 // The check always uses kind 2, whichever kind was used to send the code.
-                AccountManager.getInstance().checkPhoneCode(mContext, phoneNumber, checkCode, 2);
+                AccountManager.getInstance().checkPhoneCode(mContext, UserUtil.getLoginResult().getTele(), checkCode, 2);
             }
         } else if (id == resendButton.getId()) {
         }

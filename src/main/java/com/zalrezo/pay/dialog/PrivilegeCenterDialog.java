@@ -55,6 +55,9 @@ public final class PrivilegeCenterDialog extends BaseDialog implements
 
 	UCGetPrivilegeListCallBack privilegeCallback;
 
+	/** the page whose type the answer being handled was requested for */
+	private int answeredPage;
+
 	List<VipPTypeListResult> vipTypes;
 
 	public PrivilegeCenterDialog(Context context,
@@ -88,8 +91,7 @@ public final class PrivilegeCenterDialog extends BaseDialog implements
 			@Override
 			public void onPageSelected(int index) {
 
-				// Reset every tab and leave exactly one type flagged as selected. The response
-				// callback uses that flag to find its page.
+				// Reset every tab and leave exactly one type flagged as selected.
 				for (int i = 0; i < vipTypes.size(); i++) {
 					tabLayout.getChildAt(i).setBackgroundColor(Color.WHITE);
 					if (i == index) {
@@ -103,12 +105,12 @@ public final class PrivilegeCenterDialog extends BaseDialog implements
 				view.setBackground(ReflectResource.getInstance(mContext)
 								.getDrawable("kp_tab_press"));
 				tabScrollView.smoothScrollTo(view.getLeft(), view.getTop());
-				// Each type is fetched once. isLoaded becomes true only after a non-null list
-				// fills that type's ListView.
+				// Each type is fetched once. isLoaded becomes true once an answer fills that
+				// type's page.
 				if (!vipTypes.get(index).isLoaded()) {
 					onLoadStart();
 					new PrivilegeListRequest(mContext).requestPrivilegeList(vipTypes.get(index)
-							.getID(), "100", "1", privilegeCallback);
+							.getID(), "100", "1", callbackFor(index));
 				}
 
 			}
@@ -126,17 +128,17 @@ public final class PrivilegeCenterDialog extends BaseDialog implements
 			@Override
 			public void onRequestSuccess(List<PrivilegeResult> list) {
 
-				// The list goes to the page whose type is selected when the response arrives,
-				// which is not necessarily the page that was requested.
+				// The list goes to the page that was requested, whichever page is selected now.
 				for (int i = 0; i < vipTypes.size(); i++) {
-					if (vipTypes.get(i).isSelected()) {
-						// A null list swaps the page for a text placeholder and leaves isLoaded
-						// false. After that the page is no longer a ListView.
+					if (i == answeredPage) {
+						// A null list swaps the page for a text placeholder and marks the type
+						// loaded. After that the page is no longer a ListView.
 						if (list == null) {
 							TextView msgText = new TextView(mContext);
 							msgText.setText("暂无数据");
 							pageViews.remove(i);
 							pageViews.add(i, msgText);
+							vipTypes.get(i).setLoaded(true);
 						} else {
 							View pageTemp = pageViews.get(i);
 							if (pageTemp instanceof ListView) {
@@ -195,10 +197,10 @@ public final class PrivilegeCenterDialog extends BaseDialog implements
 				}
 
 				// Highlight and scroll to the selected tab after a short delay
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				// Tab coordinates are valid only after layout, hence the 400 ms wait. The Timer
 				// thread must not touch views, so it posts the index to handler. setIndex passes
-				// the index in because the local index is not final.
+				// the index in because the local index is not final. The task then ends its timer.
 				timer.schedule(new TimerTask() {
 					
 					private int index;
@@ -206,6 +208,7 @@ public final class PrivilegeCenterDialog extends BaseDialog implements
 					@Override
 					public void run() {
 						handler.sendEmptyMessage(index);
+						timer.cancel();
 					}
 					
 					public TimerTask setIndex(int index) {
@@ -219,7 +222,7 @@ public final class PrivilegeCenterDialog extends BaseDialog implements
 					onLoadStart();
 					new PrivilegeListRequest(mContext).requestPrivilegeList(
 							vipTypes.get(index).getID(), "100", "1",
-							privilegeCallback);
+							callbackFor(index));
 				}
 				viewPager.setCurrentItem(index);
 			}
@@ -240,6 +243,23 @@ public final class PrivilegeCenterDialog extends BaseDialog implements
 		}
 
 	};
+
+	/** hands the answer for this page's type to privilegeCallback */
+	private UCGetPrivilegeListCallBack callbackFor(final int page) {
+		return new UCGetPrivilegeListCallBack() {
+
+			@Override
+			public void onRequestSuccess(List<PrivilegeResult> list) {
+				answeredPage = page;
+				privilegeCallback.onRequestSuccess(list);
+			}
+
+			@Override
+			public void onRequestFailure() {
+				privilegeCallback.onRequestFailure();
+			}
+		};
+	}
 
 	private void initTabs() {
 		for (int i = 0; i < vipTypes.size(); i++) {

@@ -165,8 +165,8 @@ public final class LogoFloat extends BaseFloatView implements View.OnClickListen
         handleView.setVisibility(View.VISIBLE);
 
         // The button on the logo's half of the screen is highlighted. With a width of 1080,
-        // positionX 539 picks the left button and 540 the right.
-        if (positionX < displayMetrics.widthPixels / 2) {
+        // positionX 540 picks the left button and 541 the right, as onStateChanged does.
+        if (positionX <= displayMetrics.widthPixels / 2) {
             leftButton.setBackgroundDrawable(ReflectResource.getInstance(
                     mContext).getDrawable("pay_left_logo_select"));
         } else {
@@ -182,7 +182,7 @@ public final class LogoFloat extends BaseFloatView implements View.OnClickListen
     public void hideHandle() {
         handleView.setVisibility(View.GONE);
 
-        if (positionX < displayMetrics.widthPixels / 2) {
+        if (positionX <= displayMetrics.widthPixels / 2) {
             leftButton.setBackgroundDrawable(ReflectResource.getInstance(
                     mContext).getDrawable("pay_left_logo"));
         } else {
@@ -279,7 +279,7 @@ public final class LogoFloat extends BaseFloatView implements View.OnClickListen
                 timer.cancel();
                 timer = null;
             }
-            timer = new Timer();
+            final Timer countdown = timer = new Timer();
             timer.schedule(new TimerTask() {
 
                 @Override
@@ -287,8 +287,7 @@ public final class LogoFloat extends BaseFloatView implements View.OnClickListen
                     // Posts to the handler so views are not touched from the timer thread. The
                     // task then cancels its own timer, so the 60 s period never repeats.
                     handler.sendEmptyMessage(1);
-                    timer.cancel();
-                    timer = null;
+                    countdown.cancel();
                 }
 
             }, hideDelay, 60000L);

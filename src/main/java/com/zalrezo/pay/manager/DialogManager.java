@@ -1190,12 +1190,14 @@ public class DialogManager {
         // show(), so anything set up there is already in place.
         vipButlerDialog.setPrivilegeSetResult(result);
         // The listener clears the field when the dialog is dismissed by any means, such as the
-        // back key, an outside tap or its own buttons. isVipButlerDialogShow and the next show
-        // then see no stale reference.
+        // back key, an outside tap or its own buttons, unless a newer dialog holds it by then.
+        // isVipButlerDialogShow and the next show then see no stale reference.
         vipButlerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeVipButlerDialog();
+                if (dialog == vipButlerDialog) {
+                    closeVipButlerDialog();
+                }
             }
         });
         return vipButlerDialog;
@@ -1238,7 +1240,9 @@ public class DialogManager {
         vipButlerNotBindDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeVipButlerNotBindDialog();
+                if (dialog == vipButlerNotBindDialog) {
+                    closeVipButlerNotBindDialog();
+                }
             }
         });
         return vipButlerNotBindDialog;
@@ -1280,7 +1284,9 @@ public class DialogManager {
         vipButlerNotSetAlarmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeVipButlerNotSetAlarmDialog();
+                if (dialog == vipButlerNotSetAlarmDialog) {
+                    closeVipButlerNotSetAlarmDialog();
+                }
             }
         });
         return vipButlerNotSetAlarmDialog;
@@ -1324,7 +1330,9 @@ public class DialogManager {
         timePickupDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeTimePickupDialog();
+                if (dialog == timePickupDialog) {
+                    closeTimePickupDialog();
+                }
             }
         });
         return timePickupDialog;
@@ -1366,7 +1374,9 @@ public class DialogManager {
         vipCustomServiceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeVipCustomServiceDialog();
+                if (dialog == vipCustomServiceDialog) {
+                    closeVipCustomServiceDialog();
+                }
             }
         });
         return vipCustomServiceDialog;
@@ -1406,7 +1416,9 @@ public class DialogManager {
         findGameLevelerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeFindGameLevelerDialog();
+                if (dialog == findGameLevelerDialog) {
+                    closeFindGameLevelerDialog();
+                }
             }
         });
         return findGameLevelerDialog;
@@ -1449,7 +1461,9 @@ public class DialogManager {
         vipRecommendSetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeVipRecommendSetDialog();
+                if (dialog == vipRecommendSetDialog) {
+                    closeVipRecommendSetDialog();
+                }
             }
         });
         return vipRecommendSetDialog;
@@ -1489,7 +1503,9 @@ public class DialogManager {
         notBindTipsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeNotBindTipsDialog();
+                if (dialog == notBindTipsDialog) {
+                    closeNotBindTipsDialog();
+                }
             }
         });
         return notBindTipsDialog;
@@ -1528,7 +1544,9 @@ public class DialogManager {
         vipPrivilegeSetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeVipPrivilegeSetDialog();
+                if (dialog == vipPrivilegeSetDialog) {
+                    closeVipPrivilegeSetDialog();
+                }
             }
         });
         return vipPrivilegeSetDialog;
@@ -1568,7 +1586,9 @@ public class DialogManager {
         growthDetailsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeGrowthDetailsDialog();
+                if (dialog == growthDetailsDialog) {
+                    closeGrowthDetailsDialog();
+                }
             }
         });
         return growthDetailsDialog;
@@ -1725,7 +1745,9 @@ public class DialogManager {
         privilegeCenterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closePrivilegeCenterDialog();
+                if (dialog == privilegeCenterDialog) {
+                    closePrivilegeCenterDialog();
+                }
             }
         });
         return privilegeCenterDialog;
@@ -1764,7 +1786,9 @@ public class DialogManager {
         vipActivityCenterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeVIPActivityCenterDialog();
+                if (dialog == vipActivityCenterDialog) {
+                    closeVIPActivityCenterDialog();
+                }
             }
         });
         return vipActivityCenterDialog;
@@ -1849,7 +1873,9 @@ public class DialogManager {
         getGiftDetailsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeGetGiftDetailsDialog();
+                if (dialog == getGiftDetailsDialog) {
+                    closeGetGiftDetailsDialog();
+                }
             }
         });
         return getGiftDetailsDialog;
@@ -1910,7 +1936,9 @@ public class DialogManager {
         giftPackageCenterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeGiftPackageCenterDialog();
+                if (dialog == giftPackageCenterDialog) {
+                    closeGiftPackageCenterDialog();
+                }
             }
         });
         return giftPackageCenterDialog;
@@ -1964,7 +1992,9 @@ public class DialogManager {
         vipCenterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeVipCenterDialog();
+                if (dialog == vipCenterDialog) {
+                    closeVipCenterDialog();
+                }
             }
         });
         return vipCenterDialog;
@@ -2058,7 +2088,9 @@ public class DialogManager {
         userGiftPackageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeUserGiftPackageDIalog();
+                if (dialog == userGiftPackageDialog) {
+                    closeUserGiftPackageDIalog();
+                }
             }
         });
         return userGiftPackageDialog;
@@ -2099,7 +2131,9 @@ public class DialogManager {
         vipUserInfoRecordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeVipUserInfoRecordDialog();
+                if (dialog == vipUserInfoRecordDialog) {
+                    closeVipUserInfoRecordDialog();
+                }
             }
         });
         return vipUserInfoRecordDialog;
@@ -2137,7 +2171,9 @@ public class DialogManager {
         emailCodevalidDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeEmailCodevalidDialog();
+                if (dialog == emailCodevalidDialog) {
+                    closeEmailCodevalidDialog();
+                }
             }
         });
         return emailCodevalidDialog;
@@ -2181,7 +2217,10 @@ public class DialogManager {
                 // This runs on every dismiss of the account center, including one started by
                 // closeAccountCenterDialog or closeAfterLanding. The SDK float window therefore
                 // comes back whenever this dialog goes away. context is final so the anonymous
-                // listener can capture it.
+                // listener can capture it. A centre already replaced by a newer one does nothing.
+                if (accountCenterDialog != null && dialog != accountCenterDialog) {
+                    return;
+                }
                 BeltatoMainPay.showSdkFloatWindow(context, "cyjh_zsh_made");
                 closeAccountCenterDialog();
             }
@@ -2262,7 +2301,9 @@ public class DialogManager {
         personEmailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closePersonEmailDialog();
+                if (dialog == personEmailDialog) {
+                    closePersonEmailDialog();
+                }
             }
         });
         return personEmailDialog;
@@ -2299,7 +2340,9 @@ public class DialogManager {
         modifyPasswordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeModifyPasswordDialog();
+                if (dialog == modifyPasswordDialog) {
+                    closeModifyPasswordDialog();
+                }
             }
         });
         return modifyPasswordDialog;
@@ -2338,7 +2381,9 @@ public class DialogManager {
         payRecardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closePayRecardDialog();
+                if (dialog == payRecardDialog) {
+                    closePayRecardDialog();
+                }
             }
         });
         payRecardDialog.refreshUserInfo();
@@ -2412,7 +2457,9 @@ public class DialogManager {
         checkPasswordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeCheckPasswordDialog();
+                if (dialog == checkPasswordDialog) {
+                    closeCheckPasswordDialog();
+                }
             }
         });
         return checkPasswordDialog;
@@ -2449,7 +2496,9 @@ public class DialogManager {
         phoneNumCheckDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closePhoneNumCheckDialog();
+                if (dialog == phoneNumCheckDialog) {
+                    closePhoneNumCheckDialog();
+                }
             }
         });
         return phoneNumCheckDialog;
@@ -2485,7 +2534,9 @@ public class DialogManager {
         emailCheckDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeEmailCheckDialog();
+                if (dialog == emailCheckDialog) {
+                    closeEmailCheckDialog();
+                }
             }
         });
         return emailCheckDialog;
@@ -2521,7 +2572,9 @@ public class DialogManager {
         chooseCheckWayDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeChooseCheckWayDialog();
+                if (dialog == chooseCheckWayDialog) {
+                    closeChooseCheckWayDialog();
+                }
             }
         });
         return chooseCheckWayDialog;
@@ -2560,7 +2613,9 @@ public class DialogManager {
         checkEmaillFinishDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeCheckEmaillFinishDialog();
+                if (dialog == checkEmaillFinishDialog) {
+                    closeCheckEmaillFinishDialog();
+                }
             }
         });
         return checkEmaillFinishDialog;
@@ -2596,7 +2651,9 @@ public class DialogManager {
         phoneNumBindingAlterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closePhoneNumBindingAlterDialog();
+                if (dialog == phoneNumBindingAlterDialog) {
+                    closePhoneNumBindingAlterDialog();
+                }
             }
         });
         return phoneNumBindingAlterDialog;
@@ -2632,7 +2689,9 @@ public class DialogManager {
         sendEmaillCheckDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeSendEmaillCheckDialog();
+                if (dialog == sendEmaillCheckDialog) {
+                    closeSendEmaillCheckDialog();
+                }
             }
         });
         return sendEmaillCheckDialog;
@@ -2669,7 +2728,9 @@ public class DialogManager {
         modifyPwdDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeModifyPwdDialog();
+                if (dialog == modifyPwdDialog) {
+                    closeModifyPwdDialog();
+                }
             }
         });
         return modifyPwdDialog;
@@ -2705,7 +2766,9 @@ public class DialogManager {
         myVouchersDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeMyVouchersDialog();
+                if (dialog == myVouchersDialog) {
+                    closeMyVouchersDialog();
+                }
             }
         });
         return myVouchersDialog;
@@ -2749,7 +2812,9 @@ public class DialogManager {
         advertWebDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeAdvertWebDialog();
+                if (dialog == advertWebDialog) {
+                    closeAdvertWebDialog();
+                }
             }
         });
         return advertWebDialog;
@@ -2788,7 +2853,9 @@ public class DialogManager {
         beltatoCoinPayDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                closeBeltatoCoinPayDialog();
+                if (dialog == beltatoCoinPayDialog) {
+                    closeBeltatoCoinPayDialog();
+                }
             }
         });
 
@@ -2836,7 +2903,19 @@ public class DialogManager {
         closeBindingHomeDialog();
         closeScreenshotViewDialog();
         closeRegisterSuccessDialog();
-        // Dialogs held in instance fields are closed through closeAfterLanding.
+        closeCheckEmailDialog();
+        closeCheckTelDialog();
+        closeChangePasswdDialog();
+        closeFindAccountToEmailDialog();
+        closeFindAccountSuccessDialog();
+        closeResetUsernameDialog();
+        closeProgressDialog();
+        // The update dialogs are held in instance fields that closeAfterLanding leaves alone.
+        closeUpdataInstallDialog();
+        closeUpdataStartDialog();
+        closeUpdataPauseDialog();
+        closeUpdateLoadingDialog();
+        // The other dialogs held in instance fields are closed through closeAfterLanding.
         // closeBindingHomeDialog runs in both lists, which is harmless because the second call
         // finds the field already null.
         closeAfterLanding();

@@ -2,6 +2,8 @@ package com.zalrezo.pay.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import com.beltato.supersdk.api.KPSuperSDK;
 import com.beltato.supersdk.manager.KPSuperSDKManager;
 import com.zalrezo.pay.callback.UpdataVersionCallBack;
 import com.zalrezo.pay.main.BeltatoMainPay;
+import com.zalrezo.pay.manager.DialogManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.Flow;
 import server.StandInServer;
 import server.GameSteps;
 
@@ -68,5 +72,21 @@ public class UpdateJobTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void closingAllWindowsClosesTheUpdateNotice() {
+        Activity activity = GameSteps.authed();
+        StandInServer.publish("apk", "99." + System.nanoTime(), new byte[1]);
+        try {
+            BeltatoMainPay.updateVersion(activity, KPSuperSDKManager.getInstance().getSDKParams().getConfigObject(),
+                    (UpdataVersionCallBack) null);
+            assertTrue(Flow.until(() -> activity.getFragmentManager().findFragmentByTag("UpdateTextDialog") != null));
+        } finally {
+            StandInServer.publish("apk", KPSuperSDK.getKPAppVersion(), new byte[0]);
+        }
+        DialogManager.getInstance().closeAllDialog();
+        Flow.until(() -> true);
+        assertNull(activity.getFragmentManager().findFragmentByTag("UpdateTextDialog"));
     }
 }

@@ -38,7 +38,7 @@ public class VipJobTest {
         assertEquals("0/100，升级至青铜", u.text(page, "kp_vip_growth_tv"));
 
         // the first type's privileges open at VIP1, 4, 7 and 10 (opening on another type asks for its list twice,
-        // and the code hands each answer to the page selected when it comes)
+        // and each answer goes to the page it was asked for)
         types.getChildAt(0).performClick();
         PrivilegeCenterDialog privileges = LoggedIn.shown(PrivilegeCenterDialog.class);
         ListView first = (ListView) privileges.pageViews.get(0);
@@ -82,5 +82,29 @@ public class VipJobTest {
         AccountCenterView centre = LoggedIn.shown(AccountCenterView.class);
         u.view(centre.getWindow().getDecorView(), "kp_vip_level_tv").performClick();
         assertTrue(LoggedIn.shown(VipCenterDialog.class) != vip);
+    }
+
+    @Test
+    public void aTabChosenBeforeTheFirstListComesGetsItsOwnList() {
+        LoggedIn u = new LoggedIn();
+        u.logo("beltato_pay_logo_vip_iv");
+        LinearLayout types = (LinearLayout) u.view(LoggedIn.shown(VipCenterDialog.class).getWindow().getDecorView(),
+                "kp_vip_ptype_ly");
+        assertTrue(Flow.until(() -> types.getChildCount() == 3));
+        types.getChildAt(0).performClick();
+        PrivilegeCenterDialog privileges = LoggedIn.shown(PrivilegeCenterDialog.class);
+        privileges.tabLayout.getChildAt(1).performClick();
+        ListView first = (ListView) privileges.pageViews.get(0), second = (ListView) privileges.pageViews.get(1);
+        assertTrue(Flow.until(() -> first.getAdapter().getCount() == 4 && second.getAdapter().getCount() == 3));
+    }
+
+    @Test
+    public void theVipCentreOpenedAgainStaysOpen() {
+        LoggedIn u = new LoggedIn();
+        u.logo("beltato_pay_logo_vip_iv");
+        u.logo("beltato_pay_logo_vip_iv");
+        VipCenterDialog second = LoggedIn.shown(VipCenterDialog.class);
+        Flow.until(() -> true);
+        assertTrue(second.isShowing());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -381,6 +382,7 @@ public class CenterJobTest {
             assertTrue(DialogManager.getInstance().isAdvertWebDialogShow());
             WebView web = (WebView) view(shown(AdvertWebDialog.class), "beltato_advert_wb");
             assertEquals("http://127.0.0.1/l", shadowOf(web).getLastLoadedUrl());
+            assertNotNull(shadowOf(web).getJavascriptInterface("beltato"));
             DialogManager.getInstance().closeAfterLanding();
             DialogManager.getInstance().closeAdvertDialog();
 
@@ -435,5 +437,35 @@ public class CenterJobTest {
         assertTrue(Flow.until(() -> StandInServer.requests("95").size() > sent));
         List<Map<String, String>> all = StandInServer.requests("95");
         assertTrue(all.get(all.size() - 1).containsKey("Data"));
+    }
+
+    @Test
+    public void anAdvertPageFromAnotherHostGetsNoBridge() {
+        String ad = StandInServer.giveAdvert(1, "center_ad_away", "http://ads.example/p");
+        try {
+            login("center_ad_away");
+            Dialog centre = openCentre(1);
+            View image = view(centre, "beltato_advert_image");
+            assertTrue(Flow.until(() -> image.getVisibility() == View.VISIBLE));
+            image.performClick();
+            WebView web = (WebView) view(shown(AdvertWebDialog.class), "beltato_advert_wb");
+            assertEquals("http://ads.example/p", shadowOf(web).getLastLoadedUrl());
+            assertNull(shadowOf(web).getJavascriptInterface("beltato"));
+        } finally {
+            StandInServer.dropAdvert(ad);
+        }
+    }
+
+    @Test
+    public void aCentreShownWithTheApplicationContextOpensTheGroupPage() {
+        login("center_app_context");
+        String url = StandInServer.publish("group", "1", new byte[0]);
+        BeltatoMainPay.showAccountCenterView(RuntimeEnvironment.getApplication(), 1);
+        view(ShadowDialog.getLatestDialog(), "kp_link_group").performClick();
+        assertTrue(Flow.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(url, page.getDataString());
+        // a device refuses an activity started outside an activity without a new task
+        assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
