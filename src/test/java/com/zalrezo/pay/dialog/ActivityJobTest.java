@@ -69,4 +69,28 @@ public class ActivityJobTest {
         assertTrue(u.text(item, "beltato_voucher_item_data_left").endsWith(" / 2099-12-31 23:59"));
         assertEquals(View.GONE, u.view(item, "beltato_voucher_item_data_status_iv_left").getVisibility());
     }
+
+    @Test
+    public void aRecycledBannerOpensTheActivityItShows() {
+        for (int i = 0; i < 4; i++)
+            StandInServer.giveActivity("banner" + i, "http://127.0.0.1/banner" + i);
+        LoggedIn u = new LoggedIn();
+        u.logo("beltato_pay_logo_action_bt");
+        View page = LoggedIn.shown(VIPActivityCenterDialog.class).getWindow().getDecorView();
+        ListView list = (ListView) u.view(page, "kp_activity_lv");
+        ViewPager banner = (ViewPager) u.view(page, "kp_activity_banner_vp");
+        assertTrue(Flow.until(() -> list.getAdapter().getCount() >= 4 && banner.getVisibility() == View.VISIBLE));
+        // each page shown while stepping on opens its own activity (the pager reuses the view three pages back)
+        int n = list.getAdapter().getCount();
+        for (int at = 1; at <= 2 * n; at++) {
+            banner.setCurrentItem(at, false);
+            Flow.until(() -> true);
+            for (int c = 0; c < banner.getChildCount(); c++)
+                if (banner.getChildAt(c).getLeft() == banner.getScrollX())
+                    banner.getChildAt(c).performClick();
+            WebView web = (WebView) u.view(LoggedIn.shown(AdvertWebDialog.class).getWindow().getDecorView(),
+                    "beltato_advert_wb");
+            assertEquals(((ActivityInfo) list.getAdapter().getItem(at % n)).getUrl(), Shadows.shadowOf(web).getLastLoadedUrl());
+        }
+    }
 }

@@ -46,6 +46,8 @@ import com.zalrezo.pay.widget.HorizontialListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -187,6 +189,8 @@ public class CenterJobTest {
         GameSteps.buyInGame(activity, "150");
         buyCoins("10");
         Dialog centre = openCentre(1);
+        // no advert loaded: the account tab shows no advert image to tap
+        assertEquals(View.GONE, view(centre, "beltato_advert_image").getVisibility());
         assertEquals("10", text(centre.getWindow().getDecorView(), "beltato_coin_value_tv"));
         assertEquals("V1", text(centre.getWindow().getDecorView(), "kp_vip_level_tv"));
         assertEquals("150", text(centre.getWindow().getDecorView(), "kp_growupvalue_tv"));
@@ -354,6 +358,8 @@ public class CenterJobTest {
             assertEquals("已签到", text(day1, "kp_sign_state_tv"));
             assertEquals("+10积分", text(day1, "kp_sign_integral_tv"));
             assertEquals("未签到", text(days.getAdapter().getView(1, null, days), "kp_sign_state_tv"));
+            assertEquals("活动有效期：" + LocalDate.now().with(DayOfWeek.MONDAY) + "/" + LocalDate.now().with(DayOfWeek.SUNDAY),
+                    text(sign.getWindow().getDecorView(), "kp_activity_sign_time_tv"));
             sign.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertFalse(DialogManager.getInstance().isAccountSignInDialogShow());
             String signed = ReflectResource.getInstance(activity).getString("beltato_user_sign_yet");
