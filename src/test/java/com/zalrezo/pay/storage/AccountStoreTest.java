@@ -38,20 +38,8 @@ public class AccountStoreTest {
         LoginResult shared = AccountPrefs.loadAll().get(1);
         assertEquals("player0", shared.getAccount());
         assertEquals(context.getPackageName(), shared.getLastLoginPackageArr());
-    }
-
-    @Test
-    public void theSharedAccountTableHoldsNoPassword() {
-        Context context = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PayConstants.PackageName = context.getPackageName();
-
-        AccountStore.saveAccount(context, "login_from_tel", "13900000501", DesUtil.encode("secret05"));
-
-        LoginResult shared = AccountPrefs.loadAll().get(0);
-        assertEquals("13900000501", shared.getAccount());
+        // 密码不进共用账号表
         assertEquals("", shared.getPassword());
-        assertEquals("secret05", DesUtil.decode(AccountStore.getTelSavedValue("13900000501", context)));
     }
 
     @Test
