@@ -387,7 +387,7 @@ public class PayJobTest {
         in.close();
     }
 
-    /** Only the pay page's own site stays in the page, whose script may call the SDK; another site opens outside. */
+    /** Only the pay page's own site may call the SDK from its script; another site loads without the bridge. */
     @Test
     public void anotherSiteLoadsInThePayPageWithoutItsBridge() {
         logIn();
