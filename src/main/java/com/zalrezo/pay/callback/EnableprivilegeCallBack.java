@@ -8,7 +8,7 @@ import com.zalrezo.pay.model.response.PrivilegeSetResult;
  */
 public interface EnableprivilegeCallBack {
 	
-	public void onSuccess(PrivilegeSetResult wrapper);
+	public void onSuccess(PrivilegeSetResult result);
 	
 	public void onFaile();
 

@@ -11,9 +11,9 @@ import java.util.List;
  */
 public interface KPGetCenterGiftListCallBack {
     /**
-     * pageinfo holds the whole gift list; onRequestFailure carries no data.
+     * gifts holds the whole gift list; onRequestFailure carries no data.
      */
-    public void onRequestSuccess(List<GiftInfo> pageinfo);
+    public void onRequestSuccess(List<GiftInfo> gifts);
 
     public void onRequestFailure();
 }

@@ -18,11 +18,8 @@ public class PrivilegeListSetResult {
         return PrivilegeList;
     }
 
-    /**
-     * The parameter is named privilegeInfo, but this setter writes the PrivilegeList list.
-     */
-    public void setPrivilegeList(ArrayList<PrivilegeResult> privilegeInfo) {
-        this.PrivilegeList = privilegeInfo;
+    public void setPrivilegeList(ArrayList<PrivilegeResult> privilegeList) {
+        this.PrivilegeList = privilegeList;
     }
 
     public VipUserInfoResult getUserInfo() {
