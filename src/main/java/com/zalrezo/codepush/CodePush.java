@@ -154,7 +154,7 @@ public class CodePush {
         isLocalLaunch = true;
         CodePushUtil.isUpgrading = true;
         CheckUpdataTask checkTask = new CheckUpdataTask();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             checkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             checkTask.execute();
@@ -177,7 +177,7 @@ public class CodePush {
 
         showProgressDialog("正在检查新的升级文件，请稍候...");
         CheckUpdataTask checkTask = new CheckUpdataTask();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             checkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             checkTask.execute();
@@ -210,7 +210,7 @@ public class CodePush {
             }
             BundleDownLoadThread downLoadThread = new BundleDownLoadThread(mainActivity,
                     bundleCheckInfo, localPath, mHandler);
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 downLoadThread.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 downLoadThread.execute();
@@ -384,7 +384,7 @@ public class CodePush {
                 CodePushUtil.isUpgrading = true;
                 CodePush.this.jsUpCallback = callBack;
                 CheckUpdataTask checkTask = new CheckUpdataTask();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     checkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     checkTask.execute();
@@ -421,7 +421,7 @@ public class CodePush {
             mProgressDialog = new ProgressDialog(mainActivity);
             mProgressDialog.setCancelable(false);
             mProgressDialog.setCanceledOnTouchOutside(false);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 mProgressDialog.getWindow().setType(
                         WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
