@@ -73,13 +73,13 @@ public class AssetsReader {
 
 
     public static void saveDataFromSp(Context context, String key, String value){
-        SharedPreferences sp = context.getSharedPreferences("user", 0);
+        SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         // commit() writes synchronously and blocks until the value is stored.
         sp.edit().putString(key, value).commit();
     }
 
     public static String getDataFromSp(Context context, String key){
-        SharedPreferences sp = context.getSharedPreferences("user", 0);
+        SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         // A missing key comes back as "", not null.
         String value = sp.getString(key, "");
         return value;

@@ -21,6 +21,7 @@ import com.beltato.supersdk.callback.KPLogoutCallBack;
 import com.beltato.supersdk.callback.KPPayCallBack;
 import com.beltato.supersdk.model.UserInfo;
 import com.beltato.supersdk.model.params.PayParams;
+import com.zalrezo.pay.model.ScreenType;
 import com.zalrezo.pay.util.CLog;
 
 import java.util.HashMap;
@@ -298,8 +299,8 @@ public class BDSDKSDK {
 			bdGameSDKSetting.setAppID(Integer.parseInt(KP_BD_AppId));
 			bdGameSDKSetting.setAppKey(KP_BD_AppKey);
 			bdGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
-			// Screen type 1 selects landscape; any other value selects portrait.
-			if (KPSuperSDK.getScreenType() == 1)
+			// Any screen type other than landscape selects portrait.
+			if (KPSuperSDK.getScreenType() == ScreenType.SCREEN_LAND)
 				bdGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
 			else
 				bdGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
