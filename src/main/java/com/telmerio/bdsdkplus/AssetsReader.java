@@ -21,7 +21,6 @@ public class AssetsReader {
      * is missing or is not valid JSON.
      */
     public static JSONObject readJson(Context context) {
-        JSONObject info = null;
         try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
                 context.getResources().getAssets().open("beltato_DeepChannel_config.json")))) {
             String line ="";
@@ -36,7 +35,7 @@ public class AssetsReader {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return info;
+        return null;
     }
 
     /**
@@ -48,8 +47,7 @@ public class AssetsReader {
         ApplicationInfo appInfo = context.getPackageManager()
                 .getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
-        String data = appInfo.metaData.getString(key);
-        return data;
+        return appInfo.metaData.getString(key);
     }
 
     /**
@@ -81,7 +79,6 @@ public class AssetsReader {
     public static String getDataFromSp(Context context, String key){
         SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         // A missing key comes back as "", not null.
-        String value = sp.getString(key, "");
-        return value;
+        return sp.getString(key, "");
     }
 }

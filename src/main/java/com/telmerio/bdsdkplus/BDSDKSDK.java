@@ -242,8 +242,8 @@ public class BDSDKSDK {
 		}
 		// The amount is multiplied by 100 and rounded to whole cents; for example, 6.5 becomes
 		// 650.
-		long l = Math.round(payParams.getAmount() * 100.0);
-		payOrderInfo.setTotalPriceCent(l);
+		long totalPriceCent = Math.round(payParams.getAmount() * 100.0);
+		payOrderInfo.setTotalPriceCent(totalPriceCent);
 		payOrderInfo.setRatio(1);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("channelkey", "baiduyx");
