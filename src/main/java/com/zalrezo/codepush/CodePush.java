@@ -268,13 +268,13 @@ public class CodePush {
      * Get Bundle's Info than you want to Update
      */
     private class CheckUpdataTask extends AsyncTask<Void, Void, Integer> {
-        String result;
+        String response;
 
         @Override
         protected Integer doInBackground(Void... params) {
             int resultCode = 0;
             try {
-                result = NetUtil.doPost(CodePushParamUtil.getUpdataUrl(mainActivity),
+                response = NetUtil.doPost(CodePushParamUtil.getUpdataUrl(mainActivity),
                         CodePushParamUtil.getParam(mainActivity));
                 resultCode = 1;
             } catch (Exception e) {
@@ -293,7 +293,7 @@ public class CodePush {
                     break;
                 case 1:
                     try {
-                        JSONObject jobj = new JSONObject(this.result);
+                        JSONObject jobj = new JSONObject(response);
                         if (jobj.getString("code").equals("1")) {
                             JSONObject jdata = new JSONObject(
                                     DesUtil.decode(jobj.getString("data")));
