@@ -3,6 +3,7 @@ package com.beltato.supersdk.components;
 import android.app.Activity;
 import android.content.Context;
 
+import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.cache.IniFileCache;
 import com.beltato.supersdk.callback.KPLoginCallBack;
 import com.beltato.supersdk.callback.KPLogoutCallBack;
@@ -23,7 +24,7 @@ public final class AccountManager {
 
 	public final void init() {
 		ComponentRegistry registry = ComponentRegistry.getInstance();
-		this.loginDelegate = (ILogin) registry.createComponent(2);
+		this.loginDelegate = (ILogin) registry.createComponent(KPSuperConstants.TYPE_LOGIN);
 	}
 
 	public final boolean isLogged(Context context) {

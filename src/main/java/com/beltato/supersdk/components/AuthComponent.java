@@ -2,6 +2,7 @@ package com.beltato.supersdk.components;
 
 import android.app.Activity;
 
+import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.api.KPSuperSDK;
 import com.beltato.supersdk.cache.IniFileCache;
 import com.beltato.supersdk.callback.KPAuthCallBack;
@@ -58,7 +59,7 @@ public final class AuthComponent {
 
 	public final void init() {
 		ComponentRegistry registry = ComponentRegistry.getInstance();
-		this.authDelegate = (IAuth) registry.createComponent(1);
+		this.authDelegate = (IAuth) registry.createComponent(KPSuperConstants.TYPE_AUTH);
 	}
 
 	/**

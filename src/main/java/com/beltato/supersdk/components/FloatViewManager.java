@@ -2,6 +2,7 @@ package com.beltato.supersdk.components;
 
 import android.content.Context;
 
+import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.cache.IniFileCache;
 import com.beltato.supersdk.face.IFloatView;
 import com.beltato.supersdk.manager.ComponentRegistry;
@@ -19,7 +20,7 @@ public final class FloatViewManager {
 
 	public final void init() {
 		ComponentRegistry registry = ComponentRegistry.getInstance();
-		this.floatViewDelegate = (IFloatView) registry.createComponent(5);
+		this.floatViewDelegate = (IFloatView) registry.createComponent(KPSuperConstants.TYPE_FLOATVIEW);
 	}
 
 	public final void showFloatView(Context context) {

@@ -2,6 +2,7 @@ package com.beltato.supersdk.components;
 
 import android.content.Context;
 
+import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.api.KPSuperSDK;
 import com.beltato.supersdk.cache.IniFileCache;
 import com.beltato.supersdk.cache.UploadCache;
@@ -23,7 +24,7 @@ public final class GameRoleComponent {
 
 	public final void init() {
 		ComponentRegistry registry = ComponentRegistry.getInstance();
-		this.roleDelegate = (IGetInfo) registry.createComponent(4);
+		this.roleDelegate = (IGetInfo) registry.createComponent(KPSuperConstants.TYPE_GET_INFO);
 	}
 
 	public final void setUserGameRole(Context context, String server, String roleName,

@@ -3,6 +3,7 @@ package com.beltato.supersdk.components;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.face.IApp;
 import com.beltato.supersdk.manager.ComponentRegistry;
 
@@ -19,7 +20,7 @@ public final class KPApp {
 
 	public final void init() {
 		ComponentRegistry registry = ComponentRegistry.getInstance();
-		this.appDelegate = (IApp) registry.createComponent(7);
+		this.appDelegate = (IApp) registry.createComponent(KPSuperConstants.TYPE_APP);
 	}
 
 	public final void onProxyAttachBaseContext(Context context) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.zalrezo.pay.util.CLog;
+import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.cache.IniFileCache;
 import com.beltato.supersdk.callback.KPExitCallBack;
 import com.beltato.supersdk.face.IOther;
@@ -55,7 +56,7 @@ public final class OtherModuleManager {
 		ComponentRegistry registry = ComponentRegistry
 				.getInstance();
 		this.delegate = ((IOther) registry
-				.createComponent(6));
+				.createComponent(KPSuperConstants.TYPE_OTHER));
 	}
 
 	public final void onActivityResult(int requestcode, int resultcode,

@@ -3,6 +3,7 @@ package com.beltato.supersdk.components;
 import android.app.Activity;
 import android.content.Context;
 
+import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.api.KPSuperSDK;
 import com.beltato.supersdk.cache.IniFileCache;
 import com.beltato.supersdk.cache.StatusPrefs;
@@ -67,6 +68,6 @@ public final class PayManager {
 	public final void init() {
 		ComponentRegistry registry = ComponentRegistry.getInstance();
 		this.payDelegate = (IPay) registry
-				.createComponent(3);
+				.createComponent(KPSuperConstants.TYPE_PAY);
 	}
 }
