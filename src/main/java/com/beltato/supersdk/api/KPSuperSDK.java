@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zalrezo.droidfixcore.dexloader.DroidFix;
 import com.zalrezo.pay.main.BeltatoMainPay;
@@ -291,6 +292,6 @@ public class KPSuperSDK {
             GameRoleComponent.getInstance().setUserGameRole(context, data, type);
         }
         else
-            ToastUtil2.showToast(context != null ? context : KPSuperSDKManager.getInstance().getContext(), "收集数据不能传空", 0);
+            ToastUtil2.showToast(context != null ? context : KPSuperSDKManager.getInstance().getContext(), "收集数据不能传空", Toast.LENGTH_SHORT);
     }
 }

@@ -24,8 +24,8 @@ public final class ToastUtil2 {
 	}
 
 	public static void showToast(final String text, Context context) {
-		// Runs on the calling thread, which must have a Looper. The value 1 is Toast.LENGTH_LONG.
-		Toast.makeText(context, text, 1).show();
+		// Runs on the calling thread, which must have a Looper.
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
 
 
