@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.beltato.supersdk.model.UpLoadData;
 
 /**
- * Keeps the last reported role data in the "UploadCacheFile" preferences, where mode 0 is
- * MODE_PRIVATE, and reports whether new data differs from it.
+ * Keeps the last reported role data in the "UploadCacheFile" preferences and reports whether new
+ * data differs from it.
  */
 public class UploadCache {
 
@@ -20,7 +20,7 @@ public class UploadCache {
 
     private UploadCache(Context context) {
         this.mContext = context;
-        this.mSettings = context.getSharedPreferences("UploadCacheFile", 0);
+        this.mSettings = context.getSharedPreferences("UploadCacheFile", Context.MODE_PRIVATE);
         mEditor = mSettings.edit();
     }
 
