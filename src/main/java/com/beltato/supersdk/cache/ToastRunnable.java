@@ -1,6 +1,7 @@
 package com.beltato.supersdk.cache;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ final class ToastRunnable implements Runnable {
         synchronized (ToastUtil2.lock) {
             if (ToastUtil2.toast != null) {
                 // On API 14 and below the old toast is cancelled before it is shown again.
-                if (ToastUtil2.sdkVersion <= 14) {
+                if (ToastUtil2.sdkVersion <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ToastUtil2.toast.cancel();
                 }
                 TextView textView =

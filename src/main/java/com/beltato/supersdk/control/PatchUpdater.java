@@ -42,7 +42,7 @@ public final class PatchUpdater extends BaseControl implements KPRequestCallBack
         params.add(new BasicNameValuePair("buildver", buildVersion));
         RawPostTask postTask = new RawPostTask(params, this, this.mContext);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             postTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }else{
             postTask.execute(new Void[0]);
@@ -110,7 +110,7 @@ public final class PatchUpdater extends BaseControl implements KPRequestCallBack
                                 }
                             });
 
-                            if (Build.VERSION.SDK_INT >= 11)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                 ((PatchDownloadTask) obj).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             else
                                 ((PatchDownloadTask) obj).execute();

@@ -61,7 +61,7 @@ public final class UserDataReporter extends BaseControl implements KPRequestCall
             this.uploadTask = null;
         }
         this.uploadTask = new DataRequestTask(params, this, this.mContext, false);
-        boolean threadTask = Build.VERSION.SDK_INT >= 11 ? true : false;
+        boolean threadTask = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? true : false;
 
         if (threadTask)
             this.uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
