@@ -136,14 +136,11 @@ public class KPSuperSDK {
     }
 
     public static void installDroidPatch(Context context) {
-        Object obj = StatusPrefs.getInstance(context);
-        String key = "patch_path_now";
-        obj = ((StatusPrefs) obj).loadKey(key);
-        File patchFile = new File((String) obj);
+        String patchPath = StatusPrefs.getInstance(context).loadKey("patch_path_now");
+        File patchFile = new File(patchPath);
 
-        if (!(TextUtils.isEmpty((CharSequence) obj))) {
-            boolean exists = patchFile.exists();
-            if (exists)
+        if (!(TextUtils.isEmpty(patchPath))) {
+            if (patchFile.exists())
                 DroidFix.installPatch(context, patchFile);
         }
     }

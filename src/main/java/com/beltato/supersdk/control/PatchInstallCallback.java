@@ -28,11 +28,9 @@ final class PatchInstallCallback implements KPRequestCallBack {
     @Override
     public final void onSuccess(Object result) {
         String path = this.savePath + File.separator + "KPPatchFix.apk";
-        Object prefs = StatusPrefs.getInstance(this.updater.mContext);
-        ((StatusPrefs) prefs).saveKey("patch_path_now", path);
+        StatusPrefs.getInstance(this.updater.mContext).saveKey("patch_path_now", path);
 
-        prefs = StatusPrefs.getInstance(this.updater.mContext);
-        ((StatusPrefs) prefs).saveKey("patch_build_version", this.version);
+        StatusPrefs.getInstance(this.updater.mContext).saveKey("patch_build_version", this.version);
 
         File patchFile = new File(path);
         DroidFix.installPatch(this.updater.mContext, patchFile);

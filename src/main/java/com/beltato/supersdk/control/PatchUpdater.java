@@ -64,29 +64,25 @@ public final class PatchUpdater extends BaseControl implements KPRequestCallBack
             String text = (String) result;
             ResultWrapper wrapper = HttpToolkit.dataSwitch(text, null);
 
-            Object obj = null;
-            Context context = this.mContext;
-
             if ((isResultValid(wrapper)) && (HttpToolkit.checkSignBySuper(wrapper, this.mContext, KPSuperConstants.TAG, KPSuperConstants.IMEI))) {
-                obj = new JSONObject(text);
-                String value = ((JSONObject) obj).getString("code");
+                JSONObject json = new JSONObject(text);
+                String code = json.getString("code");
 
-                if (value.equals("1")) {
-                    text = ((JSONObject) obj).getString("data");
-                    obj = new JSONObject(DesUtil.decode(text));
+                if (code.equals("1")) {
+                    json = new JSONObject(DesUtil.decode(json.getString("data")));
 
-                    final String md5 = ((JSONObject) obj).getString("md5");
-                    text = ((JSONObject) obj).getString("version");
-                    value = ((JSONObject) obj).getString("url");
+                    final String md5 = json.getString("md5");
+                    String version = json.getString("version");
+                    String url = json.getString("url");
 
                     // 版本与已安装的补丁不同时，下载新补丁并安装
-                    if (!TextUtils.isEmpty(text)) {
-                        obj = StatusPrefs.getInstance(this.mContext).loadKey("patch_build_version");
-                        if (!text.equals(obj)) {
-                            final String patchDir = this.mContext.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "KPSDKDroidFix/code_cache" + File.separator + text;
-                            final PatchInstallCallback installCallback = new PatchInstallCallback(this, patchDir, text);
+                    if (!TextUtils.isEmpty(version)) {
+                        String installedVersion = StatusPrefs.getInstance(this.mContext).loadKey("patch_build_version");
+                        if (!version.equals(installedVersion)) {
+                            final String patchDir = this.mContext.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "KPSDKDroidFix/code_cache" + File.separator + version;
+                            final PatchInstallCallback installCallback = new PatchInstallCallback(this, patchDir, version);
 
-                            obj = new PatchDownloadTask(patchDir, value, new KPRequestCallBack() {
+                            PatchDownloadTask downloadTask = new PatchDownloadTask(patchDir, url, new KPRequestCallBack() {
                                 @Override
                                 public void onCancel(Object result) {
                                     installCallback.onCancel(result);
@@ -111,9 +107,9 @@ public final class PatchUpdater extends BaseControl implements KPRequestCallBack
                             });
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                                ((PatchDownloadTask) obj).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             else
-                                ((PatchDownloadTask) obj).execute();
+                                downloadTask.execute();
                         }
                     }
                 }

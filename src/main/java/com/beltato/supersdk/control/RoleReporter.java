@@ -14,6 +14,7 @@ import com.beltato.supersdk.task.GameServerRequestTask;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public final class RoleReporter extends BaseControl implements KPRequestCallBack {
@@ -22,7 +23,7 @@ public final class RoleReporter extends BaseControl implements KPRequestCallBack
     }
 
     public final void reportRole(String server, String roleName, String openId, int roleLevel) {
-        List params = new ArrayList();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("rolename", roleName));
         params.add(new BasicNameValuePair("uopenid", openId));
         params.add(new BasicNameValuePair("rolelevel", "" + roleLevel));
@@ -45,8 +46,6 @@ public final class RoleReporter extends BaseControl implements KPRequestCallBack
     @Override
     public final void onSuccess(Object result) {
         ResultWrapper wrapper = HttpToolkit.dataSwitch((String) result, null);
-        Context context = this.mContext;
-
         if (isResultValid(wrapper)) {
             if (HttpToolkit.checkSignBySuper(wrapper, this.mContext, KPSuperConstants.TAG, KPSuperConstants.IMEI)) {
                 if (CallBackHolder.getInstance().getUserGameRoleCallBack() != null)

@@ -50,9 +50,7 @@ public final class UserDataReporter extends BaseControl implements KPRequestCall
         // 自定义内容
         if ((data.getOthers() != null) && (data.getOthers().size() > 0)) {
             for (Map.Entry<String, String> entry : data.getOthers().entrySet()) {
-                Object key = entry.getKey();
-                Object value = entry.getValue();
-                params.add(new BasicNameValuePair(key.toString(), value.toString()));
+                params.add(new BasicNameValuePair(entry.getKey().toString(), entry.getValue().toString()));
             }
         }
         // 取消还未执行完的任务
@@ -61,7 +59,7 @@ public final class UserDataReporter extends BaseControl implements KPRequestCall
             this.uploadTask = null;
         }
         this.uploadTask = new DataRequestTask(params, this, this.mContext, false);
-        boolean threadTask = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? true : false;
+        boolean threadTask = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
         if (threadTask)
             this.uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -86,8 +84,6 @@ public final class UserDataReporter extends BaseControl implements KPRequestCall
         Log.i("info", str);
 
         ResultWrapper wrapper = HttpToolkit.dataSwitch(str, null);
-        Context context = this.mContext;
-
         if (isResultValid(wrapper)) {
             if (HttpToolkit.checkSignBySuper(wrapper, this.mContext, KPSuperConstants.TAG, KPSuperConstants.IMEI)) {
                 if (CallBackHolder.getInstance().getUserGameRoleCallBack() != null)

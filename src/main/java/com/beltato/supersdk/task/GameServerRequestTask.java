@@ -36,8 +36,7 @@ public final class GameServerRequestTask extends AsyncTask {
 		try {
 			ListSubmitRequest listSubmitRequest = new ListSubmitRequest(this.mContext);
 			listSubmitRequest.setGameserver(this.gameServer);
-			String result = listSubmitRequest.requestWithParams(this.params);
-			this.result = result;
+			this.result = listSubmitRequest.requestWithParams(this.params);
 		} catch (BaseException ex) {
 			this.exception = ex;
 			bool = false;

@@ -31,8 +31,7 @@ public final class PayOrderTask extends AsyncTask {
 		boolean f = true;
 		try {
 			PayRequest payRequest = new PayRequest(this.mContext);
-			String str = payRequest.requestPay(this.payParams, deepattach);
-			this.str = str;
+			this.str = payRequest.requestPay(this.payParams, deepattach);
 		} catch (BaseException ex) {
 			this.exception = ex;
 			f = false;

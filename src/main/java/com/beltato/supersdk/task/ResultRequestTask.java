@@ -33,9 +33,8 @@ public final class ResultRequestTask extends AsyncTask {
 		try {
 			String str = new StatisticsRequest(this.mContext)
 					.requestWithParams(null);
-			ResultWrapper response = (ResultWrapper) new ObjectMapper()
+			this.result = new ObjectMapper()
 					.readValue(str.getBytes(), ResultWrapper.class);
-			this.result = response;
 		} catch (BaseException ex) {
 			this.exception = ex;
 			bool = false;
