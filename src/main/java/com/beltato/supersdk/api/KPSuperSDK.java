@@ -57,7 +57,7 @@ public class KPSuperSDK {
 
     @Deprecated
     public static void getCheckUrl() {
-        SdkFacade.getInstance().exitGame();
+        SdkFacade.getInstance().requestCheckUrl();
     }
 
     public static boolean getDebug(Context context) {

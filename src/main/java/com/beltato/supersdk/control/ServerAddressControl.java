@@ -86,7 +86,7 @@ public final class ServerAddressControl extends BaseControl implements KPRequest
 					JSONObject jsons = jsonArray.getJSONObject(i);
 					NetAddressPrefs.getInstance(mContext).saveKey("" + jsons.getInt("interenum"), jsons.getString("interaddress"));
 				}
-				SdkFacade.getInstance().auth(mContext);
+				SdkFacade.getInstance().verifyGameVersion(mContext);
 				if (CallBackHolder.getInstance().getAuthCallBack() != null)
 				{
 					CallBackHolder.getInstance().getAuthCallBack().onAuthSuccess();

@@ -15,18 +15,18 @@ final class VersionUpdateCallback implements UpdataVersionCallBack
 	@Override
 	public final void onCancel()
 	{
-		SdkFacade.getInstance().showFloatView(control.mContext);
+		SdkFacade.getInstance().checkPatch(control.mContext);
 	}
 
 	@Override
 	public final void onFailure()
 	{
-		SdkFacade.getInstance().showFloatView(control.mContext);
+		SdkFacade.getInstance().checkPatch(control.mContext);
 	}
 
 	@Override
 	public final void onSuccess()
 	{
-		SdkFacade.getInstance().showFloatView(control.mContext);
+		SdkFacade.getInstance().checkPatch(control.mContext);
 	}
 }

@@ -49,19 +49,19 @@ public final class SdkFacade {
     private RoleReporter gameRoleHelper;
 
     /**
-     * 浮点助手
+     * 补丁助手
      */
-    private PatchUpdater floatViewHelper;
+    private PatchUpdater patchHelper;
 
     /**
-     * 认证助手
+     * 公告助手
      */
-    private NoticeControl authHelper;
+    private NoticeControl noticeHelper;
 
     /**
-     * 退出助手
+     * 校验地址助手
      */
-    private CheckUrlControl exitHelper;
+    private CheckUrlControl checkUrlHelper;
 
     /**
      * 单例模式的构造函数
@@ -86,14 +86,14 @@ public final class SdkFacade {
      *
      * @param mActivity
      * @param payParams
-     * @param serverID
+     * @param gameAttach
      */
-    public final void pay(Activity mActivity, PayParams payParams, String serverID) {
+    public final void pay(Activity mActivity, PayParams payParams, String gameAttach) {
         // Only the first activity is passed to PayControl; later calls reuse that helper.
         if (payHelper == null) {
             payHelper = new PayControl(mActivity);
         }
-        payHelper.createOrder(payParams, serverID);
+        payHelper.createOrder(payParams, gameAttach);
     }
 
     /**
@@ -101,11 +101,11 @@ public final class SdkFacade {
      *
      * @param mActivity
      */
-    public final void login(Activity mActivity, String mobile, String mcode, String url) {
+    public final void login(Activity mActivity, String openid, String token, String deepattach) {
         if (loginHelper == null) {
             loginHelper = new LoginControl(mActivity);
         }
-        loginHelper.login(mobile, mcode, url);
+        loginHelper.login(openid, token, deepattach);
     }
 
     /**
@@ -138,49 +138,49 @@ public final class SdkFacade {
      *
      * @param context
      * @param roleName
-     * @param totalMoney
+     * @param roleLevel
      */
-    public final void setUserGameRole(Context context, String roleID, String roleName, String serverID,
-                                      int totalMoney) {
+    public final void setUserGameRole(Context context, String server, String roleName, String openId,
+                                      int roleLevel) {
         if (gameRoleHelper == null) {
             gameRoleHelper = new RoleReporter(context);
         }
-        gameRoleHelper.reportRole(roleID, roleName, serverID, totalMoney);
+        gameRoleHelper.reportRole(server, roleName, openId, roleLevel);
     }
 
     /**
-     * 显示浮点,分配给浮点助手去对该请求进行任务的处理
+     * 检查补丁,分配给补丁助手去对该请求进行任务的处理
      *
      * @param context
      */
-    public final void showFloatView(Context context) {
-        if (floatViewHelper == null) {
-            floatViewHelper = new PatchUpdater(context);
+    public final void checkPatch(Context context) {
+        if (patchHelper == null) {
+            patchHelper = new PatchUpdater(context);
         }
-        floatViewHelper.checkPatch();
+        patchHelper.checkPatch();
     }
 
     /**
-     * 认证，分配给认证助手去对该请求进行任务的处理
+     * 游戏检测（公告遮罩），分配给公告助手去对该请求进行任务的处理
      *
      * @param context
      */
-    public final void auth(Context context) {
-        if (authHelper == null) {
-            authHelper = new NoticeControl(context);
+    public final void verifyGameVersion(Context context) {
+        if (noticeHelper == null) {
+            noticeHelper = new NoticeControl(context);
         }
         // Always passes an empty version string.
-        authHelper.verifyGameVersion("");
+        noticeHelper.verifyGameVersion("");
     }
 
     /**
-     * 退出游戏，分配给退出游戏的助手去对该请求进行任务的处理
+     * 获取校验地址，分配给校验地址助手去对该请求进行任务的处理
      */
-    public final void exitGame() {
-        if (exitHelper == null) {
+    public final void requestCheckUrl() {
+        if (checkUrlHelper == null) {
             // This is the only helper built without a context.
-            exitHelper = new CheckUrlControl();
+            checkUrlHelper = new CheckUrlControl();
         }
-        exitHelper.requestCheckUrl();
+        checkUrlHelper.requestCheckUrl();
     }
 }

@@ -52,12 +52,12 @@ public class PatchJobTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         String next = "p" + System.nanoTime();
         StandInServer.publish("patch", next, "checked".getBytes());
-        SdkFacade.getInstance().showFloatView(activity);
+        SdkFacade.getInstance().checkPatch(activity);
         StandInServer.publish("patch", next, "changed".getBytes());
         Flow.until(() -> true);
         assertEquals(first, prefs(activity).loadKey("patch_build_version"));
 
-        SdkFacade.getInstance().showFloatView(activity);
+        SdkFacade.getInstance().checkPatch(activity);
         Flow.until(() -> true);
         assertEquals(next, prefs(activity).loadKey("patch_build_version"));
         assertArrayEquals("changed".getBytes(), Files.readAllBytes(DroidFix.getInstalledPatch().toPath()));
