@@ -37,14 +37,14 @@ public final class CheckUrlControl implements KPRequestCallBack
 	}
 
 	@Override
-	public final void onCancel(Object arg0)
+	public final void onCancel(Object result)
 	{
 		if (CallBackHolder.getInstance().getCheckUrlCallBack() != null)
 			CallBackHolder.getInstance().getCheckUrlCallBack().onGetCheckUrlFailed();
 	}
 
 	@Override
-	public final void onFailure(Object arg0)
+	public final void onFailure(Object result)
 	{
 		if (CallBackHolder.getInstance().getCheckUrlCallBack() != null)
 			CallBackHolder.getInstance().getCheckUrlCallBack().onGetCheckUrlFailed();
@@ -52,11 +52,11 @@ public final class CheckUrlControl implements KPRequestCallBack
 	}
 
 	@Override
-	public final void onSuccess(Object arg0)
+	public final void onSuccess(Object result)
 	{
 		try
 		{
-			String resultStr = (String) arg0;
+			String resultStr = (String) result;
 			ResultWrapper resultWrapper = HttpToolkit.dataSwitch(resultStr, null);
 			if (resultWrapper.getCode() == 1)
 			{

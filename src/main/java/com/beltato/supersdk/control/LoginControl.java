@@ -78,12 +78,12 @@ public final class LoginControl extends BaseControl implements KPRequestCallBack
 	}
 
 	@Override
-	public final void onCancel(Object arg0) {
+	public final void onCancel(Object result) {
 
 	}
 
 	@Override
-	public final void onFailure(Object arg0) {
+	public final void onFailure(Object result) {
 		ToastUtil2.showToast("登录请求异常！", mContext);
 		notifyLoginFailed();
 		ProgressDialogHelper.getInstance();
@@ -99,10 +99,10 @@ public final class LoginControl extends BaseControl implements KPRequestCallBack
 	}
 
 	@Override
-	public final void onSuccess(Object arg0) {
+	public final void onSuccess(Object result) {
 
 		try {
-			String resultStr = (String) arg0;
+			String resultStr = (String) result;
 			ResultWrapper resultWrapper = HttpToolkit.dataSwitchAndDecodeData(resultStr, LoginResult.class);
 			if (HttpToolkit.checkSignBySuper(resultWrapper, mContext, KPSuperConstants.TAG, KPSuperConstants.IMEI)) {
 				if (resultWrapper.getData() != null) {

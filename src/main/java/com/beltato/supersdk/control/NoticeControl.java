@@ -50,22 +50,22 @@ public final class NoticeControl extends BaseControl implements KPRequestCallBac
 	}
 
 	@Override
-	public final void onCancel(Object arg0)
+	public final void onCancel(Object result)
 	{
 
 	}
 
 	@Override
-	public final void onFailure(Object arg0)
+	public final void onFailure(Object result)
 	{
 		// 请求失败，继续走流程
-		CLog.d("checkGame", "获取公告信息失败:" + arg0);
+		CLog.d("checkGame", "获取公告信息失败:" + result);
 	}
 
 	@Override
-	public final void onSuccess(Object arg0)
+	public final void onSuccess(Object result)
 	{
-		String resultStr = (String) arg0;
+		String resultStr = (String) result;
 		CLog.d("checkGame", "服务器返回:" + resultStr);
 		ObjectMapper mp = new ObjectMapper();
 		try

@@ -45,12 +45,12 @@ public final class PayControl extends BaseControl implements KPRequestCallBack
 	}
 
 	@Override
-	public final void onCancel(Object arg0)
+	public final void onCancel(Object result)
 	{
 	}
 
 	@Override
-	public final void onFailure(Object arg0)
+	public final void onFailure(Object result)
 	{
 		ProgressDialogHelper.getInstance();
 		ProgressDialogHelper.closeProgressDialog();
@@ -64,11 +64,11 @@ public final class PayControl extends BaseControl implements KPRequestCallBack
 	}
 
 	@Override
-	public final void onSuccess(Object arg0)
+	public final void onSuccess(Object result)
 	{
 		ProgressDialogHelper.getInstance();
 		ProgressDialogHelper.closeProgressDialog();
-		String resultStr = (String) arg0;
+		String resultStr = (String) result;
 		ObjectMapper mp = new ObjectMapper();
 		try
 		{

@@ -39,13 +39,13 @@ public final class ServerAddressControl extends BaseControl implements KPRequest
 	}
 
 	@Override
-	public final void onCancel(Object arg0)
+	public final void onCancel(Object result)
 	{
 		LogUtil.d("", "superSDK->kp->have->geturl->cancle auth begin");
 	}
 
 	@Override
-	public final void onFailure(Object arg0)
+	public final void onFailure(Object result)
 	{
 
 		LogUtil.d("", "superSDK->kp->have->geturl->fail auth begin");
@@ -54,10 +54,10 @@ public final class ServerAddressControl extends BaseControl implements KPRequest
 	}
 
 	@Override
-	public final void onSuccess(Object arg0)
+	public final void onSuccess(Object result)
 	{
 		LogUtil.d("", "superSDK->kp->have->geturl->return auth begin");
-		String resultStr = (String) arg0;
+		String resultStr = (String) result;
 		ObjectMapper mp = new ObjectMapper();
 		try
 		{

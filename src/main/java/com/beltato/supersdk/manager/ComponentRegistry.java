@@ -147,15 +147,15 @@ public final class ComponentRegistry {
             text = new String(buffer, "UTF-8");
 
             // 获取指定的列表
-            List<PlugnConfig> demoLevels;
-            demoLevels = (List<PlugnConfig>) AuthComponent.parseCollection(text, ArrayList.class,
+            List<PlugnConfig> plugnConfigs;
+            plugnConfigs = (List<PlugnConfig>) AuthComponent.parseCollection(text, ArrayList.class,
                     PlugnConfig.class);
-            if (!demoLevels.isEmpty()) {
-                for (int i = 0; i < demoLevels.size(); i++) {
-                    PlugnConfig mpc = demoLevels.get(i);
+            if (!plugnConfigs.isEmpty()) {
+                for (int i = 0; i < plugnConfigs.size(); i++) {
+                    PlugnConfig config = plugnConfigs.get(i);
                     // If two entries share a type, the later one wins. Calling init again adds to
                     // the map rather than clearing it.
-                    pluginMap.put(mpc.getType(), mpc.getPlugnName());
+                    pluginMap.put(config.getType(), config.getPlugnName());
                 }
             }
         } catch (JSONException e) {

@@ -25,18 +25,18 @@ public final class PayOrderTask extends AsyncTask {
 	private Context mContext;
 
 	private PayParams payParams;
-	private String str = "";
+	private String result = "";
 
 	private Boolean runRequest() {
-		boolean f = true;
+		boolean bool = true;
 		try {
 			PayRequest payRequest = new PayRequest(this.mContext);
-			this.str = payRequest.requestPay(this.payParams, deepattach);
+			this.result = payRequest.requestPay(this.payParams, deepattach);
 		} catch (BaseException ex) {
 			this.exception = ex;
-			f = false;
+			bool = false;
 		}
-		return f;
+		return bool;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public final class PayOrderTask extends AsyncTask {
 		Boolean b = (Boolean) o;
 		super.onPostExecute(b);
 		if (b.booleanValue())
-			this.callback.onSuccess(this.str);
+			this.callback.onSuccess(this.result);
 		else
 			this.callback.onFailure(this.exception);
 	}
