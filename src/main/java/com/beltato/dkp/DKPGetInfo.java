@@ -8,7 +8,7 @@ import com.beltato.supersdk.model.UpLoadData;
 public class DKPGetInfo implements IGetInfo {
 
     @Override
-    public void setUserGameRole(final Context context, UpLoadData upLoadData,int count) {
+    public void setUserGameRole(final Context context, UpLoadData upLoadData,int type) {
         DKPSDK.getInstance().setUserGameRole(context, upLoadData.getServerName(), upLoadData.getRoleName(), upLoadData.getRoleId(), upLoadData.getRoleLevel());
     }
 

@@ -15,8 +15,8 @@ public interface IAuth {
 	 * 发送认证请求
 	 * 
 	 * @param activity
-	 * @param KPAuthCallBack
+	 * @param callBack
 	 */
-	public void auth(Context activity, KPAuthCallBack KPAuthCallBack);
+	public void auth(Context activity, KPAuthCallBack callBack);
 
 }

@@ -11,17 +11,17 @@ public interface IGetInfo {
 	/**
 	 * @param context
 	 * @param data
-	 * @param totalMoney
+	 * @param type
 	 */
-	void setUserGameRole(Context context, UpLoadData data, int totalMoney);
+	void setUserGameRole(Context context, UpLoadData data, int type);
 
 	/**
 	 * @param context
-	 * @param roleID
-	 * @param rolename
-	 * @param serverId
-	 * @param totalmoney
+	 * @param server
+	 * @param roleName
+	 * @param openId
+	 * @param roleLevel
 	 */
-	void setUserGameRole(Context context, String roleID, String rolename, String serverId, int totalmoney);
+	void setUserGameRole(Context context, String server, String roleName, String openId, int roleLevel);
 
 }

@@ -24,9 +24,9 @@ public interface ILogin {
 	/**
 	 * 注册账号注销的KPLogoutCallBack
 	 * 
-	 * @param KPLogoutCallBack
+	 * @param callBack
 	 */
-	public void registerLogoutCallBack(KPLogoutCallBack KPLogoutCallBack);
+	public void registerLogoutCallBack(KPLogoutCallBack callBack);
 
 	/**
 	 * A second login entry that takes the same activity and callback as Login.
