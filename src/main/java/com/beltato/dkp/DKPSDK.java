@@ -132,7 +132,7 @@ public class DKPSDK {
             @Override
             public void onLoginSuccess(UserInfo userInfo) {
 
-                // Fully qualified because the cyjh UserInfo holds the simple name. The copy goes
+                // Fully qualified because the pay SDK's UserInfo holds the simple name. The copy goes
                 // field by field, so a field added to either class needs a matching line here and
                 // in loginDefault.
                 com.beltato.supersdk.model.UserInfo kpUserInfo = new com.beltato.supersdk.model.UserInfo();

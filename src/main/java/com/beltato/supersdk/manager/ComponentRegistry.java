@@ -86,7 +86,7 @@ public final class ComponentRegistry {
                 ToastUtil2.showToast("找不到 assets/beltato_game_config.json,请检查后重试",
                         KPSuperSDKManager.getInstance().getContext());
             }
-            LogUtil.e("ComponentFactory.getSDKConfigData: 找不到指定的文件kaopu_game_config.json:   "
+            LogUtil.e("ComponentFactory.getSDKConfigData: 找不到指定的文件beltato_game_config.json:   "
                     + e.getMessage());
         } catch (Exception e1) {
             if (KPSuperSDKManager.getInstance().getContext() != null) {
@@ -170,7 +170,7 @@ public final class ComponentRegistry {
                 ToastUtil2.showToast("找不到 assets/beltato_plugin_config.json,请检查后重试",
                         KPSuperSDKManager.getInstance().getContext());
             }
-            LogUtil.e("ComponentFactory.loadComponentInfo: 找不到指定的文件kaopu_plugin_config.json:   "
+            LogUtil.e("ComponentFactory.loadComponentInfo: 找不到指定的文件beltato_plugin_config.json:   "
                     + e.getMessage());
         } catch (Exception e) {
             LogUtil.e("ComponentFactory.loadComponentInfo: " + e.getMessage());
