@@ -41,10 +41,10 @@ public final class IniFileCache {
             // The file is deleted and recreated empty before loadFile, so every new instance
             // starts with no sections.
             file.delete();
-            File file1 = new File(file.getParent());
+            File parentDir = new File(file.getParent());
             // Parent directories must exist before createNewFile, which would otherwise throw
             // IOException.
-            file1.mkdirs();//创建文件父目录
+            parentDir.mkdirs();//创建文件父目录
             file.createNewFile();
             this.file = file;
             this.loadFile(file);

@@ -68,7 +68,7 @@ public final class CheckUrlControl implements KPRequestCallBack
 				pUrl += "?devicetype=android";
 				String source = KPSuperConstants.APPID + KPSuperConstants.CHANNEL_KEY + "android" + KPSuperConstants.IMEI + KPSuperConstants.USER_OPENID + r + KPSuperConstants.TAG + KPSuperConstants.TAG_ID + KPSuperConstants.USER_TOKEN;
 				String oauthkey = KPSuperConstants.oauthkeys[r];
-				String s = MD5Util.MD5(source + oauthkey);
+				String sign = MD5Util.MD5(source + oauthkey);
 				pUrl += "&imei=" + KPSuperConstants.IMEI;
 				pUrl += "&r=" + r;
 				pUrl += "&tag=" + KPSuperConstants.TAG;
@@ -77,8 +77,8 @@ public final class CheckUrlControl implements KPRequestCallBack
 				pUrl += "&channelkey=" + KPSuperConstants.CHANNEL_KEY;
 				pUrl += "&openid=" + KPSuperConstants.USER_OPENID;
 				pUrl += "&token=" + KPSuperConstants.USER_TOKEN;
-				pUrl += "&sign=" + s;
-				if (!TextUtils.isEmpty(KPSuperConstants.APPID) && !TextUtils.isEmpty(KPSuperConstants.CHANNEL_KEY) && !TextUtils.isEmpty(KPSuperConstants.IMEI) && !TextUtils.isEmpty(KPSuperConstants.USER_OPENID) && !TextUtils.isEmpty(KPSuperConstants.TAG) && !TextUtils.isEmpty(KPSuperConstants.TAG_ID) && !TextUtils.isEmpty(KPSuperConstants.USER_TOKEN) && !TextUtils.isEmpty(s))
+				pUrl += "&sign=" + sign;
+				if (!TextUtils.isEmpty(KPSuperConstants.APPID) && !TextUtils.isEmpty(KPSuperConstants.CHANNEL_KEY) && !TextUtils.isEmpty(KPSuperConstants.IMEI) && !TextUtils.isEmpty(KPSuperConstants.USER_OPENID) && !TextUtils.isEmpty(KPSuperConstants.TAG) && !TextUtils.isEmpty(KPSuperConstants.TAG_ID) && !TextUtils.isEmpty(KPSuperConstants.USER_TOKEN) && !TextUtils.isEmpty(sign))
 				{
 					if (CallBackHolder.getInstance().getCheckUrlCallBack() != null)
 						CallBackHolder.getInstance().getCheckUrlCallBack().onGetCheckUrlSuccess("" + pUrl);

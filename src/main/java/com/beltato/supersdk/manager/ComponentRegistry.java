@@ -88,12 +88,12 @@ public final class ComponentRegistry {
             }
             LogUtil.e("ComponentFactory.getSDKConfigData: 找不到指定的文件beltato_game_config.json:   "
                     + e.getMessage());
-        } catch (Exception e1) {
+        } catch (Exception e) {
             if (KPSuperSDKManager.getInstance().getContext() != null) {
                 ToastUtil2.showToast("assets/beltato_game_config.json 内容格式错误",
                         KPSuperSDKManager.getInstance().getContext());
             }
-            LogUtil.e("assets/beltato_game_config.json 内容格式错误:   " + e1.getMessage());
+            LogUtil.e("assets/beltato_game_config.json 内容格式错误:   " + e.getMessage());
         }
         return gameConfigInfo;
     }

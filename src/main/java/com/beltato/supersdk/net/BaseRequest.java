@@ -177,9 +177,9 @@ public class BaseRequest<T> {
 			//5 将签名之后的参数进行编码
 			for(int i = 0 ; i < params.size() ; i ++){
 				String name = params.get(i).getName();
-				String ss = AuthComponent.getUTF8XMLString(params.get(i).getValue()); 
+				String encoded = AuthComponent.getUTF8XMLString(params.get(i).getValue()); 
 				params.remove(i);
-				params.add(i ,new BasicNameValuePair(name ,ss));
+				params.add(i ,new BasicNameValuePair(name ,encoded));
 			}
 			return null;
 		}catch(Exception e){
@@ -213,9 +213,9 @@ public class BaseRequest<T> {
 			//5 将签名之后的参数进行编码
 			for(int i = 0 ; i < params.size() ; i ++){
 				String name = params.get(i).getName();
-				String ss = AuthComponent.getUTF8XMLString(params.get(i).getValue()); 
+				String encoded = AuthComponent.getUTF8XMLString(params.get(i).getValue()); 
 				params.remove(i);
-				params.add(i ,new BasicNameValuePair(name ,ss));
+				params.add(i ,new BasicNameValuePair(name ,encoded));
 			}
 			return null;
 		}catch(Exception e){
