@@ -183,8 +183,7 @@ public class BaseRequest<T> {
 			}
 			return null;
 		}catch(Exception e){
-			BaseException ce = new BaseException(e);
-			throw ce;
+			throw new BaseException(e);
 		}
 	}
 	/**
@@ -219,8 +218,7 @@ public class BaseRequest<T> {
 			}
 			return null;
 		}catch(Exception e){
-			BaseException ce = new BaseException(e);
-			throw ce;
+			throw new BaseException(e);
 		}
 	}
 
