@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zalrezo.droidfixcore.dexloader.DroidFix;
 import com.zalrezo.pay.main.BeltatoMainPay;
@@ -56,7 +57,7 @@ public class KPSuperSDK {
 
     @Deprecated
     public static void getCheckUrl() {
-        SdkFacade.getInstance().exitGame();
+        SdkFacade.getInstance().requestCheckUrl();
     }
 
     public static boolean getDebug(Context context) {
@@ -135,14 +136,11 @@ public class KPSuperSDK {
     }
 
     public static void installDroidPatch(Context context) {
-        Object obj = StatusPrefs.getInstance(context);
-        String key = "patch_path_now";
-        obj = ((StatusPrefs) obj).loadKey(key);
-        File patchFile = new File((String) obj);
+        String patchPath = StatusPrefs.getInstance(context).loadKey("patch_path_now");
+        File patchFile = new File(patchPath);
 
-        if (!(TextUtils.isEmpty((CharSequence) obj))) {
-            boolean exists = patchFile.exists();
-            if (exists)
+        if (!(TextUtils.isEmpty(patchPath))) {
+            if (patchFile.exists())
                 DroidFix.installPatch(context, patchFile);
         }
     }
@@ -291,6 +289,6 @@ public class KPSuperSDK {
             GameRoleComponent.getInstance().setUserGameRole(context, data, type);
         }
         else
-            ToastUtil2.showToast(context != null ? context : KPSuperSDKManager.getInstance().getContext(), "收集数据不能传空", 0);
+            ToastUtil2.showToast(context != null ? context : KPSuperSDKManager.getInstance().getContext(), "收集数据不能传空", Toast.LENGTH_SHORT);
     }
 }

@@ -86,14 +86,14 @@ public final class ComponentRegistry {
                 ToastUtil2.showToast("找不到 assets/beltato_game_config.json,请检查后重试",
                         KPSuperSDKManager.getInstance().getContext());
             }
-            LogUtil.e("ComponentFactory.getSDKConfigData: 找不到指定的文件kaopu_game_config.json:   "
+            LogUtil.e("ComponentFactory.getSDKConfigData: 找不到指定的文件beltato_game_config.json:   "
                     + e.getMessage());
-        } catch (Exception e1) {
+        } catch (Exception e) {
             if (KPSuperSDKManager.getInstance().getContext() != null) {
                 ToastUtil2.showToast("assets/beltato_game_config.json 内容格式错误",
                         KPSuperSDKManager.getInstance().getContext());
             }
-            LogUtil.e("assets/beltato_game_config.json 内容格式错误:   " + e1.getMessage());
+            LogUtil.e("assets/beltato_game_config.json 内容格式错误:   " + e.getMessage());
         }
         return gameConfigInfo;
     }
@@ -147,15 +147,15 @@ public final class ComponentRegistry {
             text = new String(buffer, "UTF-8");
 
             // 获取指定的列表
-            List<PlugnConfig> demoLevels;
-            demoLevels = (List<PlugnConfig>) AuthComponent.parseCollection(text, ArrayList.class,
+            List<PlugnConfig> plugnConfigs;
+            plugnConfigs = (List<PlugnConfig>) AuthComponent.parseCollection(text, ArrayList.class,
                     PlugnConfig.class);
-            if (!demoLevels.isEmpty()) {
-                for (int i = 0; i < demoLevels.size(); i++) {
-                    PlugnConfig mpc = demoLevels.get(i);
+            if (!plugnConfigs.isEmpty()) {
+                for (int i = 0; i < plugnConfigs.size(); i++) {
+                    PlugnConfig config = plugnConfigs.get(i);
                     // If two entries share a type, the later one wins. Calling init again adds to
                     // the map rather than clearing it.
-                    pluginMap.put(mpc.getType(), mpc.getPlugnName());
+                    pluginMap.put(config.getType(), config.getPlugnName());
                 }
             }
         } catch (JSONException e) {
@@ -170,7 +170,7 @@ public final class ComponentRegistry {
                 ToastUtil2.showToast("找不到 assets/beltato_plugin_config.json,请检查后重试",
                         KPSuperSDKManager.getInstance().getContext());
             }
-            LogUtil.e("ComponentFactory.loadComponentInfo: 找不到指定的文件kaopu_plugin_config.json:   "
+            LogUtil.e("ComponentFactory.loadComponentInfo: 找不到指定的文件beltato_plugin_config.json:   "
                     + e.getMessage());
         } catch (Exception e) {
             LogUtil.e("ComponentFactory.loadComponentInfo: " + e.getMessage());
