@@ -198,7 +198,7 @@ public final class VoucherGridAdapter extends BaseAdapter
         // shared by both halves, and "left"/"right" tells them apart.
         holder.leftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(vouchersResult_L, position, "left");
                 }
@@ -238,7 +238,7 @@ public final class VoucherGridAdapter extends BaseAdapter
             }
             holder.rightLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(vouchersResult_R, position, "right");
                     }

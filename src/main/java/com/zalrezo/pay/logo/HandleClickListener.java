@@ -13,7 +13,7 @@ final class HandleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (logo.selected) {
             logo.handleView.startAnimation(logo.hideAnimation);
         } else {
