@@ -159,22 +159,22 @@ public final class VoucherGridAdapter extends BaseAdapter
         holder.leftCodeView.setText(vouchersResult_L.getVcode());
         // Amounts arrive as strings; a non-numeric value throws NumberFormatException. Whole
         // numbers drop the decimal part: "50.0" shows "50", "12.5" stays "12.5".
-        double price_L = Double.parseDouble(vouchersResult_L.getResidual());
+        double residual_L = Double.parseDouble(vouchersResult_L.getResidual());
+        String residualStr_L = "";
+        if ((int) residual_L == residual_L) {
+            residualStr_L = (int) residual_L + "";
+        } else {
+            residualStr_L = residual_L + "";
+        }
+        holder.leftResidualView.setText(residualStr_L);
+        double price_L = Double.parseDouble(vouchersResult_L.getPrice());
         String priceStr_L = "";
         if ((int) price_L == price_L) {
             priceStr_L = (int) price_L + "";
         } else {
             priceStr_L = price_L + "";
         }
-        holder.leftResidualView.setText(priceStr_L);
-        double money_L = Double.parseDouble(vouchersResult_L.getPrice());
-        String moneyStr_L = "";
-        if ((int) money_L == money_L) {
-            moneyStr_L = (int) money_L + "";
-        } else {
-            moneyStr_L = money_L + "";
-        }
-        holder.leftPriceView.setText("面值:￥" + moneyStr_L);
+        holder.leftPriceView.setText("面值:￥" + priceStr_L);
         // The last three characters of each time string are dropped, e.g. "10:30:45" shows
         // "10:30"; a string shorter than three characters throws.
         holder.leftDataView.setText("有效期：" + vouchersResult_L.getGettime().substring(0, vouchersResult_L.getGettime().length() - 3)
@@ -208,22 +208,22 @@ public final class VoucherGridAdapter extends BaseAdapter
         if (vouchersResult_R != null) {
             holder.rightLayout.setVisibility(View.VISIBLE);
             holder.rightCodeView.setText(vouchersResult_R.getVcode());
-            double price_R = Double.parseDouble(vouchersResult_R.getResidual());
+            double residual_R = Double.parseDouble(vouchersResult_R.getResidual());
+            String residualStr_R = "";
+            if ((int) residual_R == residual_R) {
+                residualStr_R = (int) residual_R + "";
+            } else {
+                residualStr_R = residual_R + "";
+            }
+            holder.rightResidualView.setText(residualStr_R);
+            double price_R = Double.parseDouble(vouchersResult_R.getPrice());
             String priceStr_R = "";
             if ((int) price_R == price_R) {
                 priceStr_R = (int) price_R + "";
             } else {
                 priceStr_R = price_R + "";
             }
-            holder.rightResidualView.setText(priceStr_R);
-            double money_R = Double.parseDouble(vouchersResult_R.getPrice());
-            String moneyStr_R = "";
-            if ((int) money_R == money_R) {
-                moneyStr_R = (int) money_R + "";
-            } else {
-                moneyStr_R = money_R + "";
-            }
-            holder.rightPriceView.setText("面值:￥" + moneyStr_R);
+            holder.rightPriceView.setText("面值:￥" + priceStr_R);
             holder.rightDataView.setText("有效期：" + vouchersResult_R.getGettime().substring(0, vouchersResult_R.getGettime().length() - 3)
                     + " / " + vouchersResult_R.getTimeout().substring(0, vouchersResult_R.getTimeout().length() - 3));
             if (darkTheme) {
