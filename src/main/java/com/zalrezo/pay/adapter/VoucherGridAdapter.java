@@ -111,7 +111,7 @@ public final class VoucherGridAdapter extends BaseAdapter
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         GridViewHolder holder;
-        View convertView_L = null;
+        View rowView = null;
         final HashMap<String, VouchersResult> map = list.get(position);
         // "left" is used without a null check below, so every row must contain it.
         final VouchersResult vouchersResult_L = map.get("left");
@@ -119,41 +119,41 @@ public final class VoucherGridAdapter extends BaseAdapter
 
         if (convertView == null) {
             if (darkTheme) {
-                convertView_L = ReflectResource.getInstance(context).getLayoutView("pay_voucher_grid_dark_item");
+                rowView = ReflectResource.getInstance(context).getLayoutView("pay_voucher_grid_dark_item");
             } else {
-                convertView_L = ReflectResource.getInstance(context).getLayoutView("pay_voucher_grid_item");
+                rowView = ReflectResource.getInstance(context).getLayoutView("pay_voucher_grid_item");
             }
             holder = new GridViewHolder();
 
             holder.leftLayout = (RelativeLayout) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_layout_select_vouchers_left");
+                    .getWidgetView(rowView, "beltato_layout_select_vouchers_left");
             holder.leftCodeView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_code_left");
+                    .getWidgetView(rowView, "beltato_voucher_item_code_left");
             holder.leftPriceView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_price_left");
+                    .getWidgetView(rowView, "beltato_voucher_item_price_left");
             holder.leftDataView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_data_left");
+                    .getWidgetView(rowView, "beltato_voucher_item_data_left");
             holder.leftResidualView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_residual_left");
+                    .getWidgetView(rowView, "beltato_voucher_item_residual_left");
             holder.leftStatusIcon = (ImageView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_data_status_iv_left");
+                    .getWidgetView(rowView, "beltato_voucher_item_data_status_iv_left");
 
             holder.rightLayout = (RelativeLayout) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_layout_select_vouchers_right");
+                    .getWidgetView(rowView, "beltato_layout_select_vouchers_right");
             holder.rightCodeView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_code_right");
+                    .getWidgetView(rowView, "beltato_voucher_item_code_right");
             holder.rightPriceView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_price_right");
+                    .getWidgetView(rowView, "beltato_voucher_item_price_right");
             holder.rightDataView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_data_right");
+                    .getWidgetView(rowView, "beltato_voucher_item_data_right");
             holder.rightResidualView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_residual_right");
+                    .getWidgetView(rowView, "beltato_voucher_item_residual_right");
             holder.rightStatusIcon = (ImageView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_data_status_iv_right");
-            convertView_L.setTag(holder);
+                    .getWidgetView(rowView, "beltato_voucher_item_data_status_iv_right");
+            rowView.setTag(holder);
         } else {
             holder = (GridViewHolder) convertView.getTag();
-            convertView_L = convertView;
+            rowView = convertView;
         }
 
         holder.leftCodeView.setText(vouchersResult_L.getVcode());
@@ -270,7 +270,7 @@ public final class VoucherGridAdapter extends BaseAdapter
             }
         }
 
-        return convertView_L;
+        return rowView;
     }
 
     /**
