@@ -25,7 +25,6 @@ public final class AdvertBannerAdapter extends LoopPagerAdapter {
         super();
         this.context = context;
         this.advertList = advertList;
-        sizeOf(advertList);
         this.loopEnabled = true;
     }
 
