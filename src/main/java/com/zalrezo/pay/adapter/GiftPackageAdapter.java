@@ -94,8 +94,7 @@ public final class GiftPackageAdapter extends BaseAdapter {
         }
         // At most two decimals, without trailing zeros. For example, 1 left of 4 gives "25", so
         // the label shows 剩余25%; 201 left of 2000 gives 剩余10.05%. 0 left gives "0".
-        String tempStr = "剩余" + df.format(doubleVal);
-        holder.countView.setText(tempStr + "%");
+        holder.countView.setText("剩余" + df.format(doubleVal) + "%");
         holder.contentView.setText(gift.getExplain());
 
         // Same rule as the activity list: a "0" grade, or no grade at all, hides the VIP badge.
