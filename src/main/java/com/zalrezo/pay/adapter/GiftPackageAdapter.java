@@ -86,15 +86,15 @@ public final class GiftPackageAdapter extends BaseAdapter {
         // The share left is a percentage of the total. A zero total would divide to NaN or
         // Infinity, so it is treated as 0%, which also disables the claim button below.
         DecimalFormat df = new DecimalFormat("0.##");
-        double doubleVal;
+        double percentLeft;
         if (gift.getGiftCount() == 0) {
-            doubleVal = 0;
+            percentLeft = 0;
         } else {
-            doubleVal = (Double.valueOf(gift.getLeaveGiftCount()) / Double.valueOf(gift.getGiftCount())) * 100;
+            percentLeft = (Double.valueOf(gift.getLeaveGiftCount()) / Double.valueOf(gift.getGiftCount())) * 100;
         }
         // At most two decimals, without trailing zeros. For example, 1 left of 4 gives "25", so
         // the label shows 剩余25%; 201 left of 2000 gives 剩余10.05%. 0 left gives "0".
-        holder.countView.setText("剩余" + df.format(doubleVal) + "%");
+        holder.countView.setText("剩余" + df.format(percentLeft) + "%");
         holder.contentView.setText(gift.getExplain());
 
         // Same rule as the activity list: a "0" grade, or no grade at all, hides the VIP badge.
@@ -120,7 +120,7 @@ public final class GiftPackageAdapter extends BaseAdapter {
             holder.getButton.setBackground(ReflectResource.getInstance(mContext).getDrawable("kp_bag_btn_get"));
             holder.getButton.setEnabled(true);
             // nothing left to claim
-            if (df.format(doubleVal).replace(".00", "").replace(".0", "").equals("0")) {
+            if (df.format(percentLeft).replace(".00", "").replace(".0", "").equals("0")) {
                 // This compares the formatted text, so any share that rounds to 0.00 counts as
                 // none left.
                 holder.getButton.setEnabled(false);
