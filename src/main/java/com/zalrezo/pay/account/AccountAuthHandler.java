@@ -234,8 +234,8 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                             LoginResult.class);
             if (HttpToolkit.checkSign(wrapper, mContext)) {
                 if (wrapper.getData() != null) {
-                    if (loginType == 3 && CallbackManager.getInstance().getUniqueUsernameListener() != null){
-                        CallbackManager.getInstance().getUniqueUsernameListener().onCheckSuccess();
+                    if (loginType == 3 && CallbackManager.getInstance().getPasswordCheckCallBack() != null){
+                        CallbackManager.getInstance().getPasswordCheckCallBack().onCheckSuccess();
                     } else {
                         // 登录成功，将代表用户身份的令牌和用户其他信息存储到com.cyjh.pay.util.UserUtil类中
                         UserInfo info = new UserInfo();
@@ -396,10 +396,10 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                         }
                     } else if (loginType == 3
                             && CallbackManager.getInstance()
-                                .getUniqueUsernameListener() != null) {
+                                .getPasswordCheckCallBack() != null) {
                         CallbackManager
                                 .getInstance()
-                                .getUniqueUsernameListener()
+                                .getPasswordCheckCallBack()
                                 .onCheckFailed(wrapper.getMsg());
                         return;
                     }
@@ -408,9 +408,9 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                 }
             } else {
                 if (CallbackManager.getInstance()
-                        .getUniqueUsernameListener() != null
+                        .getPasswordCheckCallBack() != null
                         && loginType == 3) {
-                    CallbackManager.getInstance().getUniqueUsernameListener()
+                    CallbackManager.getInstance().getPasswordCheckCallBack()
                             .onCheckFailed(wrapper.getMsg());
                 } else {
                     if (CallbackManager.getInstance().getLoginCallBack() != null
@@ -426,9 +426,9 @@ public final class AccountAuthHandler extends BaseRequestTask implements
             }
         } catch (Exception e) {
             LogUtil.out("登录成功返回数据解析异常：" + e.getMessage());
-            if (CallbackManager.getInstance().getUniqueUsernameListener() != null
+            if (CallbackManager.getInstance().getPasswordCheckCallBack() != null
                     && loginType == 3) {
-                CallbackManager.getInstance().getUniqueUsernameListener()
+                CallbackManager.getInstance().getPasswordCheckCallBack()
                         .onCheckFailed("");
             } else {
 
@@ -448,9 +448,9 @@ public final class AccountAuthHandler extends BaseRequestTask implements
     public void onfailure(Object failedResult) {
         ToastUtil.showToast(ReflectResource.getInstance(mContext)
                 .getString("beltato_msg_request_err"), mContext);
-        if (CallbackManager.getInstance().getUniqueUsernameListener() != null
+        if (CallbackManager.getInstance().getPasswordCheckCallBack() != null
                 && loginType == 3) {
-            CallbackManager.getInstance().getUniqueUsernameListener()
+            CallbackManager.getInstance().getPasswordCheckCallBack()
                     .onCheckFailed("");
         } else {
             if (CallbackManager.getInstance().getLoginCallBack() != null
@@ -469,9 +469,9 @@ public final class AccountAuthHandler extends BaseRequestTask implements
 
     @Override
     public void onCancle(Object cancledResult) {
-        if (CallbackManager.getInstance().getUniqueUsernameListener() != null
+        if (CallbackManager.getInstance().getPasswordCheckCallBack() != null
                 && loginType == 3) {
-            CallbackManager.getInstance().getUniqueUsernameListener()
+            CallbackManager.getInstance().getPasswordCheckCallBack()
                     .onCheckFailed("");
         } else {
             if (CallbackManager.getInstance().getLoginCallBack() != null

@@ -186,7 +186,7 @@ public final class CallbackManager {
         this.passwordCheckCallBack = callBack;
     }
 
-    public UCPasswordCheckCallBack getUniqueUsernameListener() {
+    public UCPasswordCheckCallBack getPasswordCheckCallBack() {
         return passwordCheckCallBack;
     }
 
