@@ -53,7 +53,7 @@ public final class GiftAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
 
         if ( convertView == null ) {
@@ -69,7 +69,7 @@ public final class GiftAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final GiftInfo gift = gifts.get( i );
+        final GiftInfo gift = gifts.get( position );
         // A null entry skips the text and image binding.
         if ( gift != null ) {
             holder.getButton.setText( gift.getGiftName() );
