@@ -306,8 +306,6 @@ public final class LogoFloat extends BaseFloatView implements View.OnClickListen
                 state = 0;
                 leftButton.setVisibility(View.GONE);
                 rightButton.setVisibility(View.VISIBLE);
-                if (handleView.getVisibility() == View.VISIBLE)
-                    ;
                 handleView.setBackgroundDrawable(ReflectResource.getInstance(
                         mContext).getDrawable("pay_bg_logo_right"));
                 if (selected) {
@@ -324,8 +322,6 @@ public final class LogoFloat extends BaseFloatView implements View.OnClickListen
                 state = 0;
                 leftButton.setVisibility(View.VISIBLE);
                 rightButton.setVisibility(View.GONE);
-                if (handleView.getVisibility() == View.VISIBLE)
-                    ;
                 handleView.setBackgroundDrawable(ReflectResource.getInstance(
                         mContext).getDrawable("pay_bg_logo_open"));
                 if (selected) {
