@@ -111,7 +111,7 @@ public final class VoucherGridAdapter extends BaseAdapter
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         GridViewHolder holder;
-        View convertView_L = null;
+        View rowView = null;
         final HashMap<String, VouchersResult> map = list.get(position);
         // "left" is used without a null check below, so every row must contain it.
         final VouchersResult vouchersResult_L = map.get("left");
@@ -119,62 +119,62 @@ public final class VoucherGridAdapter extends BaseAdapter
 
         if (convertView == null) {
             if (darkTheme) {
-                convertView_L = ReflectResource.getInstance(context).getLayoutView("pay_voucher_grid_dark_item");
+                rowView = ReflectResource.getInstance(context).getLayoutView("pay_voucher_grid_dark_item");
             } else {
-                convertView_L = ReflectResource.getInstance(context).getLayoutView("pay_voucher_grid_item");
+                rowView = ReflectResource.getInstance(context).getLayoutView("pay_voucher_grid_item");
             }
             holder = new GridViewHolder();
 
             holder.leftLayout = (RelativeLayout) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_layout_select_vouchers_left");
+                    .getWidgetView(rowView, "beltato_layout_select_vouchers_left");
             holder.leftCodeView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_code_left");
+                    .getWidgetView(rowView, "beltato_voucher_item_code_left");
             holder.leftPriceView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_price_left");
+                    .getWidgetView(rowView, "beltato_voucher_item_price_left");
             holder.leftDataView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_data_left");
+                    .getWidgetView(rowView, "beltato_voucher_item_data_left");
             holder.leftResidualView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_residual_left");
+                    .getWidgetView(rowView, "beltato_voucher_item_residual_left");
             holder.leftStatusIcon = (ImageView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_data_status_iv_left");
+                    .getWidgetView(rowView, "beltato_voucher_item_data_status_iv_left");
 
             holder.rightLayout = (RelativeLayout) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_layout_select_vouchers_right");
+                    .getWidgetView(rowView, "beltato_layout_select_vouchers_right");
             holder.rightCodeView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_code_right");
+                    .getWidgetView(rowView, "beltato_voucher_item_code_right");
             holder.rightPriceView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_price_right");
+                    .getWidgetView(rowView, "beltato_voucher_item_price_right");
             holder.rightDataView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_data_right");
+                    .getWidgetView(rowView, "beltato_voucher_item_data_right");
             holder.rightResidualView = (TextView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_residual_right");
+                    .getWidgetView(rowView, "beltato_voucher_item_residual_right");
             holder.rightStatusIcon = (ImageView) ReflectResource.getInstance(context)
-                    .getWidgetView(convertView_L, "beltato_voucher_item_data_status_iv_right");
-            convertView_L.setTag(holder);
+                    .getWidgetView(rowView, "beltato_voucher_item_data_status_iv_right");
+            rowView.setTag(holder);
         } else {
             holder = (GridViewHolder) convertView.getTag();
-            convertView_L = convertView;
+            rowView = convertView;
         }
 
         holder.leftCodeView.setText(vouchersResult_L.getVcode());
         // Amounts arrive as strings; a non-numeric value throws NumberFormatException. Whole
         // numbers drop the decimal part: "50.0" shows "50", "12.5" stays "12.5".
-        double price_L = Double.parseDouble(vouchersResult_L.getResidual());
+        double residual_L = Double.parseDouble(vouchersResult_L.getResidual());
+        String residualStr_L = "";
+        if ((int) residual_L == residual_L) {
+            residualStr_L = (int) residual_L + "";
+        } else {
+            residualStr_L = residual_L + "";
+        }
+        holder.leftResidualView.setText(residualStr_L);
+        double price_L = Double.parseDouble(vouchersResult_L.getPrice());
         String priceStr_L = "";
         if ((int) price_L == price_L) {
             priceStr_L = (int) price_L + "";
         } else {
             priceStr_L = price_L + "";
         }
-        holder.leftResidualView.setText(priceStr_L);
-        double money_L = Double.parseDouble(vouchersResult_L.getPrice());
-        String moneyStr_L = "";
-        if ((int) money_L == money_L) {
-            moneyStr_L = (int) money_L + "";
-        } else {
-            moneyStr_L = money_L + "";
-        }
-        holder.leftPriceView.setText("面值:￥" + moneyStr_L);
+        holder.leftPriceView.setText("面值:￥" + priceStr_L);
         // The last three characters of each time string are dropped, e.g. "10:30:45" shows
         // "10:30"; a string shorter than three characters throws.
         holder.leftDataView.setText("有效期：" + vouchersResult_L.getGettime().substring(0, vouchersResult_L.getGettime().length() - 3)
@@ -198,7 +198,7 @@ public final class VoucherGridAdapter extends BaseAdapter
         // shared by both halves, and "left"/"right" tells them apart.
         holder.leftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(vouchersResult_L, position, "left");
                 }
@@ -208,22 +208,22 @@ public final class VoucherGridAdapter extends BaseAdapter
         if (vouchersResult_R != null) {
             holder.rightLayout.setVisibility(View.VISIBLE);
             holder.rightCodeView.setText(vouchersResult_R.getVcode());
-            double price_R = Double.parseDouble(vouchersResult_R.getResidual());
+            double residual_R = Double.parseDouble(vouchersResult_R.getResidual());
+            String residualStr_R = "";
+            if ((int) residual_R == residual_R) {
+                residualStr_R = (int) residual_R + "";
+            } else {
+                residualStr_R = residual_R + "";
+            }
+            holder.rightResidualView.setText(residualStr_R);
+            double price_R = Double.parseDouble(vouchersResult_R.getPrice());
             String priceStr_R = "";
             if ((int) price_R == price_R) {
                 priceStr_R = (int) price_R + "";
             } else {
                 priceStr_R = price_R + "";
             }
-            holder.rightResidualView.setText(priceStr_R);
-            double money_R = Double.parseDouble(vouchersResult_R.getPrice());
-            String moneyStr_R = "";
-            if ((int) money_R == money_R) {
-                moneyStr_R = (int) money_R + "";
-            } else {
-                moneyStr_R = money_R + "";
-            }
-            holder.rightPriceView.setText("面值:￥" + moneyStr_R);
+            holder.rightPriceView.setText("面值:￥" + priceStr_R);
             holder.rightDataView.setText("有效期：" + vouchersResult_R.getGettime().substring(0, vouchersResult_R.getGettime().length() - 3)
                     + " / " + vouchersResult_R.getTimeout().substring(0, vouchersResult_R.getTimeout().length() - 3));
             if (darkTheme) {
@@ -238,7 +238,7 @@ public final class VoucherGridAdapter extends BaseAdapter
             }
             holder.rightLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(vouchersResult_R, position, "right");
                     }
@@ -270,7 +270,7 @@ public final class VoucherGridAdapter extends BaseAdapter
             }
         }
 
-        return convertView_L;
+        return rowView;
     }
 
     /**
