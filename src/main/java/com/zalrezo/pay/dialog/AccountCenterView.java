@@ -82,8 +82,8 @@ public final class AccountCenterView extends BaseDialog implements
 	private LinearLayout qqHelpLayout;
 	private MsgListAdapter messageAdapter;
 	private LinearLayout rechargeRecordLayout;
-	public void setSubPageShowing(boolean b) {
-		this.subPageShowing = b;
+	public void setSubPageShowing(boolean showing) {
+		this.subPageShowing = showing;
 	}
 
 	public AccountCenterView(Context context) {

@@ -34,8 +34,8 @@ public final class EmailCheckDialog extends BaseDialog implements View.OnClickLi
     /**
      * type is accepted but not kept, so the dialog acts the same for every value.
      */
-    public EmailCheckDialog(Context afterLandingWrapper, int type) {
-        super(afterLandingWrapper);
+    public EmailCheckDialog(Context context, int type) {
+        super(context);
     }
 
     protected final void onCreate(Bundle savedInstanceState) {

@@ -25,8 +25,8 @@ public final class LoginNewSuccessDialog extends BaseNothingDialog implements Vi
 	 */
 	private String newName = "";
 
-	public LoginNewSuccessDialog(Context afterLandingWrapper) {
-		super(afterLandingWrapper);
+	public LoginNewSuccessDialog(Context context) {
+		super(context);
 	}
 
 	public final LoginNewSuccessDialog setNewName(String newName) {

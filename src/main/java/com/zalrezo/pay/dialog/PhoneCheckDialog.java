@@ -42,12 +42,12 @@ public final class PhoneCheckDialog extends BaseDialog implements View.OnClickLi
      * and leads to the password change. Every other type sends kind 5: 2 leads to the email check,
      * 1 or -1 to phone rebinding, and any other value just closes.
      */
-    public PhoneCheckDialog(Context wrapper, int type) {
-        super(wrapper);
+    public PhoneCheckDialog(Context context, int type) {
+        super(context);
         this.type = type;
     }
 
-    protected final void onCreate(Bundle Bundle) {
+    protected final void onCreate(Bundle savedInstanceState) {
         this.contentView = ReflectResource.getInstance(this.mContext).getLayoutView("pay_account_phone_check_layout");
         setContentView(this.contentView);
         this.returnButton = (TextView) ReflectResource.getInstance(this.mContext).getWidgetView(this.contentView, "beltato_pay_return");

@@ -35,7 +35,7 @@ public final class QqContactDialog extends BaseDialog {
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						DialogManager.getInstance().closeFindGameLevelerDialog();
 					}
 				});

@@ -25,8 +25,8 @@ public final class RenameDialog extends BaseNothingDialog implements View.OnClic
 	private View confirmButton;
 	private View contentView;
 
-	public RenameDialog(Context afterLandingWrapper) {
-		super(afterLandingWrapper);
+	public RenameDialog(Context context) {
+		super(context);
 		// The login goes on only through the rename (LoginNewSuccessDialog), so the back key leaves it up.
 		setCancelable(false);
 	}
