@@ -146,8 +146,8 @@ public final class CheckPasswordDialog extends BaseDialog implements
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		switch (event.getKeyCode()) {
-		// Key code 4 is Back. The manager closes the dialog before normal dispatch continues.
-		case 4:
+		// The manager closes the dialog before normal dispatch continues.
+		case KeyEvent.KEYCODE_BACK:
 			DialogManager.getInstance().closeCheckPasswordDialog();
 			break;
 		}
