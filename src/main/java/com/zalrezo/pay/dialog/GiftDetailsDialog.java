@@ -106,16 +106,16 @@ public final class GiftDetailsDialog extends BaseDialog implements View.OnClickL
 			DecimalFormat df = new DecimalFormat("0.00");
 			// Remaining count as a percentage of the total, with a zero total giving 0. Example:
 			// 25 left of 200 gives 12.5.
-			double prss = gift.getGiftCount() == 0 ? 0 : Double.valueOf(gift.getLeaveGiftCount())
+			double leftPercent = gift.getGiftCount() == 0 ? 0 : Double.valueOf(gift.getLeaveGiftCount())
 					/ Double.valueOf(gift.getGiftCount()) * 100;
 
 			int countAll = Integer.valueOf(gift.getGiftCount());
-			int usedCount = Integer.valueOf(gift.getLeaveGiftCount());
+			int leftCount = Integer.valueOf(gift.getLeaveGiftCount());
 
 			// The bar's max is the total and its progress is the remaining count. Example: max
 			// 200, progress 25.
 			progressBar.setMax(countAll);
-			progressBar.setProgress(usedCount);
+			progressBar.setProgress(leftCount);
 
 			codeText.setText(gift.getGiftNo());
 			// When a gift code is present, the code panel with the copy button replaces both claim
@@ -131,7 +131,7 @@ public final class GiftDetailsDialog extends BaseDialog implements View.OnClickL
 			}
 			// With nothing remaining, the claim button is disabled and painted grey. Otherwise it
 			// is enabled with the red drawable.
-			if (usedCount == 0) {
+			if (leftCount == 0) {
 				getButton.setEnabled(false);
 				getButton.setBackgroundColor(0xffc0c0c0);
 
@@ -150,7 +150,7 @@ public final class GiftDetailsDialog extends BaseDialog implements View.OnClickL
 			} else {
 				// Only an exact ".00" is stripped. Example: 50.0 formats to "50.00" and shows
 				// "剩余50%", while 12.5 formats to "12.50" and stays "剩余12.50%".
-				String result = "剩余" + df.format(prss).replace(".00", "") + "%";
+				String result = "剩余" + df.format(leftPercent).replace(".00", "") + "%";
 				progressText.setText(result);
 			}
 

@@ -30,7 +30,7 @@ public final class ModifyPwdDialog extends BaseDialog implements View.OnClickLis
 	/**
 	 * 密码输入框
 	 */
-	private CustomText oldPwdInput;
+	private CustomText passwordInput;
 	/**
 	 * 修改
 	 */
@@ -44,30 +44,30 @@ public final class ModifyPwdDialog extends BaseDialog implements View.OnClickLis
 	 */
 	private TextView returnButton;
 	/**
-	 * 用户名
+	 * 手机验证码
 	 */
-	private String account;
+	private String checkCode;
 	/**
 	 * 输入的密码
 	 */
 	private String inputPassword;
 	/**
-	 * Token
+	 * 原密码
 	 */
-	private String verifyToken;
+	private String oldPassword;
 	/**
 	 * 标题
 	 */
 	private TextView titleText;
 
 	/**
-	 * Sets a password for account. The request used depends on whether token is empty.
+	 * Sets a new password with the phone check code, or with the old password when that is not empty.
 	 */
-	public ModifyPwdDialog(Context context, String accountStr, String token)
+	public ModifyPwdDialog(Context context, String checkCode, String oldPassword)
 	{
 		super(context);
-		account = accountStr;
-		verifyToken = token;
+		this.checkCode = checkCode;
+		this.oldPassword = oldPassword;
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public final class ModifyPwdDialog extends BaseDialog implements View.OnClickLis
 		tipsText = (TextView) ReflectResource.getInstance(mContext)
 				.getWidgetView(contentView, "beltato_person_input_tips");
 
-		oldPwdInput = (CustomText) ReflectResource.getInstance(mContext)
+		passwordInput = (CustomText) ReflectResource.getInstance(mContext)
 				.getWidgetView(contentView, "beltato_modify_oldpwd_et");
 
 		tipsText.setText(ReflectResource.getInstance(mContext).getString(
@@ -100,7 +100,7 @@ public final class ModifyPwdDialog extends BaseDialog implements View.OnClickLis
 				"edit_pwd_text"));
 
 		// Attribute settings
-		CheckUtil.inputFilterSpace(oldPwdInput);
+		CheckUtil.inputFilterSpace(passwordInput);
 
 		// Event
 		commitButton.setOnClickListener(this);
@@ -121,7 +121,7 @@ public final class ModifyPwdDialog extends BaseDialog implements View.OnClickLis
 		{
 			// Surrounding whitespace is dropped before the checks, so "  abc " is checked and sent
 			// as "abc".
-			inputPassword = oldPwdInput.getText().toString().trim();
+			inputPassword = passwordInput.getText().toString().trim();
 
 			// 检查密码
 			if (TextUtils.isEmpty(inputPassword))
@@ -136,21 +136,21 @@ public final class ModifyPwdDialog extends BaseDialog implements View.OnClickLis
 			}
 			else
 			{
-				if (TextUtils.isEmpty(verifyToken))
+				if (TextUtils.isEmpty(oldPassword))
 				{
 					// The callback must be registered before the request, so the phone-based
 					// result reaches this dialog.
 					CallbackManager.getInstance().setModifyPwdCallBack(new CheckPasswordCallback(this));
-					// Used when no token was given. The login result must be non-null here,
+					// Used when no old password was given. The login result must be non-null here,
 					// because its phone number is sent.
-					AccountManager.getInstance().modifyPasswordWithPhone(mContext, inputPassword, account,
+					AccountManager.getInstance().modifyPasswordWithPhone(mContext, inputPassword, checkCode,
 							UserUtil.getLoginResult().getTele());
 				}
 				else
 				{
-					// The token path registers no callback here.
+					// The old-password path registers no callback here.
 					AccountManager.getInstance().modifyPassword(mContext, inputPassword,
-							verifyToken);
+							oldPassword);
 				}
 			}
 		}

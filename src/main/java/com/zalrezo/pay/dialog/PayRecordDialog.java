@@ -62,7 +62,7 @@ public final class PayRecordDialog extends BaseDialog implements View.OnClickLis
 	private ListView recordList2;
 
 	private TextView payTab;
-	private TextView consumeTab;
+	private TextView coinTab;
 
 	/**
 	 * The callbacks replace these lists with the returned ones instead of filling them in place.
@@ -109,7 +109,7 @@ public final class PayRecordDialog extends BaseDialog implements View.OnClickLis
 		usernameDescText = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "beltato_pay_username_description_tv");
 		usernameText = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "beltato_username_tv");
 		gameNameText = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "beltato_gamename_tv");
-		consumeTab = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "kp_coin_pay");
+		coinTab = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "kp_coin_pay");
 		payTab = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "kp_game_consume");
 
 		tagGroup1 = (RadioGroup) ReflectResource.getInstance(mContext).getWidgetView(contentView, "beltato_tag_group");
@@ -143,7 +143,7 @@ public final class PayRecordDialog extends BaseDialog implements View.OnClickLis
 		
 		// The pay tab starts highlighted, which agrees with payTabSelected being true and page 0.
 		payTab.setBackground(ReflectResource.getInstance(mContext).getDrawable("kp_tab_press"));
-		consumeTab.setBackground(null);
+		coinTab.setBackground(null);
 		payReturnButton.setOnClickListener(this);
 		oneDayTag1.setOnClickListener(this);
 		oneWeekTag1.setOnClickListener(this);
@@ -153,7 +153,7 @@ public final class PayRecordDialog extends BaseDialog implements View.OnClickLis
 		oneMonthTag2.setOnClickListener(this);
 		
 		payTab.setOnClickListener(this);
-		consumeTab.setOnClickListener(this);
+		coinTab.setOnClickListener(this);
 
 		// Each callback holds this dialog and writes its lists and adapters directly when a
 		// request finishes.
@@ -222,15 +222,15 @@ public final class PayRecordDialog extends BaseDialog implements View.OnClickLis
 			dayRange = 7;
 			tagGroup1.check(oneDayTag1.getId());
 			payTab.setBackground(ReflectResource.getInstance(mContext).getDrawable("kp_tab_press"));
-			consumeTab.setBackground(null);
+			coinTab.setBackground(null);
 			reloadByDayRange();
-		} else if (id == consumeTab.getId()) {
+		} else if (id == coinTab.getId()) {
 			payTabSelected = false;
 			viewPager.setCurrentItem(1);
 			dayRange = 7;
 			tagGroup2.check(oneDayTag2.getId());
 			payTab.setBackground(null);
-			consumeTab.setBackground(ReflectResource.getInstance(mContext).getDrawable("kp_tab_press"));
+			coinTab.setBackground(ReflectResource.getInstance(mContext).getDrawable("kp_tab_press"));
 			reloadByDayRange();
 		}
 	}
