@@ -65,18 +65,18 @@ public final class BeltatoCoinPayDialog extends BaseDialog implements View.OnCli
             {
                 // The amount comes from the label rather than the input box, so presets and typed
                 // values take the same path. For example, "￥50" becomes "50".
-                final String limitValue = amountLabel.getText()
+                final String amountText = amountLabel.getText()
                         .toString()
                         .replace("￥",
                                 "");
                 // At most five characters, so parseInt can never overflow int. "99999" gets
                 // through this check and is rejected by the limit below.
-                if (limitValue.length() <= 5)
+                if (amountText.length() <= 5)
                 {
-                    final int i = Integer.parseInt(limitValue);
+                    final int amount = Integer.parseInt(amountText);
                     // The accepted range is 1 to 10000. Above that, the preset and the typed value
                     // are both reset.
-                    if (i > 10000)
+                    if (amount > 10000)
                     {
                         ToastUtil.showToast(ReflectResource.getInstance(mContext)
                                         .getString("input_err_msg"),
@@ -85,7 +85,7 @@ public final class BeltatoCoinPayDialog extends BaseDialog implements View.OnCli
                         selectedAmount = "0";
                         amountInput.setText("");
                     }
-                    else if (i == 0)
+                    else if (amount == 0)
                     {
                         // 靠谱币为空
                         ToastUtil.showToast(ReflectResource.getInstance(mContext)
@@ -99,7 +99,7 @@ public final class BeltatoCoinPayDialog extends BaseDialog implements View.OnCli
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The amount goes to PayCenterActivity as an int extra under
                         // "kp_coin_data".
-                        intent.putExtra("kp_coin_data", i);
+                        intent.putExtra("kp_coin_data", amount);
                         mContext.startActivity(intent);
                     }
                 }

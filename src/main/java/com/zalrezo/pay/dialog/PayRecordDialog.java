@@ -249,13 +249,13 @@ public final class PayRecordDialog extends BaseDialog implements View.OnClickLis
 			final Date date = new Date();// 取时间
 			final SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-			Calendar temp = Calendar.getInstance();
-			temp.setTime(date);
+			Calendar start = Calendar.getInstance();
+			start.setTime(date);
 			// Calendar.add carries across month and year boundaries, so a 30- or 90-day step needs
 			// no manual adjustment.
-			temp.add(Calendar.DATE, -dayRange);
+			start.add(Calendar.DATE, -dayRange);
 
-			AccountManager.getInstance().requestCoinRecords(mContext, coinRecordCallback, ft.format(temp.getTime()), ft.format(date), 1, 10000);
+			AccountManager.getInstance().requestCoinRecords(mContext, coinRecordCallback, ft.format(start.getTime()), ft.format(date), 1, 10000);
 		}
 	}
 

@@ -140,11 +140,11 @@ public final class PrivilegeCenterDialog extends BaseDialog implements
 							pageViews.add(i, msgText);
 							vipTypes.get(i).setLoaded(true);
 						} else {
-							View pageTemp = pageViews.get(i);
-							if (pageTemp instanceof ListView) {
+							View page = pageViews.get(i);
+							if (page instanceof ListView) {
 								privilegeAdapter = new PrivilegeAdapter(
 										mContext, list);
-								((ListView) pageTemp)
+								((ListView) page)
 										.setAdapter(privilegeAdapter);
 								vipTypes.get(i).setLoaded(true);
 							}
