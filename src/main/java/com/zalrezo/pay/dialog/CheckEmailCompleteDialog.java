@@ -48,8 +48,6 @@ public final class CheckEmailCompleteDialog  extends
 	   if(returnView.getId() == id){
 		   DialogManager.getInstance().closeCheckEmaillFinishDialog();
 	   }else if(commitView.getId() == id){
-		   // Reference used by the anonymous callback for its failure toast.
-		   final CheckEmailCompleteDialog dialog = this;
 		   // Registered before sendCheckEmail runs, so the callback is in place when the result is
 		   // delivered.
 		   CallbackManager.getInstance().addCallBack(
@@ -67,10 +65,10 @@ public final class CheckEmailCompleteDialog  extends
 							ToastUtil
 									.showToast(
 											ReflectResource
-													.getInstance(dialog.mContext)
+													.getInstance(mContext)
 													.getString(
 															"beltato_check_failure_and_retry"),
-											dialog.mContext);
+											mContext);
 						}
 					});
 			AccountManager.getInstance().sendCheckEmail(mContext, 4); 

@@ -86,8 +86,6 @@ public final class PhoneNumBindingDialog extends BaseDialog implements View.OnCl
 				ToastUtil.showToast(ReflectResource.getInstance(mContext).getString("beltato_checkcode_is_empty"), mContext);
 				return;
 			}
-			// Lets the anonymous callback reach this dialog's fields and context.
-			final PhoneNumBindingDialog phoneNumBinding = this;
 			// Registered before onLoadStart and bindPhone, so it is already in place when a result
 			// comes back through CallbackManager.
 			CallbackManager.getInstance().setBindTelCallBack(new BindTelCallBack() {
@@ -96,9 +94,9 @@ public final class PhoneNumBindingDialog extends BaseDialog implements View.OnCl
 				public void Success() {
 					// The number goes into the login result before the account safe dialog opens.
 					// After that, this dialog and the other verification dialogs are closed.
-					phoneNumBinding.onLoadSuccess();
-					UserUtil.getLoginResult().setTele(phoneNumBinding.phoneNumber); // 设置手机号
-					DialogManager.getInstance().showAccountSafeDialog(phoneNumBinding.mContext);
+					onLoadSuccess();
+					UserUtil.getLoginResult().setTele(phoneNumber); // 设置手机号
+					DialogManager.getInstance().showAccountSafeDialog(mContext);
 					DialogManager.getInstance().closePhoneNumBindingAlterDialog();
 					DialogManager.getInstance().closeChooseCheckWayDialog();
 					DialogManager.getInstance().closeEmailCodevalidDialog();
@@ -110,7 +108,7 @@ public final class PhoneNumBindingDialog extends BaseDialog implements View.OnCl
 				@Override
 				public void Failure() {
 					// Failure also calls onLoadSuccess and shows no message here.
-					phoneNumBinding.onLoadSuccess();
+					onLoadSuccess();
 				}
 			});
 			onLoadStart();
