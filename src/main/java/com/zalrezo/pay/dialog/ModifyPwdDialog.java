@@ -140,7 +140,7 @@ public final class ModifyPwdDialog extends BaseDialog implements View.OnClickLis
 				{
 					// The callback must be registered before the request, so the phone-based
 					// result reaches this dialog.
-					CallbackManager.getInstance().setModifyPwdCallBack(new CheckPasswordCallback(this));
+					CallbackManager.getInstance().setModifyPwdCallBack(new ModifyPwdResultCallback(this));
 					// Used when no old password was given. The login result must be non-null here,
 					// because its phone number is sent.
 					AccountManager.getInstance().modifyPasswordWithPhone(mContext, inputPassword, checkCode,

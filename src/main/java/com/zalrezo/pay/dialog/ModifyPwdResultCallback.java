@@ -8,11 +8,11 @@ import com.zalrezo.pay.util.ToastUtil;
 /**
  * Handles the result of the phone-based change started by ModifyPwdDialog.
  */
-final class CheckPasswordCallback implements ModifyPwdCallBack
+final class ModifyPwdResultCallback implements ModifyPwdCallBack
 {
     private ModifyPwdDialog owner;
 
-    CheckPasswordCallback(ModifyPwdDialog owner)
+    ModifyPwdResultCallback(ModifyPwdDialog owner)
     {
         this.owner = owner;
     }
