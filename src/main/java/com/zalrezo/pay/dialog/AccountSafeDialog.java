@@ -114,23 +114,23 @@ public final class AccountSafeDialog extends BaseDialog implements
 		if (UserUtil.getUcUserInfoResult() == null) {
 			return "0%";
 		}
-		int up = 100;
+		int completion = 100;
 		if (TextUtils.isEmpty(UserUtil.getUcUserInfoResult().getCNName())) {
-			up -= 20;
+			completion -= 20;
 		}
 		if (TextUtils.isEmpty(UserUtil.getUcUserInfoResult().getAddress())) {
-			up -= 20;
+			completion -= 20;
 		}
 		if (TextUtils.isEmpty(UserUtil.getUcUserInfoResult().getIDCard())) {
-			up -= 20;
+			completion -= 20;
 		}
 		if (TextUtils.isEmpty(UserUtil.getUcUserInfoResult().getSex())) {
-			up -= 20;
+			completion -= 20;
 		}
 		if (TextUtils.isEmpty(UserUtil.getUcUserInfoResult().getBirthday())) {
-			up -= 20;
+			completion -= 20;
 		}
-		return up + "%";
+		return completion + "%";
 	}
 
 	 private static int getLoginType(){
