@@ -116,11 +116,11 @@ public final class PrivilegeCenterDialog extends BaseDialog implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		privilegeCallback = new UCGetPrivilegeListCallBack() {
@@ -140,11 +140,11 @@ public final class PrivilegeCenterDialog extends BaseDialog implements
 							pageViews.add(i, msgText);
 							vipTypes.get(i).setLoaded(true);
 						} else {
-							View pageTemp = pageViews.get(i);
-							if (pageTemp instanceof ListView) {
+							View page = pageViews.get(i);
+							if (page instanceof ListView) {
 								privilegeAdapter = new PrivilegeAdapter(
 										mContext, list);
-								((ListView) pageTemp)
+								((ListView) page)
 										.setAdapter(privilegeAdapter);
 								vipTypes.get(i).setLoaded(true);
 							}
