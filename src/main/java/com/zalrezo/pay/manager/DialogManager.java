@@ -2718,12 +2718,12 @@ public class DialogManager {
     }
 
 
-    public ModifyPwdDialog showModifyPwdDialog(Context context, String email, String fromStatus) {
+    public ModifyPwdDialog showModifyPwdDialog(Context context, String checkCode, String oldPassword) {
         if (modifyPwdDialog != null) {
             modifyPwdDialog.dismiss();
         }
-        // Email and fromStatus go to the constructor, and any earlier dialog is dismissed first.
-        modifyPwdDialog = new ModifyPwdDialog(context, email, fromStatus);
+        // The check code and old password go to the constructor, and any earlier dialog is dismissed first.
+        modifyPwdDialog = new ModifyPwdDialog(context, checkCode, oldPassword);
         modifyPwdDialog.show();
         modifyPwdDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
