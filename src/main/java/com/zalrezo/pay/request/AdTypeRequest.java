@@ -37,7 +37,7 @@ public final class AdTypeRequest extends BaseHttpRequest {
     private ResultWrapper fetch() throws BaseException {
         super.run();
         StringBuilder url = new StringBuilder(buildGetUrl(NetAddressUriSetting
-                .getInstance(mContext).loadKey("58")));
+                .getInstance(mContext).loadKey(NetAddressUriSetting.GET_ADVERT_LIST_KEY)));
         String json = HttpToolkit.getInstance().doGet(url.toString());
         // Any exception from parsing is replaced by one BaseException, and the original cause is
         // not kept.

@@ -21,7 +21,7 @@ public final class ConfiguredGetRequest extends BaseHttpRequest {
         super(context);
     }
 
-    private String key = "1";
+    private String key = NetAddressUriSetting.LOGIN_URL_KEY;
 
     public void setKey(String key) {
         this.key = key;

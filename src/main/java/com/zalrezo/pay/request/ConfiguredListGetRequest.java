@@ -21,7 +21,7 @@ public final class ConfiguredListGetRequest extends BaseHttpRequest {
         super(context);
     }
 
-    private String key = "26";
+    private String key = NetAddressUriSetting.REGISTER_URL_KEY;
 
     public void setKey(String key) {
         this.key = key;

@@ -46,7 +46,7 @@ public final class FixedPostRequest extends BaseHttpRequest {
         super.run();
         // Uses the stored address as it is, because POST builds no query string.
         StringBuilder url = new StringBuilder(NetAddressUriSetting
-                .getInstance(mContext).loadKey("21"));
+                .getInstance(mContext).loadKey(NetAddressUriSetting.READ_MSG_URL_KEY));
         String json = HttpToolkit.getInstance().doPost(url.toString(), this.requestParams);
         // A body of exactly "timeout" becomes a BaseException. Null or empty bodies are returned
         // unchanged.

@@ -47,7 +47,7 @@ public final class ListPostRequest extends BaseHttpRequest {
         super.run();
         // Uses the stored address as it is, because POST builds no query string.
         StringBuilder url = new StringBuilder(NetAddressUriSetting
-                .getInstance(mContext).loadKey("20"));
+                .getInstance(mContext).loadKey(NetAddressUriSetting.SET_EMAIL_URL_KEY));
         String json = HttpToolkit.getInstance().doPost(url.toString(), this.requestParams);
         // A body of exactly "timeout" becomes a BaseException. Null or empty bodies are returned
         // unchanged.

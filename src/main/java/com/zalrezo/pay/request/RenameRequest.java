@@ -25,7 +25,7 @@ public final class RenameRequest extends BaseHttpRequest {
     /**
      * Has no setter, so every call goes to this key.
      */
-    private String key = "104";
+    private String key = NetAddressUriSetting.USER_RESET_NAME;
 
     /**
      * params含有值的POST请求

@@ -39,7 +39,7 @@ public final class SimpleGetRequest extends BaseHttpRequest {
     private String fetch() throws BaseException {
         super.run();
         StringBuilder url = new StringBuilder(buildGetUrl(NetAddressUriSetting
-                .getInstance(mContext).loadKey("24")));
+                .getInstance(mContext).loadKey(NetAddressUriSetting.QUERY_MSG_URL_KEY)));
         String json = HttpToolkit.getInstance().doGet(url.toString());
         // A body of exactly "timeout" becomes a BaseException. Null or empty bodies are returned
         // unchanged.
