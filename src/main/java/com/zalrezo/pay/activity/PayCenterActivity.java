@@ -303,7 +303,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public Object doInBackground() throws BaseException {
 				KeyedListGetRequest request = new KeyedListGetRequest(PayCenterActivity.this);
-				request.setKey("75");
+				request.setKey(NetAddressUriSetting.GET_VOUCHERS_COUNT_KEY);
 				List<NameValuePair> parameter = new ArrayList<NameValuePair>();
 				return request.executeWithParam(parameter);
 			}
@@ -724,7 +724,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public Object doInBackground() throws BaseException {
 				KeyedListGetRequest getPayConfgRequest = new KeyedListGetRequest(PayCenterActivity.this);
-				getPayConfgRequest.setKey("94");
+				getPayConfgRequest.setKey(NetAddressUriSetting.GET_PAY_CONFIG_KEY);
 				List<NameValuePair> parameter = new ArrayList<NameValuePair>();
 				return getPayConfgRequest.executeWithParam(parameter);
 			}
@@ -1238,7 +1238,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 			chargeDataList.add(new BasicNameValuePair("ChannelKey", PayConstants.CHANNEL_KEY));
 			chargeDataList.add(new BasicNameValuePair("IMEI", PayConstants.IMEI));
 
-			rechargeTask = new RequestTask(param, chargeDataList, rechargeCallBack, PayCenterActivity.this, "103", true, true);
+			rechargeTask = new RequestTask(param, chargeDataList, rechargeCallBack, PayCenterActivity.this, NetAddressUriSetting.RECHARGE_ALL_KEY, true, true);
 			rechargeTask.executeWhenReady();
 
 		} catch (Exception e) {
@@ -1388,7 +1388,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 		chargeDataList.add(new BasicNameValuePair("GameID", PayConstants.GAME_ID));
 		chargeDataList.add(new BasicNameValuePair("GameName", PayConstants.GAME_NAME));
 		chargeDataList.add(new BasicNameValuePair("SDKVersion", PayConstants.JAR_VERSION));
-		getAlipayOrderTask = new RequestTask(param, chargeDataList, getAlipayOrderCallBack, PayCenterActivity.this, "102", true, true);
+		getAlipayOrderTask = new RequestTask(param, chargeDataList, getAlipayOrderCallBack, PayCenterActivity.this, NetAddressUriSetting.UC_RECHARGE_PINGTAI_KEY, true, true);
 		getAlipayOrderTask.executeWhenReady();
 	}
 
@@ -1416,7 +1416,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 		chargeDataList.add(new BasicNameValuePair("GameID", PayConstants.GAME_ID));
 		chargeDataList.add(new BasicNameValuePair("GameName", PayConstants.GAME_NAME));
 		chargeDataList.add(new BasicNameValuePair("SDKVersion", PayConstants.JAR_VERSION));
-		getWeiXinOrderTask = new RequestTask(param, chargeDataList, getWeiXinOrderCallBack, PayCenterActivity.this, "102", true, true);
+		getWeiXinOrderTask = new RequestTask(param, chargeDataList, getWeiXinOrderCallBack, PayCenterActivity.this, NetAddressUriSetting.UC_RECHARGE_PINGTAI_KEY, true, true);
 		getWeiXinOrderTask.executeWhenReady();
 	}
 
@@ -1442,7 +1442,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("Ucid", UserUtil.getLoginResult().getUcuid()));
 		param.add(new BasicNameValuePair("Logintype", "3"));
-		getKPCoinNumberTask = new RequestTask(param, getKPCoinNumberCallBack, PayCenterActivity.this, "68", true);
+		getKPCoinNumberTask = new RequestTask(param, getKPCoinNumberCallBack, PayCenterActivity.this, NetAddressUriSetting.UC_GET_USERINFO_KEY, true);
 		getKPCoinNumberTask.executeWhenReady();
 	}
 
@@ -1554,7 +1554,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				try {
-					String moreGame = NetAddressUriSetting.getInstance(PayCenterActivity.this).loadKey("111");
+					String moreGame = NetAddressUriSetting.getInstance(PayCenterActivity.this).loadKey(NetAddressUriSetting.DOWNLOAD_WEIXIN);
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 					Uri content_url = Uri.parse(moreGame);

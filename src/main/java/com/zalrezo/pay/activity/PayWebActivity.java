@@ -269,12 +269,12 @@ public class PayWebActivity extends BaseActivity
 			if (TextUtils.isEmpty(mPayOrder.getOrderid()))
 			{
 				LogUtil.d("csl_payweb", "无订单号, 冲靠谱币");
-				pay_url = NetAddressUriSetting.getInstance(this).loadKey("102") + query;
+				pay_url = NetAddressUriSetting.getInstance(this).loadKey(NetAddressUriSetting.UC_RECHARGE_PINGTAI_KEY) + query;
 			}
 			else
 			{
 				LogUtil.d("csl_payweb", "有订单号, 普通充值");
-				pay_url = NetAddressUriSetting.getInstance(this).loadKey("103") + query;
+				pay_url = NetAddressUriSetting.getInstance(this).loadKey(NetAddressUriSetting.RECHARGE_ALL_KEY) + query;
 			}
 			LogUtil.d("csl_payweb", "type:" + paytype);
 			LogUtil.out("网页参数拼接 ：  " + query);

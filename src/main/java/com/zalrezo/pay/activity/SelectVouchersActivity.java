@@ -331,7 +331,7 @@ public class SelectVouchersActivity extends BaseActivity implements
                 KeyedListGetRequest KeyedListGetRequest = new KeyedListGetRequest(
                         SelectVouchersActivity.this);
                 // 发送的请求Key
-                KeyedListGetRequest.setKey("78");
+                KeyedListGetRequest.setKey(NetAddressUriSetting.GET_VOUCHER_CODE_INFO_KEY);
                 List params = new ArrayList<>();
                 // 代金券码
                 params.add(new BasicNameValuePair("code",
@@ -443,7 +443,7 @@ public class SelectVouchersActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 String url = NetAddressUriSetting.getInstance(
-                        SelectVouchersActivity.this).loadKey("99997");
+                        SelectVouchersActivity.this).loadKey(NetAddressUriSetting.GET_VOUCHERS_URL_KEY);
                 // The web dialog opens only when a URL is configured for this key.
                 if (!TextUtils.isEmpty(url)) {
                     DialogManager.getInstance().showAdvertWebDialog(
@@ -669,7 +669,7 @@ public class SelectVouchersActivity extends BaseActivity implements
     public Object doInBackground() throws BaseException {
         KeyedListGetRequest KeyedListGetRequest = new KeyedListGetRequest(this);
         // 发送的请求Key
-        KeyedListGetRequest.setKey("77");
+        KeyedListGetRequest.setKey(NetAddressUriSetting.GET_VOUCHER_USER_OR_NOT_KEY);
         List params = new ArrayList<>();
         // 当前页码
         params.add(new BasicNameValuePair("currentpage", "" + currentPage));
