@@ -3,6 +3,7 @@ package com.zalrezo.pay.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// 打开系统的应用详情设置页
-		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		intent.setData(Uri.fromParts("package", getPackageName(), null));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);

@@ -1034,7 +1034,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE_PAYWEB) {
-			if (resultCode != 80) {
+			if (resultCode != PayWebActivity.RESULT_CANCLE) {
 				finish();
 			}
 		} else if (data != null) {
@@ -1098,7 +1098,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 					tvTotalPrice.setText("¥ " + toatalPrice);
 					setVoucherCode("已选择");
 				}
-			} else if (resultCode == -1) {
+			} else if (resultCode == RESULT_OK) {
 				vouchersResult = null;
 				vcode = "";
 				tvUsePrice.setText("已抵用¥0");
@@ -1556,7 +1556,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 				try {
 					String moreGame = NetAddressUriSetting.getInstance(PayCenterActivity.this).loadKey(NetAddressUriSetting.DOWNLOAD_WEIXIN);
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(moreGame);
 					intent.setData(content_url);
 					startActivity(intent);

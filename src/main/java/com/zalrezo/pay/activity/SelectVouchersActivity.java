@@ -709,7 +709,7 @@ public class SelectVouchersActivity extends BaseActivity implements
         int id = v.getId();
         // 返回按钮
         if (tvReturn.getId() == id) {
-            // With no code selected, the page returns the -1 result. With a code, it finishes
+            // With no code selected, the page returns RESULT_OK. With a code, it finishes
             // without calling setResult here, so the caller gets whatever result was last set, or
             // RESULT_CANCELED if none was.
             if (TextUtils.isEmpty(selectedVoucherCode)) {
@@ -761,9 +761,8 @@ public class SelectVouchersActivity extends BaseActivity implements
      */
     private void cancelSelectVoucher() {
         Intent intent = new Intent();
-        // -1 is the value of Activity.RESULT_OK. The caller tells this apart from a chosen voucher
-        // by the 9 used in selectVoucher.
-        this.setResult(-1, intent);
+        // The caller tells RESULT_OK apart from a chosen voucher by the 9 used in selectVoucher.
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 

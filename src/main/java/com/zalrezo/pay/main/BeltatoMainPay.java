@@ -115,7 +115,7 @@ public class BeltatoMainPay {
 		boolean isChange = true;
 		if (file.exists()) {
 			String md5 = MD5Util.getMd5ByFile(file);
-			if (md5.equalsIgnoreCase("91D479FB269E8DAF21F64338BB3C06C3")) {// md5等于即将跟新的文件的md5，所以不用更新
+			if (md5.equalsIgnoreCase(PayConstants.RES_MD5_VALUE)) {// md5等于即将跟新的文件的md5，所以不用更新
 				isChange = false;
 			}
 		}
@@ -514,7 +514,7 @@ public class BeltatoMainPay {
 							UserUtil.userloginByTel(activity);
 							return;
 						}
-						AccountManager.getInstance().login(activity, lastAccountName, pwd, 2);
+						AccountManager.getInstance().login(activity, lastAccountName, pwd, PayConstants.LOGIN_FROM_NAME);
 					}
 					else {
 						String pwd = DesUtil.decode(AccountStore.getTelSavedValue(lastAccountTel, activity));
@@ -522,7 +522,7 @@ public class BeltatoMainPay {
 							UserUtil.userloginByTel(activity);
 							return;
 						}
-						AccountManager.getInstance().login(activity, lastAccountTel, pwd, 1);
+						AccountManager.getInstance().login(activity, lastAccountTel, pwd, PayConstants.LOGIN_FROM_TEL);
 					}
 				}
 			}

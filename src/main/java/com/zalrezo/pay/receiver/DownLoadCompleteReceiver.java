@@ -24,7 +24,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
 			ToastUtil.showToast("下载完成了....", context);
 			SharedPreferences sharedPreferences = context.getSharedPreferences("DownLoadSp",
-					0);
+					Context.MODE_PRIVATE);
 			long downloadApkId = Long.valueOf(sharedPreferences.getString(
 					"DownLoadId", "0"));
 			long ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);

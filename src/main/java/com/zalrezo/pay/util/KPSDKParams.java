@@ -19,7 +19,7 @@ public class KPSDKParams {
 	protected SharedPreferences.Editor mEditor;
 
 	protected KPSDKParams(Context mContext) {
-		mSettings = mContext.getSharedPreferences(SettingFile, 0);
+		mSettings = mContext.getSharedPreferences(SettingFile, Context.MODE_PRIVATE);
 		mEditor = mSettings.edit();
 
 	}

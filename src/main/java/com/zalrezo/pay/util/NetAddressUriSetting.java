@@ -163,8 +163,7 @@ public class NetAddressUriSetting {
 
 	private NetAddressUriSetting(Context context) {
 		mContext = context;
-		// Mode 0 is MODE_PRIVATE, which makes the file readable only by this app.
-		mSettings = mContext.getSharedPreferences(SettingFile, 0);
+		mSettings = mContext.getSharedPreferences(SettingFile, Context.MODE_PRIVATE);
 		mEditor = mSettings.edit();
 
 	}
