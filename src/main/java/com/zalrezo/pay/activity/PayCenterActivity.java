@@ -1554,10 +1554,10 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				try {
-					String moreGame = NetAddressUriSetting.getInstance(PayCenterActivity.this).loadKey(NetAddressUriSetting.DOWNLOAD_WEIXIN);
+					String weixinDownloadUrl = NetAddressUriSetting.getInstance(PayCenterActivity.this).loadKey(NetAddressUriSetting.DOWNLOAD_WEIXIN);
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
-					Uri content_url = Uri.parse(moreGame);
+					Uri content_url = Uri.parse(weixinDownloadUrl);
 					intent.setData(content_url);
 					startActivity(intent);
 				} catch (Exception e) {

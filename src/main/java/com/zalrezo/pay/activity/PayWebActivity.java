@@ -293,7 +293,7 @@ public class PayWebActivity extends BaseActivity
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
 			Log.d("csl_loading_313", "url:"+url);
-			boolean p = false;
+			boolean handled = false;
 			if (url.startsWith("alipays") && url.contains("startApp"))
 			{
 				try
@@ -304,18 +304,18 @@ public class PayWebActivity extends BaseActivity
 				catch (Exception e)
 				{
 				}
-				p = startApp(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				handled = startApp(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}
 			else if (url.startsWith("intent:"))
 			{
 				try
 				{
-					p = startApp(Intent.parseUri(url, Intent.URI_INTENT_SCHEME));
+					handled = startApp(Intent.parseUri(url, Intent.URI_INTENT_SCHEME));
 				}
 				catch (Exception e)
 				{
 				}
-				return p;
+				return handled;
 			}
 			else
 			{
@@ -337,9 +337,9 @@ public class PayWebActivity extends BaseActivity
 				else
 					mWebView.removeJavascriptInterface("beltato");
 				mWebView.loadUrl(url);
-				p = true;
+				handled = true;
 			}
-			return p;
+			return handled;
 		}
 
 		/**

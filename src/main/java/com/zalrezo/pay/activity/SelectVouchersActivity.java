@@ -183,11 +183,11 @@ public class SelectVouchersActivity extends BaseActivity implements
         listView = (RefreshListView) ReflectResource.getInstance(this)
                 .getWidgetView(contentView, "beltato_my_voucher_gridView_use");
         // 加载动画图片
-        InputStream loadimistream = ReflectResource.proxyContext.getResources()
+        InputStream loadingGif = ReflectResource.proxyContext.getResources()
                 .openRawResource(
                         ReflectResource.getInstance(this).getDrawableId(
                                 "kp_ico_loading"));
-        imgLoading.setGifImage(loadimistream);
+        imgLoading.setGifImage(loadingGif);
         // 显示标题
         tvTitle.setText(ReflectResource.getInstance(this).getString(
                 "beltato_vouchers_record_td_no"));
@@ -255,14 +255,14 @@ public class SelectVouchersActivity extends BaseActivity implements
                 // throws.
                 setEnable(true);
                 try {
-                    ResultWrapper dataSwitchAndDecodeData = HttpToolkit.dataSwitchAndDecodeData(
+                    ResultWrapper wrapper = HttpToolkit.dataSwitchAndDecodeData(
                             (String) result, VouchersResult.class);
-                    if (CheckUtil.checkCode(dataSwitchAndDecodeData,
+                    if (CheckUtil.checkCode(wrapper,
                             SelectVouchersActivity.this)) {
                         // A code of 1 with a voucher hands it back to the caller through
                         // selectVoucher, which also closes the page.
-                        if (dataSwitchAndDecodeData.getCode() == 1) {
-                            if (dataSwitchAndDecodeData.getData() == null) {
+                        if (wrapper.getCode() == 1) {
+                            if (wrapper.getData() == null) {
                                 ToastUtil.showToast(
                                         ReflectResource.getInstance(
                                                 SelectVouchersActivity.this)
@@ -272,12 +272,12 @@ public class SelectVouchersActivity extends BaseActivity implements
                                 return;
                             }
                             // 回调
-                            selectVoucher((VouchersResult) dataSwitchAndDecodeData
+                            selectVoucher((VouchersResult) wrapper
                                     .getData());
                         } else {
                             // Any other code shows the server's message, or the default check
                             // message when that message is empty.
-                            if (TextUtils.isEmpty(dataSwitchAndDecodeData
+                            if (TextUtils.isEmpty(wrapper
                                     .getMsg())) {
                                 ToastUtil.showToast(
                                         ReflectResource.getInstance(
@@ -288,7 +288,7 @@ public class SelectVouchersActivity extends BaseActivity implements
 
                             } else {
                                 ToastUtil.showToast(
-                                        dataSwitchAndDecodeData.getMsg(),
+                                        wrapper.getMsg(),
                                         SelectVouchersActivity.this);
                             }
 
@@ -328,15 +328,15 @@ public class SelectVouchersActivity extends BaseActivity implements
 
             @Override
             public Object doInBackground() throws BaseException {
-                KeyedListGetRequest KeyedListGetRequest = new KeyedListGetRequest(
+                KeyedListGetRequest request = new KeyedListGetRequest(
                         SelectVouchersActivity.this);
                 // 发送的请求Key
-                KeyedListGetRequest.setKey(NetAddressUriSetting.GET_VOUCHER_CODE_INFO_KEY);
+                request.setKey(NetAddressUriSetting.GET_VOUCHER_CODE_INFO_KEY);
                 List params = new ArrayList<>();
                 // 代金券码
                 params.add(new BasicNameValuePair("code",
                         etVoucherCode.getText().toString().toUpperCase()));
-                return KeyedListGetRequest.executeWithParam(params);
+                return request.executeWithParam(params);
             }
 
             @Override
@@ -667,9 +667,9 @@ public class SelectVouchersActivity extends BaseActivity implements
      */
     @Override
     public Object doInBackground() throws BaseException {
-        KeyedListGetRequest KeyedListGetRequest = new KeyedListGetRequest(this);
+        KeyedListGetRequest request = new KeyedListGetRequest(this);
         // 发送的请求Key
-        KeyedListGetRequest.setKey(NetAddressUriSetting.GET_VOUCHER_USER_OR_NOT_KEY);
+        request.setKey(NetAddressUriSetting.GET_VOUCHER_USER_OR_NOT_KEY);
         List params = new ArrayList<>();
         // 当前页码
         params.add(new BasicNameValuePair("currentpage", "" + currentPage));
@@ -679,7 +679,7 @@ public class SelectVouchersActivity extends BaseActivity implements
         params.add(new BasicNameValuePair("vstauts", "1"));
         // 当前游戏id
         params.add(new BasicNameValuePair("vgameid", PayConstants.GAME_ID));
-        return KeyedListGetRequest.executeWithParam(params);
+        return request.executeWithParam(params);
     }
 
     @Override
@@ -737,7 +737,7 @@ public class SelectVouchersActivity extends BaseActivity implements
     /**
      * 将代金券码填入输入框
      */
-    private void selectVoucher2(VouchersResult vouchersResult) {
+    private void fillVoucherCode(VouchersResult vouchersResult) {
         etVoucherCode.setText(vouchersResult.getVcode());
     }
 

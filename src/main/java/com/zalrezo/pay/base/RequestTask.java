@@ -63,7 +63,7 @@ public class RequestTask extends AsyncTask {
      * @see android.os.AsyncTask#doInBackground(Params[])
      */
     @Override
-    protected final Object doInBackground(Object[] arg0) {
+    protected final Object doInBackground(Object[] args) {
         return doRequest();
     }
 

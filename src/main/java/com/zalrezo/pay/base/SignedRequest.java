@@ -50,23 +50,22 @@ public final class SignedRequest {
         return send(isaddFrist, false, null);
     }
 
-    public String requestGet(Object signedparams2, Object paramsget2, boolean isAddFrist)
+    public String requestGet(Object signedParams, Object noSignParams, boolean isAddFrist)
             throws BaseException {
         if (isAddFrist) {
             addSourceIdentity();
         }
-        this.noSignParams = (List<NameValuePair>) paramsget2;
-        List<NameValuePair> signedParams2 = (List<NameValuePair>) signedparams2;
+        this.noSignParams = (List<NameValuePair>) noSignParams;
+        List<NameValuePair> getSignedParams = (List<NameValuePair>) signedParams;
         LogUtil.out("params: " + this.signedParams.size());
-        return send(isAddFrist, true, signedParams2);
+        return send(isAddFrist, true, getSignedParams);
     }
 
-    public String buildSignedQuery(List<NameValuePair> signedparams2, List<NameValuePair> paramsget2)
+    public String buildSignedQuery(List<NameValuePair> signedParams, List<NameValuePair> noSignParams)
             throws BaseException {
         try {
-            this.noSignParams = paramsget2;
-            List<NameValuePair> signedParams2 = signedparams2;
-            this.signedParams.addAll(signedParams2);
+            this.noSignParams = noSignParams;
+            this.signedParams.addAll(signedParams);
 
             // 组装sign的源码
             StringBuilder signBuilder = new StringBuilder();
@@ -75,8 +74,8 @@ public final class SignedRequest {
                 signBuilder.append(this.signedParams.get(i).getValue());
             }
             // 将不需要参与sign的数据放到data中
-            for (int i = 0; i < paramsget2.size(); i++) {
-                data.put(paramsget2.get(i).getName(), paramsget2.get(i).getValue());
+            for (int i = 0; i < noSignParams.size(); i++) {
+                data.put(noSignParams.get(i).getName(), noSignParams.get(i).getValue());
             }
             LogUtil.out("data Des加密之前" + data.toString());
             // 将DES加密后的放到sign的源码中
@@ -84,24 +83,23 @@ public final class SignedRequest {
             signBuilder.append(desData);
             LogUtil.out("sign 第一次Md5之前" + signBuilder.toString());
             // sign进行两次加密
-            SDKCJEncrypt SDKCJEncrypt2 = new SDKCJEncrypt();
-            SDKCJEncrypt2.setSource(signBuilder.toString());
-            SDKCJEncrypt2.setCryptType(0);
-            String ret2 = SDKEncryptJni.getInstance().Encrypt(SDKCJEncrypt2, null);
-            SDKCJEncrypt2.setSource(ret2);
-            SDKCJEncrypt2.setCryptType(6);
-            SDKCJEncrypt2.setIndex(8);
-            String ret3 = SDKEncryptJni.getInstance().Encrypt(SDKCJEncrypt2, null);
-            sign = ret3;
+            SDKCJEncrypt encrypt = new SDKCJEncrypt();
+            encrypt.setSource(signBuilder.toString());
+            encrypt.setCryptType(0);
+            String firstDigest = SDKEncryptJni.getInstance().Encrypt(encrypt, null);
+            encrypt.setSource(firstDigest);
+            encrypt.setCryptType(6);
+            encrypt.setIndex(8);
+            sign = SDKEncryptJni.getInstance().Encrypt(encrypt, null);
             // add to list
             this.signedParams.add(new BasicNameValuePair("sign", sign));
             // url-Encoder编码
             this.signedParams.add(new BasicNameValuePair("Data", URLEncoder.encode(desData)));
-            LogUtil.d("csl_ucbase", "toParams:" + paramsget2);
-            if (paramsget2 != null && paramsget2.size() > 0) {
+            LogUtil.d("csl_ucbase", "toParams:" + noSignParams);
+            if (noSignParams != null && noSignParams.size() > 0) {
                 LogUtil.out("========== noSignParams ==========");
-                for (int i = 0; i < paramsget2.size(); i++) {
-                    LogUtil.out(paramsget2.get(i).getName() + "==========" + paramsget2.get(i).getValue());
+                for (int i = 0; i < noSignParams.size(); i++) {
+                    LogUtil.out(noSignParams.get(i).getName() + "==========" + noSignParams.get(i).getValue());
                 }
             }
 
@@ -117,13 +115,13 @@ public final class SignedRequest {
         return toQueryString();
     }
 
-    private String send(boolean isaddfirst, boolean isget, List<NameValuePair> signedparams2)
+    private String send(boolean isaddfirst, boolean isget, List<NameValuePair> getSignedParams)
             throws BaseException {
         String strRet;
         String baseUrl;
         if (isget) {
             baseUrl = NetAddressUriSetting.getInstance(mContext).loadKey(addressKey)
-                    + buildSignedQuery(signedparams2, noSignParams);
+                    + buildSignedQuery(getSignedParams, noSignParams);
             strRet = HttpToolkit.getInstance().doGet(baseUrl);
         } else {
             try {
@@ -178,15 +176,14 @@ public final class SignedRequest {
             signBuilder.append(signedParams.get(i).getValue());
         }
         // sign进行两次加密
-        SDKCJEncrypt SDKCJEncrypt2 = new SDKCJEncrypt();
-        SDKCJEncrypt2.setSource(signBuilder.toString());
-        SDKCJEncrypt2.setCryptType(0);
-        String ret2 = SDKEncryptJni.getInstance().Encrypt(SDKCJEncrypt2, null);
-        SDKCJEncrypt2.setSource(ret2);
-        SDKCJEncrypt2.setCryptType(6);
-        SDKCJEncrypt2.setIndex(8);
-        String ret3 = SDKEncryptJni.getInstance().Encrypt(SDKCJEncrypt2, null);
-        sign = ret3;
+        SDKCJEncrypt encrypt = new SDKCJEncrypt();
+        encrypt.setSource(signBuilder.toString());
+        encrypt.setCryptType(0);
+        String firstDigest = SDKEncryptJni.getInstance().Encrypt(encrypt, null);
+        encrypt.setSource(firstDigest);
+        encrypt.setCryptType(6);
+        encrypt.setIndex(8);
+        sign = SDKEncryptJni.getInstance().Encrypt(encrypt, null);
         // add to list
         signedParams.add(new BasicNameValuePair("sign", sign));
     }
@@ -207,15 +204,14 @@ public final class SignedRequest {
             String desData = DesUtil.encodeUC(data.toString());
             signBuilder.append(desData);
             // sign进行两次加密
-            SDKCJEncrypt SDKCJEncrypt2 = new SDKCJEncrypt();
-            SDKCJEncrypt2.setSource(signBuilder.toString());
-            SDKCJEncrypt2.setCryptType(0);
-            String ret2 = SDKEncryptJni.getInstance().Encrypt(SDKCJEncrypt2, null);
-            SDKCJEncrypt2.setSource(ret2);
-            SDKCJEncrypt2.setCryptType(6);
-            SDKCJEncrypt2.setIndex(8);
-            String ret3 = SDKEncryptJni.getInstance().Encrypt(SDKCJEncrypt2, null);
-            sign = ret3;
+            SDKCJEncrypt encrypt = new SDKCJEncrypt();
+            encrypt.setSource(signBuilder.toString());
+            encrypt.setCryptType(0);
+            String firstDigest = SDKEncryptJni.getInstance().Encrypt(encrypt, null);
+            encrypt.setSource(firstDigest);
+            encrypt.setCryptType(6);
+            encrypt.setIndex(8);
+            sign = SDKEncryptJni.getInstance().Encrypt(encrypt, null);
             // add to list
             signedParams.add(new BasicNameValuePair("Data", desData));
             signedParams.add(new BasicNameValuePair("sign", sign));

@@ -27,10 +27,10 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
 					Context.MODE_PRIVATE);
 			long downloadApkId = Long.valueOf(sharedPreferences.getString(
 					"DownLoadId", "0"));
-			long ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-			if (downloadApkId == ID) {
+			long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+			if (downloadApkId == downloadId) {
 				DownloadManager.Query query = new DownloadManager.Query();
-				query.setFilterById(ID);
+				query.setFilterById(downloadId);
 				downloadManager = (DownloadManager) context
 						.getSystemService(Context.DOWNLOAD_SERVICE);
 				Cursor cursor = downloadManager.query(query);
