@@ -1259,14 +1259,12 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 		payOrder.setGameserver(mPayOrder.getGameserver());
 
 		payOrder.setPaytype(mPayOrder.getPaytype());
-		int pay_type_value = PAY_TYPE_VALUE;
-		VouchersResult vResult = vouchersResult;
 		StatusHelper.getInstance(PayCenterActivity.this).saveBooleanKey("pay_interface_status", false);
 		Intent intent = new Intent(PayCenterActivity.this, PayWebActivity.class);
-		intent.putExtra("pay_type_key", pay_type_value);
+		intent.putExtra("pay_type_key", PAY_TYPE_VALUE);
 		intent.putExtra("pay_order_key", payOrder);
-		if (vResult != null) {
-			intent.putExtra("voucher_data", vResult);
+		if (vouchersResult != null) {
+			intent.putExtra("voucher_data", vouchersResult);
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (isCodePay) {
@@ -1302,9 +1300,8 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 	 * */
 	private final int ALIPAY_SDK_PAY_FLAG = 1;
 	private void payToAlipay(String alipayOrderInfo) {
-		String payData = alipayOrderInfo;
 		try {
-			final String finalOrderInfo = DesUtil.decodeUC(payData);
+			final String finalOrderInfo = DesUtil.decodeUC(alipayOrderInfo);
 			Runnable payRunnable = new Runnable() {
 
 				@Override

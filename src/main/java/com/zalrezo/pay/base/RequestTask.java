@@ -109,9 +109,8 @@ public class RequestTask extends AsyncTask {
 
     @Override
     protected final void onCancelled(Object result) {
-        Integer integer = (Integer) result;
         cancelled = true;
-        super.onCancelled(integer);
+        super.onCancelled(result);
     }
 
     /*

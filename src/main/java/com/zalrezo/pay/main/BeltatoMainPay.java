@@ -561,9 +561,8 @@ public class BeltatoMainPay {
 				if (!ParamUtil.checkPayParams(activity, payOrder, setting,
 						callBack)) {
 
-					String et = "beltato_pay_param_check";
 					ToastUtil.showToast(
-							ReflectResource.getInstance(activity).getString(et),
+							ReflectResource.getInstance(activity).getString("beltato_pay_param_check"),
 							activity);
 
 				} else {

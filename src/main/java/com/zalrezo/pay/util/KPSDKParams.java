@@ -2,7 +2,6 @@ package com.zalrezo.pay.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 /**
  * Singleton over the "KPSDKParams" preferences file. Every save goes through one shared editor and
@@ -47,15 +46,7 @@ public class KPSDKParams {
 	// 获得缓存
 	public String loadKey(String key) {
 		// A missing key comes back as "", never null.
-		String lsKey = mSettings.getString(key, "");
-
-		if (TextUtils.isEmpty(lsKey)) {
-
-		}
-
-		String decryptPassword = mSettings.getString(key, "");
-
-		return decryptPassword;
+		return mSettings.getString(key, "");
 	}
 
 	public void saveKey(String key, String value) {

@@ -2,7 +2,6 @@ package com.zalrezo.pay.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 /**
  * 网络请求地址配置
@@ -191,15 +190,7 @@ public class NetAddressUriSetting {
 	// 获得缓存
 	public String loadKey(String key) {
 		// A missing key yields "", never null.
-		String lsKey = mSettings.getString(key, "");
-
-		if (TextUtils.isEmpty(lsKey)) {
-
-		}
-
-		String decryptPassword = mSettings.getString(key, "");
-
-		return decryptPassword;
+		return mSettings.getString(key, "");
 	}
 
 	public void saveKey(String key, String value) {

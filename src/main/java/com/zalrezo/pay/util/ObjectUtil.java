@@ -125,9 +125,7 @@ public class ObjectUtil {
 
         try {
             // A null obj is written as "null". Any serialization error returns null.
-            String java2Json = mapper.writeValueAsString(obj);
-
-            mstr = java2Json;
+            mstr = mapper.writeValueAsString(obj);
 
         } catch (JsonGenerationException e) {
         	mstr = null;

@@ -63,8 +63,7 @@ public class ParamUtil {
 	 */
 	public static boolean checkLoginParams(Context context, LoginCallBack loginCallBack, RegisterCallBack registerCallBack) {
 		// 参数检查
-		boolean result = context != null;
-		return result;
+		return context != null;
 	}
 	
 	/**
