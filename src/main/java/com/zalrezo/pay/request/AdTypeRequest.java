@@ -27,10 +27,10 @@ public final class AdTypeRequest extends BaseHttpRequest {
         // Params must be a String. It is sent as the single adtype query pair, which is appended
         // after the base execute.
         String adtype = (String) parmas;
-        List<NameValuePair> arraylist = new ArrayList<>();
-        arraylist.add(new BasicNameValuePair("adtype", adtype));
+        List<NameValuePair> adtypeParams = new ArrayList<>();
+        adtypeParams.add(new BasicNameValuePair("adtype", adtype));
         super.execute(parmas);
-        this.requestParams.addAll(arraylist);
+        this.requestParams.addAll(adtypeParams);
         return fetch();
     }
 
@@ -49,8 +49,8 @@ public final class AdTypeRequest extends BaseHttpRequest {
     }
 
     @Override
-    public Object execute(Object t) throws BaseException {
-        return requestAdType(t);
+    public Object execute(Object params) throws BaseException {
+        return requestAdType(params);
     }
 
     @Override

@@ -34,15 +34,15 @@ public final class ConfiguredGetRequest extends BaseHttpRequest {
     public String executeWithParam(Object params) throws BaseException {
         super.execute(params);
         // Params must be a List of NameValuePair. It is appended after the base execute has run.
-        List<NameValuePair> arraylist = (List<NameValuePair>) params;
-        this.requestParams.addAll(arraylist);
+        List<NameValuePair> paramList = (List<NameValuePair>) params;
+        this.requestParams.addAll(paramList);
         return fetch();
     }
 
     @Override
-    public Object execute(Object t) throws BaseException {
+    public Object execute(Object params) throws BaseException {
 
-        return executeWithParam(t);
+        return executeWithParam(params);
     }
 
     @Override

@@ -37,8 +37,8 @@ public final class KeyedListGetRequest extends BaseHttpRequest {
         // The base execute runs first, then the list is appended. Params that are not a List fail
         // the cast.
         super.execute(params);
-        List<NameValuePair> arraylist = (List<NameValuePair>) params;
-        this.requestParams.addAll(arraylist);
+        List<NameValuePair> paramList = (List<NameValuePair>) params;
+        this.requestParams.addAll(paramList);
         return fetch();
     }
 

@@ -28,8 +28,8 @@ public final class ListPostRequest extends BaseHttpRequest {
     public String executeWithParam(Object params) throws BaseException {
         super.execute(params);
         // Params must be a List of NameValuePair. It is appended after the base execute has run.
-        List<NameValuePair> arraylist = (List<NameValuePair>) params;
-        this.requestParams.addAll(arraylist);
+        List<NameValuePair> paramList = (List<NameValuePair>) params;
+        this.requestParams.addAll(paramList);
         return fetch();
     }
 

@@ -33,16 +33,16 @@ public final class RenameRequest extends BaseHttpRequest {
     public String executeWithParam(Object params) throws BaseException {
         super.execute(params);
         // Params must be a List of NameValuePair. It is appended after the base execute has run.
-        List<NameValuePair> arraylist = (List<NameValuePair>) params;
-        this.requestParams.addAll(arraylist);
+        List<NameValuePair> paramList = (List<NameValuePair>) params;
+        this.requestParams.addAll(paramList);
         return fetch();
     }
 
 
 
     @Override
-    public Object execute(Object t) throws BaseException {
-        return executeWithParam(t);
+    public Object execute(Object params) throws BaseException {
+        return executeWithParam(params);
     }
 
 
