@@ -62,7 +62,7 @@ import server.GameSteps;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayJobTest {
+public class PayTest {
 
     @After
     public void closeAll() {
