@@ -120,12 +120,12 @@ public class RequestTask extends AsyncTask {
      */
     @Override
     protected final void onPostExecute(Object result) {
-        Integer integer = (Integer) result;
-        super.onPostExecute(integer);
+        Integer flag = (Integer) result;
+        super.onPostExecute(flag);
         if (cancelled || callback == null) {
             return;
         }
-        switch (integer) {
+        switch (flag) {
             case 0:
                 callback.onSuccess(this.result);
                 break;
