@@ -303,7 +303,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public Object doInBackground() throws BaseException {
 				KeyedListGetRequest request = new KeyedListGetRequest(PayCenterActivity.this);
-				request.setKey("75");
+				request.setKey(NetAddressUriSetting.GET_VOUCHERS_COUNT_KEY);
 				List<NameValuePair> parameter = new ArrayList<NameValuePair>();
 				return request.executeWithParam(parameter);
 			}
@@ -724,7 +724,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public Object doInBackground() throws BaseException {
 				KeyedListGetRequest getPayConfgRequest = new KeyedListGetRequest(PayCenterActivity.this);
-				getPayConfgRequest.setKey("94");
+				getPayConfgRequest.setKey(NetAddressUriSetting.GET_PAY_CONFIG_KEY);
 				List<NameValuePair> parameter = new ArrayList<NameValuePair>();
 				return getPayConfgRequest.executeWithParam(parameter);
 			}
@@ -1034,7 +1034,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE_PAYWEB) {
-			if (resultCode != 80) {
+			if (resultCode != PayWebActivity.RESULT_CANCLE) {
 				finish();
 			}
 		} else if (data != null) {
@@ -1098,7 +1098,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 					tvTotalPrice.setText("¥ " + toatalPrice);
 					setVoucherCode("已选择");
 				}
-			} else if (resultCode == -1) {
+			} else if (resultCode == RESULT_OK) {
 				vouchersResult = null;
 				vcode = "";
 				tvUsePrice.setText("已抵用¥0");
@@ -1238,7 +1238,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 			chargeDataList.add(new BasicNameValuePair("ChannelKey", PayConstants.CHANNEL_KEY));
 			chargeDataList.add(new BasicNameValuePair("IMEI", PayConstants.IMEI));
 
-			rechargeTask = new RequestTask(param, chargeDataList, rechargeCallBack, PayCenterActivity.this, "103", true, true);
+			rechargeTask = new RequestTask(param, chargeDataList, rechargeCallBack, PayCenterActivity.this, NetAddressUriSetting.RECHARGE_ALL_KEY, true, true);
 			rechargeTask.executeWhenReady();
 
 		} catch (Exception e) {
@@ -1259,14 +1259,12 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 		payOrder.setGameserver(mPayOrder.getGameserver());
 
 		payOrder.setPaytype(mPayOrder.getPaytype());
-		int pay_type_value = PAY_TYPE_VALUE;
-		VouchersResult vResult = vouchersResult;
 		StatusHelper.getInstance(PayCenterActivity.this).saveBooleanKey("pay_interface_status", false);
 		Intent intent = new Intent(PayCenterActivity.this, PayWebActivity.class);
-		intent.putExtra("pay_type_key", pay_type_value);
+		intent.putExtra("pay_type_key", PAY_TYPE_VALUE);
 		intent.putExtra("pay_order_key", payOrder);
-		if (vResult != null) {
-			intent.putExtra("voucher_data", vResult);
+		if (vouchersResult != null) {
+			intent.putExtra("voucher_data", vouchersResult);
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (isCodePay) {
@@ -1302,9 +1300,8 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 	 * */
 	private final int ALIPAY_SDK_PAY_FLAG = 1;
 	private void payToAlipay(String alipayOrderInfo) {
-		String payData = alipayOrderInfo;
 		try {
-			final String finalOrderInfo = DesUtil.decodeUC(payData);
+			final String finalOrderInfo = DesUtil.decodeUC(alipayOrderInfo);
 			Runnable payRunnable = new Runnable() {
 
 				@Override
@@ -1388,7 +1385,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 		chargeDataList.add(new BasicNameValuePair("GameID", PayConstants.GAME_ID));
 		chargeDataList.add(new BasicNameValuePair("GameName", PayConstants.GAME_NAME));
 		chargeDataList.add(new BasicNameValuePair("SDKVersion", PayConstants.JAR_VERSION));
-		getAlipayOrderTask = new RequestTask(param, chargeDataList, getAlipayOrderCallBack, PayCenterActivity.this, "102", true, true);
+		getAlipayOrderTask = new RequestTask(param, chargeDataList, getAlipayOrderCallBack, PayCenterActivity.this, NetAddressUriSetting.UC_RECHARGE_PINGTAI_KEY, true, true);
 		getAlipayOrderTask.executeWhenReady();
 	}
 
@@ -1416,7 +1413,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 		chargeDataList.add(new BasicNameValuePair("GameID", PayConstants.GAME_ID));
 		chargeDataList.add(new BasicNameValuePair("GameName", PayConstants.GAME_NAME));
 		chargeDataList.add(new BasicNameValuePair("SDKVersion", PayConstants.JAR_VERSION));
-		getWeiXinOrderTask = new RequestTask(param, chargeDataList, getWeiXinOrderCallBack, PayCenterActivity.this, "102", true, true);
+		getWeiXinOrderTask = new RequestTask(param, chargeDataList, getWeiXinOrderCallBack, PayCenterActivity.this, NetAddressUriSetting.UC_RECHARGE_PINGTAI_KEY, true, true);
 		getWeiXinOrderTask.executeWhenReady();
 	}
 
@@ -1442,7 +1439,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("Ucid", UserUtil.getLoginResult().getUcuid()));
 		param.add(new BasicNameValuePair("Logintype", "3"));
-		getKPCoinNumberTask = new RequestTask(param, getKPCoinNumberCallBack, PayCenterActivity.this, "68", true);
+		getKPCoinNumberTask = new RequestTask(param, getKPCoinNumberCallBack, PayCenterActivity.this, NetAddressUriSetting.UC_GET_USERINFO_KEY, true);
 		getKPCoinNumberTask.executeWhenReady();
 	}
 
@@ -1554,10 +1551,10 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				try {
-					String moreGame = NetAddressUriSetting.getInstance(PayCenterActivity.this).loadKey("111");
+					String weixinDownloadUrl = NetAddressUriSetting.getInstance(PayCenterActivity.this).loadKey(NetAddressUriSetting.DOWNLOAD_WEIXIN);
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
-					Uri content_url = Uri.parse(moreGame);
+					intent.setAction(Intent.ACTION_VIEW);
+					Uri content_url = Uri.parse(weixinDownloadUrl);
 					intent.setData(content_url);
 					startActivity(intent);
 				} catch (Exception e) {

@@ -183,11 +183,11 @@ public class SelectVouchersActivity extends BaseActivity implements
         listView = (RefreshListView) ReflectResource.getInstance(this)
                 .getWidgetView(contentView, "beltato_my_voucher_gridView_use");
         // 加载动画图片
-        InputStream loadimistream = ReflectResource.proxyContext.getResources()
+        InputStream loadingGif = ReflectResource.proxyContext.getResources()
                 .openRawResource(
                         ReflectResource.getInstance(this).getDrawableId(
                                 "kp_ico_loading"));
-        imgLoading.setGifImage(loadimistream);
+        imgLoading.setGifImage(loadingGif);
         // 显示标题
         tvTitle.setText(ReflectResource.getInstance(this).getString(
                 "beltato_vouchers_record_td_no"));
@@ -255,14 +255,14 @@ public class SelectVouchersActivity extends BaseActivity implements
                 // throws.
                 setEnable(true);
                 try {
-                    ResultWrapper dataSwitchAndDecodeData = HttpToolkit.dataSwitchAndDecodeData(
+                    ResultWrapper wrapper = HttpToolkit.dataSwitchAndDecodeData(
                             (String) result, VouchersResult.class);
-                    if (CheckUtil.checkCode(dataSwitchAndDecodeData,
+                    if (CheckUtil.checkCode(wrapper,
                             SelectVouchersActivity.this)) {
                         // A code of 1 with a voucher hands it back to the caller through
                         // selectVoucher, which also closes the page.
-                        if (dataSwitchAndDecodeData.getCode() == 1) {
-                            if (dataSwitchAndDecodeData.getData() == null) {
+                        if (wrapper.getCode() == 1) {
+                            if (wrapper.getData() == null) {
                                 ToastUtil.showToast(
                                         ReflectResource.getInstance(
                                                 SelectVouchersActivity.this)
@@ -272,12 +272,12 @@ public class SelectVouchersActivity extends BaseActivity implements
                                 return;
                             }
                             // 回调
-                            selectVoucher((VouchersResult) dataSwitchAndDecodeData
+                            selectVoucher((VouchersResult) wrapper
                                     .getData());
                         } else {
                             // Any other code shows the server's message, or the default check
                             // message when that message is empty.
-                            if (TextUtils.isEmpty(dataSwitchAndDecodeData
+                            if (TextUtils.isEmpty(wrapper
                                     .getMsg())) {
                                 ToastUtil.showToast(
                                         ReflectResource.getInstance(
@@ -288,7 +288,7 @@ public class SelectVouchersActivity extends BaseActivity implements
 
                             } else {
                                 ToastUtil.showToast(
-                                        dataSwitchAndDecodeData.getMsg(),
+                                        wrapper.getMsg(),
                                         SelectVouchersActivity.this);
                             }
 
@@ -328,15 +328,15 @@ public class SelectVouchersActivity extends BaseActivity implements
 
             @Override
             public Object doInBackground() throws BaseException {
-                KeyedListGetRequest KeyedListGetRequest = new KeyedListGetRequest(
+                KeyedListGetRequest request = new KeyedListGetRequest(
                         SelectVouchersActivity.this);
                 // 发送的请求Key
-                KeyedListGetRequest.setKey("78");
+                request.setKey(NetAddressUriSetting.GET_VOUCHER_CODE_INFO_KEY);
                 List params = new ArrayList<>();
                 // 代金券码
                 params.add(new BasicNameValuePair("code",
                         etVoucherCode.getText().toString().toUpperCase()));
-                return KeyedListGetRequest.executeWithParam(params);
+                return request.executeWithParam(params);
             }
 
             @Override
@@ -443,7 +443,7 @@ public class SelectVouchersActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 String url = NetAddressUriSetting.getInstance(
-                        SelectVouchersActivity.this).loadKey("99997");
+                        SelectVouchersActivity.this).loadKey(NetAddressUriSetting.GET_VOUCHERS_URL_KEY);
                 // The web dialog opens only when a URL is configured for this key.
                 if (!TextUtils.isEmpty(url)) {
                     DialogManager.getInstance().showAdvertWebDialog(
@@ -667,9 +667,9 @@ public class SelectVouchersActivity extends BaseActivity implements
      */
     @Override
     public Object doInBackground() throws BaseException {
-        KeyedListGetRequest KeyedListGetRequest = new KeyedListGetRequest(this);
+        KeyedListGetRequest request = new KeyedListGetRequest(this);
         // 发送的请求Key
-        KeyedListGetRequest.setKey("77");
+        request.setKey(NetAddressUriSetting.GET_VOUCHER_USER_OR_NOT_KEY);
         List params = new ArrayList<>();
         // 当前页码
         params.add(new BasicNameValuePair("currentpage", "" + currentPage));
@@ -679,7 +679,7 @@ public class SelectVouchersActivity extends BaseActivity implements
         params.add(new BasicNameValuePair("vstauts", "1"));
         // 当前游戏id
         params.add(new BasicNameValuePair("vgameid", PayConstants.GAME_ID));
-        return KeyedListGetRequest.executeWithParam(params);
+        return request.executeWithParam(params);
     }
 
     @Override
@@ -709,7 +709,7 @@ public class SelectVouchersActivity extends BaseActivity implements
         int id = v.getId();
         // 返回按钮
         if (tvReturn.getId() == id) {
-            // With no code selected, the page returns the -1 result. With a code, it finishes
+            // With no code selected, the page returns RESULT_OK. With a code, it finishes
             // without calling setResult here, so the caller gets whatever result was last set, or
             // RESULT_CANCELED if none was.
             if (TextUtils.isEmpty(selectedVoucherCode)) {
@@ -737,7 +737,7 @@ public class SelectVouchersActivity extends BaseActivity implements
     /**
      * 将代金券码填入输入框
      */
-    private void selectVoucher2(VouchersResult vouchersResult) {
+    private void fillVoucherCode(VouchersResult vouchersResult) {
         etVoucherCode.setText(vouchersResult.getVcode());
     }
 
@@ -761,9 +761,8 @@ public class SelectVouchersActivity extends BaseActivity implements
      */
     private void cancelSelectVoucher() {
         Intent intent = new Intent();
-        // -1 is the value of Activity.RESULT_OK. The caller tells this apart from a chosen voucher
-        // by the 9 used in selectVoucher.
-        this.setResult(-1, intent);
+        // The caller tells RESULT_OK apart from a chosen voucher by the 9 used in selectVoucher.
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 

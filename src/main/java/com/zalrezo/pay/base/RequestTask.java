@@ -63,7 +63,7 @@ public class RequestTask extends AsyncTask {
      * @see android.os.AsyncTask#doInBackground(Params[])
      */
     @Override
-    protected final Object doInBackground(Object[] arg0) {
+    protected final Object doInBackground(Object[] args) {
         return doRequest();
     }
 
@@ -109,9 +109,8 @@ public class RequestTask extends AsyncTask {
 
     @Override
     protected final void onCancelled(Object result) {
-        Integer integer = (Integer) result;
         cancelled = true;
-        super.onCancelled(integer);
+        super.onCancelled(result);
     }
 
     /*
@@ -121,12 +120,12 @@ public class RequestTask extends AsyncTask {
      */
     @Override
     protected final void onPostExecute(Object result) {
-        Integer integer = (Integer) result;
-        super.onPostExecute(integer);
+        Integer flag = (Integer) result;
+        super.onPostExecute(flag);
         if (cancelled || callback == null) {
             return;
         }
-        switch (integer) {
+        switch (flag) {
             case 0:
                 callback.onSuccess(this.result);
                 break;

@@ -24,13 +24,13 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
 			ToastUtil.showToast("下载完成了....", context);
 			SharedPreferences sharedPreferences = context.getSharedPreferences("DownLoadSp",
-					0);
+					Context.MODE_PRIVATE);
 			long downloadApkId = Long.valueOf(sharedPreferences.getString(
 					"DownLoadId", "0"));
-			long ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-			if (downloadApkId == ID) {
+			long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+			if (downloadApkId == downloadId) {
 				DownloadManager.Query query = new DownloadManager.Query();
-				query.setFilterById(ID);
+				query.setFilterById(downloadId);
 				downloadManager = (DownloadManager) context
 						.getSystemService(Context.DOWNLOAD_SERVICE);
 				Cursor cursor = downloadManager.query(query);

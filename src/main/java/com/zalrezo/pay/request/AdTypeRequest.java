@@ -27,17 +27,17 @@ public final class AdTypeRequest extends BaseHttpRequest {
         // Params must be a String. It is sent as the single adtype query pair, which is appended
         // after the base execute.
         String adtype = (String) parmas;
-        List<NameValuePair> arraylist = new ArrayList<>();
-        arraylist.add(new BasicNameValuePair("adtype", adtype));
+        List<NameValuePair> adtypeParams = new ArrayList<>();
+        adtypeParams.add(new BasicNameValuePair("adtype", adtype));
         super.execute(parmas);
-        this.requestParams.addAll(arraylist);
+        this.requestParams.addAll(adtypeParams);
         return fetch();
     }
 
     private ResultWrapper fetch() throws BaseException {
         super.run();
         StringBuilder url = new StringBuilder(buildGetUrl(NetAddressUriSetting
-                .getInstance(mContext).loadKey("58")));
+                .getInstance(mContext).loadKey(NetAddressUriSetting.GET_ADVERT_LIST_KEY)));
         String json = HttpToolkit.getInstance().doGet(url.toString());
         // Any exception from parsing is replaced by one BaseException, and the original cause is
         // not kept.
@@ -49,8 +49,8 @@ public final class AdTypeRequest extends BaseHttpRequest {
     }
 
     @Override
-    public Object execute(Object t) throws BaseException {
-        return requestAdType(t);
+    public Object execute(Object params) throws BaseException {
+        return requestAdType(params);
     }
 
     @Override
