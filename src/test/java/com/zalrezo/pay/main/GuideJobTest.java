@@ -29,7 +29,7 @@ import server.GameSteps;
 
 /** On MIUI the settings guide shows (as a dialog after auth, or as an activity) until "never notify" is chosen. */
 @RunWith(RobolectricTestRunner.class)
-public class GuideTest {
+public class GuideJobTest {
 
     private final String agent = System.getProperty("http.agent");
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import server.GameSteps;
 
 /** A sign-in whose result asks for anti-addiction and has no ID card opens the registration page. */
 @RunWith(RobolectricTestRunner.class)
-public class AntiAddictionTest {
+public class AntiAddictionJobTest {
 
     @After
     public void leave() {

@@ -62,7 +62,7 @@ import server.GameSteps;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayJobTest {
 
     @After
     public void closeAll() {
