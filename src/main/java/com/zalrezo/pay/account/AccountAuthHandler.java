@@ -84,7 +84,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                     .getInstance(mContext).getString("beltato_msg_account_is_null"), mContext);
             return false;
         } else {
-            if (loginType == 1) {
+            if (loginType == PayConstants.LOGIN_FROM_TEL) {
                 // 检验手机号码
                 boolean state = CheckUtil.isPhoneNumberValid(username);
                 if (!state) {
@@ -122,7 +122,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
             this.showDialogOnFailure = true;
             if (!validateInput(username, pwd, loginType)) {
                 // 登录校验失败，关闭登陆等待进度条
-                if (loginType == 1 || loginType == 2) {
+                if (loginType == PayConstants.LOGIN_FROM_TEL || loginType == PayConstants.LOGIN_FROM_NAME) {
                     DialogManager.getInstance().closeProgressDialog();
                 }
                 return;
@@ -135,12 +135,12 @@ public final class AccountAuthHandler extends BaseRequestTask implements
             accountRepository = new ConfiguredGetRequest(mContext);
             requestParams = new ArrayList<NameValuePair>();
 
-            if (loginType == 2
-                    || loginType == 3) {
+            if (loginType == PayConstants.LOGIN_FROM_NAME
+                    || loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                 // 添加参数
                 requestParams.add(new BasicNameValuePair("username",
                         username));
-            } else if (loginType == 1) {
+            } else if (loginType == PayConstants.LOGIN_FROM_TEL) {
                 // 手机号码登陆
                 requestParams.add(new BasicNameValuePair("phone",
                         username));
@@ -150,10 +150,10 @@ public final class AccountAuthHandler extends BaseRequestTask implements
             this.pwd = DesUtil.encode(pwd);
             requestTask = new CallbackTask(this, mContext);
 
-            if (loginType == 1) {
+            if (loginType == PayConstants.LOGIN_FROM_TEL) {
                 // 手机号码登陆
                 accountRepository.setKey("30");
-            } else if (loginType == 2) {
+            } else if (loginType == PayConstants.LOGIN_FROM_NAME) {
                 accountRepository.setKey("1");
             }
             requestTask.start();
@@ -166,8 +166,8 @@ public final class AccountAuthHandler extends BaseRequestTask implements
     public void register(String username, String pwd, int type) {
         try {
             if (!validateInput(username, pwd, type)) {
-                if (type == 1
-                        || type == 2) {
+                if (type == PayConstants.LOGIN_FROM_TEL
+                        || type == PayConstants.LOGIN_FROM_NAME) {
                     DialogManager.getInstance().closeProgressDialog();
                 }
             } else {
@@ -179,12 +179,12 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                 accountRepository = new ConfiguredGetRequest(mContext);
                 requestParams = new ArrayList<NameValuePair>();
 
-                if (type == 2
-                        || type == 3) {
+                if (type == PayConstants.LOGIN_FROM_NAME
+                        || type == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                     // 添加参数
                     requestParams.add(new BasicNameValuePair(
                             "username", username));
-                } else if (type == 1) {
+                } else if (type == PayConstants.LOGIN_FROM_TEL) {
                     // 手机号码登陆
                     requestParams.add(new BasicNameValuePair("phone",
                             username));
@@ -193,15 +193,15 @@ public final class AccountAuthHandler extends BaseRequestTask implements
 
                 this.pwd = DesUtil.encode(pwd);
                 requestTask = new CallbackTask(this, mContext);
-                if (type == 1) {
+                if (type == PayConstants.LOGIN_FROM_TEL) {
                     // 手机号码注册
                     accountRepository.setKey("30");
                     requestTask.start();
-                } else if (type == 2) {
+                } else if (type == PayConstants.LOGIN_FROM_NAME) {
                     accountRepository
                             .setKey("1");
                     requestTask.start();
-                } else if (type == 3) {
+                } else if (type == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                     // 用来判断当前输入的账号是否已经注册过了
                     accountRepository
                             .setKey("1");
@@ -221,8 +221,8 @@ public final class AccountAuthHandler extends BaseRequestTask implements
 
     @Override
     public void onSuccess(Object result) {
-        if (loginType == 1
-                || loginType == 2) {
+        if (loginType == PayConstants.LOGIN_FROM_TEL
+                || loginType == PayConstants.LOGIN_FROM_NAME) {
             // 返回数据成功，关闭登陆等待进度条
             DialogManager.getInstance().closeProgressDialog();
         }
@@ -234,7 +234,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                             LoginResult.class);
             if (HttpToolkit.checkSign(wrapper, mContext)) {
                 if (wrapper.getData() != null) {
-                    if (loginType == 3 && CallbackManager.getInstance().getUniqueUsernameListener() != null){
+                    if (loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD && CallbackManager.getInstance().getUniqueUsernameListener() != null){
                         CallbackManager.getInstance().getUniqueUsernameListener().onCheckSuccess();
                     } else {
                         // 登录成功，将代表用户身份的令牌和用户其他信息存储到com.cyjh.pay.util.UserUtil类中
@@ -287,23 +287,23 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                                 .getDescription());
 
                         UserUtil.setLoginResult((LoginResult) wrapper.getData());
-                        if (loginType == 1) {
+                        if (loginType == PayConstants.LOGIN_FROM_TEL) {
                             AccountStore.saveAccount(mContext,
                                     "login_from_tel", username, pwd);
                             // 手机号码登陆时将用户信息类中的手机号字段存储为真
                             UserUtil.getLoginResult().setTelLogin(true);
-                        } else if (loginType == 2
-                                || loginType == 3) {
+                        } else if (loginType == PayConstants.LOGIN_FROM_NAME
+                                || loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                             AccountStore.saveAccount(mContext,
                                     "login_from_name", username, pwd);
                             // 用户名登陆时将用户信息类中的手机号字段存储为假
                             UserUtil.getLoginResult().setTelLogin(false);
                         }
-                        if (loginType == 1) {
+                        if (loginType == PayConstants.LOGIN_FROM_TEL) {
                             DialogManager.getInstance().closeLoginDialog();
                             DialogManager.getInstance().refreshRegisterByTelStatus(
                                     1);
-                        } else if (loginType == 2) {
+                        } else if (loginType == PayConstants.LOGIN_FROM_NAME) {
                             DialogManager.getInstance().closeLoginByNameDialog();
                             DialogManager.getInstance().refreshRegisterByNameStatus(
                                     1,
@@ -362,7 +362,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                         }
                     }
                 } else {
-                    if (loginType == 1) {
+                    if (loginType == PayConstants.LOGIN_FROM_TEL) {
                         // 手机号码登录
                         ToastUtil.showToast(wrapper.getMsg(), mContext);
                         DialogManager.getInstance().closeProgressDialog();
@@ -374,7 +374,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                         if (showDialogOnFailure)
                             DialogManager.getInstance()
                                     .showLoginDialog(mContext);
-                    } else if (loginType == 2) {
+                    } else if (loginType == PayConstants.LOGIN_FROM_NAME) {
                         // 用户名登录
                         ToastUtil.showToast(wrapper.getMsg(), mContext);
                         DialogManager.getInstance().closeProgressDialog();
@@ -394,7 +394,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                                 new UpdateSuccessDialog(mContext).customShow();
                             }
                         }
-                    } else if (loginType == 3
+                    } else if (loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD
                             && CallbackManager.getInstance()
                                 .getUniqueUsernameListener() != null) {
                         CallbackManager
@@ -409,12 +409,12 @@ public final class AccountAuthHandler extends BaseRequestTask implements
             } else {
                 if (CallbackManager.getInstance()
                         .getUniqueUsernameListener() != null
-                        && loginType == 3) {
+                        && loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                     CallbackManager.getInstance().getUniqueUsernameListener()
                             .onCheckFailed(wrapper.getMsg());
                 } else {
                     if (CallbackManager.getInstance().getLoginCallBack() != null
-                            && loginType != 3) {
+                            && loginType != PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                         CallbackManager.getInstance().getLoginCallBack()
                                 .onLoginFailed();
                     }
@@ -427,13 +427,13 @@ public final class AccountAuthHandler extends BaseRequestTask implements
         } catch (Exception e) {
             LogUtil.out("登录成功返回数据解析异常：" + e.getMessage());
             if (CallbackManager.getInstance().getUniqueUsernameListener() != null
-                    && loginType == 3) {
+                    && loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                 CallbackManager.getInstance().getUniqueUsernameListener()
                         .onCheckFailed("");
             } else {
 
                 if (CallbackManager.getInstance().getLoginCallBack() != null
-                        && loginType != 3) {
+                        && loginType != PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                     CallbackManager.getInstance().getLoginCallBack()
                             .onLoginFailed();
                 }
@@ -449,17 +449,17 @@ public final class AccountAuthHandler extends BaseRequestTask implements
         ToastUtil.showToast(ReflectResource.getInstance(mContext)
                 .getString("beltato_msg_request_err"), mContext);
         if (CallbackManager.getInstance().getUniqueUsernameListener() != null
-                && loginType == 3) {
+                && loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
             CallbackManager.getInstance().getUniqueUsernameListener()
                     .onCheckFailed("");
         } else {
             if (CallbackManager.getInstance().getLoginCallBack() != null
-                    && loginType != 3) {
+                    && loginType != PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                 CallbackManager.getInstance().getLoginCallBack()
                         .onLoginFailed();
             }
-            if (loginType == 1
-                    || loginType == 2) {
+            if (loginType == PayConstants.LOGIN_FROM_TEL
+                    || loginType == PayConstants.LOGIN_FROM_NAME) {
                 // 返回数据失败，关闭登陆等待进度条
                 DialogManager.getInstance().closeProgressDialog();
             }
@@ -470,12 +470,12 @@ public final class AccountAuthHandler extends BaseRequestTask implements
     @Override
     public void onCancle(Object cancledResult) {
         if (CallbackManager.getInstance().getUniqueUsernameListener() != null
-                && loginType == 3) {
+                && loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
             CallbackManager.getInstance().getUniqueUsernameListener()
                     .onCheckFailed("");
         } else {
             if (CallbackManager.getInstance().getLoginCallBack() != null
-                    && loginType != 3) {
+                    && loginType != PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                 CallbackManager.getInstance().getLoginCallBack()
                         .onLoginFailed();
             }

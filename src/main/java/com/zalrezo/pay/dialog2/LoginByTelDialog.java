@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
 import com.zalrezo.pay.adapter.AccountAdapter;
 import com.zalrezo.pay.base.BaseBlurDialog;
+import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.manager.AccountManager;
 import com.zalrezo.pay.manager.CallbackManager;
 import com.zalrezo.pay.manager.DialogManager;
@@ -260,7 +261,7 @@ public final class LoginByTelDialog extends BaseBlurDialog implements View.OnCli
             String pwd = passwordEdit.getText().toString();
 
             //登录操作
-            AccountManager.getInstance().login(getActivity(), account, pwd, 1);
+            AccountManager.getInstance().login(getActivity(), account, pwd, PayConstants.LOGIN_FROM_TEL);
         }
         else if (view.getId() == this.passwordToggleIcon.getId())
         {

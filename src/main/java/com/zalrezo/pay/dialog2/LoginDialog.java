@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
 import com.zalrezo.pay.adapter.AccountAdapter;
 import com.zalrezo.pay.base.BaseBlurDialog;
+import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.manager.AccountManager;
 import com.zalrezo.pay.manager.CallbackManager;
 import com.zalrezo.pay.manager.DialogManager;
@@ -321,7 +322,7 @@ public final class LoginDialog extends BaseBlurDialog implements View.OnClickLis
             DialogManager.getInstance().showProgressDialog("", mContext);
             String account = accountInput.getText().toString();
             String pwd = passwordInput.getText().toString();
-            AccountManager.getInstance().login(getActivity(), account, pwd, 2);
+            AccountManager.getInstance().login(getActivity(), account, pwd, PayConstants.LOGIN_FROM_NAME);
         } else if (viewId == passwordToggle.getId()) {
             // 切换密码显示方式
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
 import com.zalrezo.pay.base.BaseNothingDialog;
+import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.logo.ScreenshotSaver;
 import com.zalrezo.pay.manager.AccountManager;
 import com.zalrezo.pay.util.ToastUtil;
@@ -63,7 +64,7 @@ public final class RegisterSuccessDialog extends BaseNothingDialog implements Vi
 			String accountName = accountText.getText().toString();
 			String password = passwordText.getText().toString();
 			// 调用登录接口
-			AccountManager.getInstance().login(mContext, accountName, password, 2);
+			AccountManager.getInstance().login(mContext, accountName, password, PayConstants.LOGIN_FROM_NAME);
 		} else if (id == screenshotButton.getId()) {
 			ScreenshotSaver saver = new ScreenshotSaver(mContext);
 			ToastUtil.showToast("截图已保存到图库中", mContext);
