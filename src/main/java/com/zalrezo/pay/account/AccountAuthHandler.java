@@ -358,7 +358,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                             codePushParamUtil.initParam(mContext, params);
                             // 关闭所有界面
                             DialogManager.getInstance().closeAllDialog();
-                            AccountManager.getInstance().notifyLoginState(mContext, 2);
+                            AccountManager.getInstance().notifyLoginState(mContext, PayConstants.LOGIN_SUCCESS_ADVERT_TYPE);
                         }
                     }
                 } else {

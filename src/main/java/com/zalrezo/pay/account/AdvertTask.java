@@ -8,6 +8,7 @@ import com.zalrezo.pay.base.BaseException;
 import com.zalrezo.pay.base.BaseRequestTask;
 import com.zalrezo.pay.base.CallbackTask;
 import com.zalrezo.pay.base.RequestCallback;
+import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.AdvertResult;
@@ -106,7 +107,7 @@ public final class AdvertTask extends BaseRequestTask implements
                     }
 
                     // 类型 1: 刷新账号中心的广告
-                    if (advertType == 1) {
+                    if (advertType == PayConstants.USER_CENTER_ADVERT_TYPE) {
 
                         DialogManager.getInstance()
                                 .refreshAccountCenterDialogAdvert(adverts);
@@ -173,7 +174,7 @@ public final class AdvertTask extends BaseRequestTask implements
     private void showBindDialogIfNeeded() {
 
         // 类型 2: 未绑定邮箱和手机时弹出绑定提示
-        if (advertType == 2) {
+        if (advertType == PayConstants.LOGIN_SUCCESS_ADVERT_TYPE) {
             if (UserUtil.getLoginResult() != null
                     && (TextUtils.isEmpty(UserUtil.getLoginResult().getEmail()) || UserUtil
                     .getLoginResult().getEmail().endsWith("@accounts.example"))
