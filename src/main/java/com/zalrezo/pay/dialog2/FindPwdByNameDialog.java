@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
 import com.zalrezo.pay.base.BaseBlurDialog;
+import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.manager.AccountManager;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.util.CheckUtil;
@@ -84,7 +85,8 @@ public final class FindPwdByNameDialog extends BaseBlurDialog implements OnClick
         	} else {
         		// The progress dialog opens before the request. This method does not close it.
         		DialogManager.getInstance().showProgressDialog("", mContext);
-        		AccountManager.getInstance().findPasswordByName(mContext, 0, username, 13);
+        		AccountManager.getInstance().findPasswordByName(mContext, PayConstants.USERNAME_BINDING_REQUEST, username,
+        				PayConstants.CHECK_FROM_FIND_PASSWD_NAME_DIALOG);
         	}
         }
     }

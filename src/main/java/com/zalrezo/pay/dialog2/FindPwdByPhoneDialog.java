@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
 import com.zalrezo.pay.base.BaseBlurDialog;
+import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.manager.AccountManager;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.util.CheckUtil;
@@ -94,7 +95,8 @@ public final class FindPwdByPhoneDialog extends BaseBlurDialog implements View.O
                         ReflectResource.getInstance(mContext)
                                 .getString("beltato_get_binging_info_waiting")
                         , mContext);
-                AccountManager.getInstance().requestByPhone(mContext, 1, phone, 12);
+                AccountManager.getInstance().requestByPhone(mContext, PayConstants.PHONE_BINDING_REQUEST, phone,
+                        PayConstants.CHECK_FROM_FIND_PASSWD_TEL_DIALOG);
             }
         }
     }
