@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.ActionMode;
@@ -13,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -199,10 +201,10 @@ public final class LoginByTelDialog extends BaseBlurDialog implements View.OnCli
 
     private void setupEditText(EditText editText)
     {
-        if (android.os.Build.VERSION.SDK_INT > 10)
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
         {
             editText.setLongClickable(false);
-            editText.setImeOptions(268435456);
+            editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             editText.setTextIsSelectable(false);
             editText.setCustomSelectionActionModeCallback(new ActionMode.Callback()
             {
@@ -265,15 +267,15 @@ public final class LoginByTelDialog extends BaseBlurDialog implements View.OnCli
         }
         else if (view.getId() == this.passwordToggleIcon.getId())
         {
-            if (this.passwordEdit.getInputType() == 0x81)// 密码隐藏状态
+            if (this.passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))// 密码隐藏状态
             {
                 this.passwordToggleIcon.setImageDrawable(ReflectResource.getInstance(mContext).getDrawable("kp_login_icon_pswd_open"));
-                this.passwordEdit.setInputType(1);
+                this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             }
             else
             {
                 this.passwordToggleIcon.setImageDrawable(ReflectResource.getInstance(mContext).getDrawable("kp_login_icon_pswd"));
-                this.passwordEdit.setInputType(0x81);
+                this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
             
         }

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -224,9 +225,9 @@ public final class LoginDialog extends BaseBlurDialog implements View.OnClickLis
     }
 
     private void disableInputAssist(EditText edittext) {
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             edittext.setLongClickable(false);
-            edittext.setImeOptions(0x10000000);
+            edittext.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             edittext.setTextIsSelectable(false);
             edittext.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
 
@@ -326,7 +327,7 @@ public final class LoginDialog extends BaseBlurDialog implements View.OnClickLis
         } else if (viewId == passwordToggle.getId()) {
             // 切换密码显示方式
 
-            if (passwordInput.getInputType() == 129) {
+            if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                 // 当前是密文模式 切换成明文
                 passwordToggle.setImageDrawable(ReflectResource.getInstance(mContext).getDrawable(
                         "kp_login_icon_pswd_open"));
@@ -335,7 +336,7 @@ public final class LoginDialog extends BaseBlurDialog implements View.OnClickLis
                 // 明文切换至密文
                 passwordToggle.setImageDrawable(ReflectResource.getInstance(mContext).getDrawable(
                         "kp_login_icon_pswd"));
-                passwordInput.setInputType(129);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         } else if (viewId == forgetAccountButton.getId()) {
             DialogManager.getInstance().showFindAccountToEmailDialog(mContext);

@@ -2,6 +2,7 @@ package com.zalrezo.pay.dialog2;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,17 +143,17 @@ public final class RegisterByTelDialog extends BaseBlurDialog implements View.On
         }
         else if (view.getId() == this.passwordToggleIcon.getId())
         {
-            if (this.passwordEdit.getInputType() == 0x81)// 密码隐藏状态
+            if (this.passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))// 密码隐藏状态
             {
                 this.passwordToggleIcon.setImageDrawable(ReflectResource.getInstance(mContext)
                         .getDrawable("kp_login_icon_pswd_open"));
-                this.passwordEdit.setInputType(1);
+                this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             }
             else
             {
                 this.passwordToggleIcon.setImageDrawable(ReflectResource.getInstance(mContext)
                         .getDrawable("kp_login_icon_pswd"));
-                this.passwordEdit.setInputType(0x81);
+                this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         }
         else if (view.getId() == this.switchToNameButton.getId())

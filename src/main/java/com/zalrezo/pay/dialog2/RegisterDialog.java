@@ -82,7 +82,7 @@ public final class RegisterDialog extends BaseBlurDialog implements View.OnClick
             DialogManager.getInstance().closeRegisterDialog();
             UserUtil.userloginByName(mContext);
         } else if (v.getId() == passwordToggle.getId()) {
-            if (passwordInput.getInputType() == 129) {
+            if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                 passwordToggle.setImageDrawable(ReflectResource.getInstance(mContext).getDrawable("kp_login_icon_pswd_open"));
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
             } else {
