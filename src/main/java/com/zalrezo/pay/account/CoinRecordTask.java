@@ -86,7 +86,7 @@ public final class CoinRecordTask extends BaseRequestTask implements RequestCall
             // a generic map.
             UCResultWrapper<KPCoinRecordBean> coinRecordBody = gson.fromJson(str, new TypeToken<UCResultWrapper<KPCoinRecordBean>>(){}.getType());
             if (coinRecordBody.getSuccess() && coinRecordBody.getErrorCode() == 0) {
-                callback.onCoinRecordsLoaded((KPCoinRecordBean) coinRecordBody.getData());
+                callback.onCoinRecordsLoaded(coinRecordBody.getData());
             } else {
                 callback.onCoinRecordsFailed();
             }

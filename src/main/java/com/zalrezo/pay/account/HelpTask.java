@@ -69,6 +69,6 @@ public final class HelpTask extends BaseRequestTask implements RequestCallback {
 	@Override
 	public Object doInBackground() throws BaseException {
 		HelpRequest help = new HelpRequest(mContext);
-		return help.loadHelp((Object) null);
+		return help.loadHelp(null);
 	}
 }

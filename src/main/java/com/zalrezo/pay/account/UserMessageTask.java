@@ -61,8 +61,7 @@ public final class UserMessageTask extends BaseRequestTask implements RequestCal
 				// another code calls neither callback method.
 				if (info.getCode() == 1) {
 
-					UserMsgResultWrapper msgInfo = info.getData();
-					callback.onMessagesLoaded(msgInfo);
+					callback.onMessagesLoaded(info.getData());
 				}
 			}
 		} catch (Exception e) {

@@ -43,7 +43,6 @@ public final class DownloadDialog extends BaseBlurDialog implements View.OnClick
 
 	public DownloadDialog(Context context) {
 		super(context);
-		final DownloadDialog dialog = this;
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -51,11 +50,11 @@ public final class DownloadDialog extends BaseBlurDialog implements View.OnClick
 				if (msg.what == 0) {
 					// 设置totalSize
 					fileSizeText = FileUtil.getFormetFileSize(msg.arg1);
-					dialog.progressText.setText("0MB/" + fileSizeText);
-					dialog.progressBar.setMax(msg.arg1);
+					progressText.setText("0MB/" + fileSizeText);
+					progressBar.setMax(msg.arg1);
 				} else if (msg.what == 1) {
-					dialog.progressText.setText(FileUtil.getFormetFileSize(msg.arg1) + "/" + fileSizeText);
-					dialog.progressBar.setProgress(msg.arg1);
+					progressText.setText(FileUtil.getFormetFileSize(msg.arg1) + "/" + fileSizeText);
+					progressBar.setProgress(msg.arg1);
 				}
 			}
 		};
@@ -86,7 +85,6 @@ public final class DownloadDialog extends BaseBlurDialog implements View.OnClick
 		DownloadManager2.getInstance(mContext).removeTask(DownLoadConstants.sdkUrl);
 
 		fileName = PayConstants.GAME_NAME + CharUtil.getRandomString(15) + ".apk";
-		final DownloadDialog dialog = this;
 		DownloadManager2.getInstance(mContext).startDownload(DownLoadConstants.sdkUrl, DownLoadConstants.saveDir, fileName, new DownloadListener() {
 			@Override
 			public void onTotalSize(int totalSize) {

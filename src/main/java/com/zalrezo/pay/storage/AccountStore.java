@@ -210,58 +210,44 @@ public final class AccountStore {
 	}
 
 	public static String getSavedValue(String account, Context context) {
-		String sp_tmp = PayConstants.SP_NAME;
-		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
-		String value = sharedPreferences.getString(account, "");
-		return value;
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(PayConstants.SP_NAME, context);
+		return sharedPreferences.getString(account, "");
 	}
 
 	public static String getTelSavedValue(String account, Context context) {
-		String sp_tmp = PayConstants.SP_NAME_TEL;
-		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
-		String value = sharedPreferences.getString(account, "");
-		return value;
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(PayConstants.SP_NAME_TEL, context);
+		return sharedPreferences.getString(account, "");
 	}
 
 	public static String getLastTelAccount(Context context) {
-		String sp_tmp = PayConstants.SP_NAME_TEL;
-		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
-		String value = sharedPreferences.getString(
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(PayConstants.SP_NAME_TEL, context);
+		return sharedPreferences.getString(
 				PayConstants.LAST_ACCOUNT_KEY, "");
-		return value;
 	}
 
 	public static String getLastAccount(Context context) {
-		String sp_tmp = PayConstants.SP_NAME;
-		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
-		String value = sharedPreferences.getString(
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(PayConstants.SP_NAME, context);
+		return sharedPreferences.getString(
 				PayConstants.LAST_ACCOUNT_KEY, "");
-		return value;
 	}
 
 	public static String getTelAccounts(Context context) {
-		String sp_tmp = PayConstants.SP_NAME_TEL;
-		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
-		String value = sharedPreferences.getString(PayConstants.ACCOUNT_KEY,
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(PayConstants.SP_NAME_TEL, context);
+		return sharedPreferences.getString(PayConstants.ACCOUNT_KEY,
 				"");
-		return value;
 	}
 
 	public static String getAccounts(Context context) {
-		String sp_tmp = PayConstants.SP_NAME;
-		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
-		String value = sharedPreferences.getString(PayConstants.ACCOUNT_KEY,
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(PayConstants.SP_NAME, context);
+		return sharedPreferences.getString(PayConstants.ACCOUNT_KEY,
 				"");
-		return value;
 	}
 
 	public static boolean isLogged(Context context) {// 判断是否已经登录过一次了
 		boolean flag = false;
-		String sp_Normal_Name = PayConstants.SP_NAME;
-		SharedPreferences sharedPreferences_Normal = AccountPrefs.getPreferences(sp_Normal_Name,
+		SharedPreferences sharedPreferences_Normal = AccountPrefs.getPreferences(PayConstants.SP_NAME,
 				context);
-		String sp_Tel_Name = PayConstants.SP_NAME_TEL;
-		SharedPreferences sharedPreferences_Tel = AccountPrefs.getPreferences(sp_Tel_Name, context);
+		SharedPreferences sharedPreferences_Tel = AccountPrefs.getPreferences(PayConstants.SP_NAME_TEL, context);
 		String sAccountNormal = sharedPreferences_Normal.getString(
 				PayConstants.ACCOUNT_KEY, "");
 		String sAccountTel = sharedPreferences_Tel.getString(
