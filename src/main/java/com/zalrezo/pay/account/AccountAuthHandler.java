@@ -59,7 +59,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
     private CallbackTask requestTask;
     private boolean showDialogOnFailure = false;
     private List<NameValuePair> requestParams;
-    private ConfiguredGetRequest accountRepository;
+    private ConfiguredGetRequest request;
     private String username;
     private String pwd;
 
@@ -132,7 +132,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                 this.requestTask.cancel(true);
                 this.requestTask = null;
             }
-            accountRepository = new ConfiguredGetRequest(mContext);
+            request = new ConfiguredGetRequest(mContext);
             requestParams = new ArrayList<NameValuePair>();
 
             if (loginType == PayConstants.LOGIN_FROM_NAME
@@ -152,9 +152,9 @@ public final class AccountAuthHandler extends BaseRequestTask implements
 
             if (loginType == PayConstants.LOGIN_FROM_TEL) {
                 // 手机号码登陆
-                accountRepository.setKey("30");
+                request.setKey("30");
             } else if (loginType == PayConstants.LOGIN_FROM_NAME) {
-                accountRepository.setKey("1");
+                request.setKey("1");
             }
             requestTask.start();
             DialogManager.getInstance().closeRegisterDialog();
@@ -176,7 +176,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                     this.requestTask.cancel(true);
                     this.requestTask = null;
                 }
-                accountRepository = new ConfiguredGetRequest(mContext);
+                request = new ConfiguredGetRequest(mContext);
                 requestParams = new ArrayList<NameValuePair>();
 
                 if (type == PayConstants.LOGIN_FROM_NAME
@@ -195,15 +195,15 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                 requestTask = new CallbackTask(this, mContext);
                 if (type == PayConstants.LOGIN_FROM_TEL) {
                     // 手机号码注册
-                    accountRepository.setKey("30");
+                    request.setKey("30");
                     requestTask.start();
                 } else if (type == PayConstants.LOGIN_FROM_NAME) {
-                    accountRepository
+                    request
                             .setKey("1");
                     requestTask.start();
                 } else if (type == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                     // 用来判断当前输入的账号是否已经注册过了
-                    accountRepository
+                    request
                             .setKey("1");
                     requestTask.start();
                     return;
@@ -216,7 +216,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
 
     @Override
     public Object doInBackground() throws BaseException {
-        return accountRepository.executeWithParam(requestParams);
+        return request.executeWithParam(requestParams);
     }
 
     @Override

@@ -79,14 +79,14 @@ public final class AdReportTask extends BaseRequestTask implements RequestCallba
 
     @Override
     public Object doInBackground() throws BaseException {
-        AdRequest adt = new AdRequest(mContext);
+        AdRequest request = new AdRequest(mContext);
         ArrayList<NameValuePair> post_values = new ArrayList<NameValuePair>();
         post_values.add(new BasicNameValuePair("cptype", cpType));
         post_values.add(new BasicNameValuePair("adid", adid));
         // adtype goes before pid here, unlike the argument order of submit.
         post_values.add(new BasicNameValuePair("adtype", adType));
         post_values.add(new BasicNameValuePair("pid", pid));
-        return adt.reportAd(post_values);
+        return request.reportAd(post_values);
     }
 
 }

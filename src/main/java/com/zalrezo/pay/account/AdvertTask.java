@@ -94,16 +94,16 @@ public final class AdvertTask extends BaseRequestTask implements
                     // and only the bind prompt is tried.
                     for (int i = 0; i < arr.length(); i++) {
 
-                        AdvertResult result2 = new AdvertResult();
+                        AdvertResult advert = new AdvertResult();
 
                         JSONObject o = arr.getJSONObject(i);
-                        result2.setAdid(o.getString("adid"));
-                        result2.setAdimg(o.getString("adimg"));
-                        result2.setAdname(o.getString("adname"));
-                        result2.setAdurl(o.getString("adurl"));
-                        result2.setPosition(o.getString("position"));
-                        result2.setPid(o.getString("pid"));
-                        adverts.add(result2);
+                        advert.setAdid(o.getString("adid"));
+                        advert.setAdimg(o.getString("adimg"));
+                        advert.setAdname(o.getString("adname"));
+                        advert.setAdurl(o.getString("adurl"));
+                        advert.setPosition(o.getString("position"));
+                        advert.setPid(o.getString("pid"));
+                        adverts.add(advert);
                     }
 
                     // 类型 1: 刷新账号中心的广告
@@ -196,8 +196,8 @@ public final class AdvertTask extends BaseRequestTask implements
 
     @Override
     public final Object doInBackground() throws BaseException {
-        AdTypeRequest abt = new AdTypeRequest(mContext);
+        AdTypeRequest request = new AdTypeRequest(mContext);
         // The type is sent as a decimal string.
-        return abt.requestAdType(advertType + "");
+        return request.requestAdType(advertType + "");
     }
 }

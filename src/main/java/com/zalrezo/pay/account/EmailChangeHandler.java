@@ -83,8 +83,8 @@ public final class EmailChangeHandler extends BaseRequestTask implements Request
         requestParams
                 .add(new BasicNameValuePair("newemail", newemail));
 
-        ListPostRequest accountRepository = new ListPostRequest(mContext);
-        return accountRepository.executeWithParam(requestParams);
+        ListPostRequest request = new ListPostRequest(mContext);
+        return request.executeWithParam(requestParams);
 
     }
 

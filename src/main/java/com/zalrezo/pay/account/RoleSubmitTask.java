@@ -89,8 +89,8 @@ public final class RoleSubmitTask extends BaseRequestTask implements RequestCall
         post_values.add(new BasicNameValuePair("rolelevel", roleLevel + ""));
         post_values.add(new BasicNameValuePair("gamename", PayConstants.GAME_NAME));
 
-        RoleRequest sp = new RoleRequest(mContext);
-        sp.setGameserver(gameServer);
-        return sp.submitRole(post_values);
+        RoleRequest request = new RoleRequest(mContext);
+        request.setGameserver(gameServer);
+        return request.submitRole(post_values);
     }
 }

@@ -115,7 +115,7 @@ public final class VersionCheckTask extends BaseRequestTask implements RequestCa
 		final List<NameValuePair> post_values = new ArrayList<NameValuePair>();
 		// Only the local app version is sent.
 		post_values.add(new BasicNameValuePair("ver", PayConstants.APP_VERSION));
-		UserInfoRequest upt = new UserInfoRequest(mContext);
-		return upt.checkVersion(post_values);
+		UserInfoRequest request = new UserInfoRequest(mContext);
+		return request.checkVersion(post_values);
 	}
 }

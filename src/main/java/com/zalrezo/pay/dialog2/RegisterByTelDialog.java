@@ -39,9 +39,9 @@ public final class RegisterByTelDialog extends BaseBlurDialog implements View.On
     /**
      * 返回登录时是否进入手机登录界面
      */
-    public final void setPhoneMode(boolean b)
+    public final void setPhoneMode(boolean phoneMode)
     {
-        this.phoneMode = b;
+        this.phoneMode = phoneMode;
     }
 
     @Override

@@ -30,13 +30,13 @@ public final class AccountStore {
 
 	public static void saveAccount(Context context, String typeString,
 			String account, String passwd) {
-		String sp_tmp = "";
+		String spName = "";
 		if (typeString.equals("login_from_tel")) {
-			sp_tmp = PayConstants.SP_NAME_TEL;
+			spName = PayConstants.SP_NAME_TEL;
 		} else {
-			sp_tmp = PayConstants.SP_NAME;
+			spName = PayConstants.SP_NAME;
 		}
-		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(spName, context);
 		String accounts = sharedPreferences.getString(
 				PayConstants.ACCOUNT_KEY, "");
 		if (!("&" + accounts + "&").contains("&" + account + "&")) {
@@ -54,7 +54,7 @@ public final class AccountStore {
 
 		SharedPreferences sp_tel = AccountPrefs.getPreferences(
 				PayConstants.SP_NAME_TEL, context);
-		if (sp_tmp.equals(PayConstants.SP_NAME_TEL)) {
+		if (spName.equals(PayConstants.SP_NAME_TEL)) {
 			sp_tel.edit()
 					.putBoolean(PayConstants.LAST_ACCOUNT_TYPE_KEY, true)
 					.commit();
@@ -149,13 +149,13 @@ public final class AccountStore {
 
 	public static void removeAccount(Context context, String typeString,
 			String account) {
-		String sp_tmp = "";
+		String spName = "";
 		if (typeString.equals("login_from_tel")) {
-			sp_tmp = PayConstants.SP_NAME_TEL;
+			spName = PayConstants.SP_NAME_TEL;
 		} else {
-			sp_tmp = PayConstants.SP_NAME;
+			spName = PayConstants.SP_NAME;
 		}
-		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(sp_tmp, context);
+		SharedPreferences sharedPreferences = AccountPrefs.getPreferences(spName, context);
 		String accounts = sharedPreferences.getString(
 				PayConstants.ACCOUNT_KEY, "");
 		if (accounts.contains(account)) {
@@ -167,7 +167,7 @@ public final class AccountStore {
 					s = s.substring(1, Math.max(1, s.length() - 1));
 					sharedPreferences.edit()
 							.putString(PayConstants.ACCOUNT_KEY, s).commit();
-					if (sp_tmp.equals(PayConstants.SP_NAME_TEL)) {
+					if (spName.equals(PayConstants.SP_NAME_TEL)) {
 						if (TextUtils.isEmpty(s)) {// 空的
 							// 移除以Tel为key
 							sharedPreferences.edit().remove(PayConstants.LAST_ACCOUNT_KEY).commit();
@@ -185,7 +185,7 @@ public final class AccountStore {
 												false).commit();
 							}
 						}
-					} else if (sp_tmp.equals(PayConstants.SP_NAME)) {
+					} else if (spName.equals(PayConstants.SP_NAME)) {
 						if (TextUtils.isEmpty(s)) {// 空的
 							// 移除以Normal为Key
 							sharedPreferences.edit().remove(PayConstants.LAST_ACCOUNT_KEY).commit();
@@ -195,13 +195,13 @@ public final class AccountStore {
 									.putBoolean(PayConstants.LAST_ACCOUNT_TYPE_KEY, true).commit();
 						}
 					}
-					String data2[] = s.split("&");
+					String remaining[] = s.split("&");
 					if (account.equals(sharedPreferences.getString(
 							PayConstants.LAST_ACCOUNT_KEY, ""))) {// 判断是否是最后一个user，如果是，则存储下他前面的那个
 						sharedPreferences
 								.edit()
 								.putString(PayConstants.LAST_ACCOUNT_KEY,
-										data2[data2.length - 1]).commit();
+										remaining[remaining.length - 1]).commit();
 					}
 					break;
 				}
