@@ -30,7 +30,7 @@ public final class ResetPasswordDialog extends BaseBlurDialog implements
     private View contentView;
     
     //参数
-    private String accounts;
+    private String account;
     private String dialogType;
     private String code;
 
@@ -46,8 +46,8 @@ public final class ResetPasswordDialog extends BaseBlurDialog implements
 	 * Holds the email or phone number verified in the previous dialog. It is passed as the account
 	 * to either reset call.
 	 */
-	public void setAccount(String accounts) {
-		this.accounts = accounts;
+	public void setAccount(String account) {
+		this.account = account;
 	}
 
 	public void setCode(String code) {
@@ -96,8 +96,6 @@ public final class ResetPasswordDialog extends BaseBlurDialog implements
         	
             String password = passwordText.getText().toString();
             String repeat = confirmPasswordText.getText().toString();
-        	String email = this.accounts;
-        	String code = this.code;
         	
             // Checks run in order (empty, mismatch, length), and only the first failure shows a
             // toast. By the length check the two strings are equal, so testing both gives the same
@@ -117,9 +115,9 @@ public final class ResetPasswordDialog extends BaseBlurDialog implements
            	 	// The caller type picks the reset request. Only the email path passes a caller
            	 	// tag.
            	 	if (dialogType.equals("CheckEmailDialog")){
-           	 		AccountManager.getInstance().resetPasswordByEmail(mContext, email, code, password, "CheckEmailDialog");
+           	 		AccountManager.getInstance().resetPasswordByEmail(mContext, account, code, password, "CheckEmailDialog");
            	 	} else if (dialogType.equals("CheckTelDialog")){
-           	 		AccountManager.getInstance().resetPasswordByTel(mContext, email, code, password);
+           	 		AccountManager.getInstance().resetPasswordByTel(mContext, account, code, password);
            	 	}
             }
         }
