@@ -30,8 +30,8 @@ public final class AdReportTask extends BaseRequestTask implements RequestCallba
     private String adType;
 
 
-    public AdReportTask(Context mContext) {
-        super(mContext);
+    public AdReportTask(Context context) {
+        super(context);
     }
 
     public void submit(String cpType, String adid, String pid, String adType) {

@@ -27,8 +27,8 @@ import org.json.JSONObject;
  */
 public final class GetCodeTask extends BaseRequestTask implements RequestCallback {
 
-    public GetCodeTask(Context mContext) {
-        super(mContext);
+    public GetCodeTask(Context context) {
+        super(context);
     }
 
     public void requestCode() {

@@ -43,8 +43,8 @@ public final class GiftListTask extends BaseRequestTask implements RequestCallba
      */
     private int dataType = -1;
 
-    public GiftListTask(Context mContext) {
-        super(mContext);
+    public GiftListTask(Context context) {
+        super(context);
     }
 
     /**

@@ -21,8 +21,8 @@ import org.codehaus.jackson.map.ObjectMapper;
  */
 public final class HelpTask extends BaseRequestTask implements RequestCallback {
 	private HelpCallback mGetHelpCallBack;
-	public HelpTask(Context mContext) {
-		super(mContext);
+	public HelpTask(Context context) {
+		super(context);
 	}
 
 	public final void requestHelp(HelpCallback help) {

@@ -29,8 +29,8 @@ public final class RoleSubmitTask extends BaseRequestTask implements RequestCall
     private String rolename;
     private int roleLevel;
 
-    public RoleSubmitTask(Context mContext) {
-        super(mContext);
+    public RoleSubmitTask(Context context) {
+        super(context);
     }
 
     public void submit(String gameServer, String rolename, String uopenid, int roleLevel) {

@@ -26,8 +26,8 @@ public final class UserMessageTask extends BaseRequestTask implements RequestCal
 	private int currentPage;
 	private int pageSize;
 
-	public UserMessageTask(Context mContext) {
-		super(mContext);
+	public UserMessageTask(Context context) {
+		super(context);
 	}
 
 	/**

@@ -30,8 +30,8 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public final class VersionCheckTask extends BaseRequestTask implements RequestCallback {
 
-	public VersionCheckTask(Context mContext) {
-		super(mContext);
+	public VersionCheckTask(Context context) {
+		super(context);
 	}
 
 	public final void update() {
@@ -58,10 +58,10 @@ public final class VersionCheckTask extends BaseRequestTask implements RequestCa
 			}
 
 			if (HttpToolkit.checkSign(info_update, mContext)) {
-				UpdateVersionResult mUpdateInfo = info_update.getData();
+				UpdateVersionResult updateInfo = info_update.getData();
 
-				String pver = mUpdateInfo.getPver();
-				String purl = mUpdateInfo.getPurl();
+				String pver = updateInfo.getPver();
+				String purl = updateInfo.getPurl();
 
 				// Any difference triggers the update dialog, not just an older local version. A
 				// missing pver throws here and goes to the catch below as a failure.
