@@ -228,7 +228,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
         }
         LogUtil.d("login", "登录成功");
         try {
-            ResultWrapper wrapper = HttpToolkit
+            ResultWrapper<LoginResult> wrapper = HttpToolkit
                     .dataSwitchAndDecodeData(
                             (String) result,
                             LoginResult.class);
@@ -243,31 +243,31 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                         info.setChannelKey(PayConstants.CHANNEL_KEY);
                         info.setDevicetype("android");
                         info.setImei(PayConstants.IMEI);
-                        info.setOpenid(((LoginResult) wrapper.getData())
+                        info.setOpenid(wrapper.getData()
                                 .getOpenid());
                         Random rand = new Random();
                         int r = rand.nextInt(PayConstants.oauthkeys.length);
                         info.setR(r);
                         info.setTag(PayConstants.TAG);
                         info.setTagid(PayConstants.TAG_ID);
-                        info.setToken(((LoginResult) wrapper.getData())
+                        info.setToken(wrapper.getData()
                                 .getAccesstoken());
                         info.setVersion(PayConstants.APP_VERSION);
-                        info.setVerifyurl(((LoginResult) wrapper.getData())
+                        info.setVerifyurl(wrapper.getData()
                                 .getVurl()
                                 + "?"
-                                + ((LoginResult) wrapper.getData()).getVdata());
+                                + wrapper.getData().getVdata());
 
                         String temp = PayConstants.APPID
                                 + PayConstants.CHANNEL_KEY
                                 + "android"
                                 + PayConstants.IMEI
-                                + ((LoginResult) wrapper.getData())
+                                + wrapper.getData()
                                 .getOpenid()
                                 + r
                                 + PayConstants.TAG
                                 + PayConstants.TAG_ID
-                                + ((LoginResult) wrapper.getData())
+                                + wrapper.getData()
                                 .getAccesstoken();
 
                         SDKCJEncrypt encrypt = new SDKCJEncrypt();
@@ -277,16 +277,16 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                         String sign = SDKEncryptJni.getInstance().Encrypt(
                                 encrypt, null);
                         info.setSign(sign);
-                        info.setUsername(((LoginResult) wrapper.getData())
+                        info.setUsername(wrapper.getData()
                                 .getUsername());
-                        info.setUserid(((LoginResult) wrapper.getData())
+                        info.setUserid(wrapper.getData()
                                 .getUserid());
-                        info.setIconurl(((LoginResult) wrapper.getData())
+                        info.setIconurl(wrapper.getData()
                                 .getImg());
-                        info.setDescription(((LoginResult) wrapper.getData())
+                        info.setDescription(wrapper.getData()
                                 .getDescription());
 
-                        UserUtil.setLoginResult((LoginResult) wrapper.getData());
+                        UserUtil.setLoginResult(wrapper.getData());
                         if (loginType == PayConstants.LOGIN_FROM_TEL) {
                             AccountStore.saveAccount(mContext,
                                     "login_from_tel", username, pwd);
@@ -312,8 +312,8 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                         if (CharUtil.isPhoneNumber(UserUtil.getLoginResult().getUcusername())) {
                             DialogManager.getInstance().showResetUsernameDialog(mContext);
                         } else {
-                            CLog.d("防沉迷", "antiaddiction:" + ((LoginResult) wrapper.getData()).getAntiaddiction() + "; idcard:" + (TextUtils.isEmpty(((LoginResult) wrapper.getData()).getIdcard()) ? "empty" : "set"));
-                            if (((LoginResult) wrapper.getData()).getAntiaddiction() == 1 && TextUtils.isEmpty(((LoginResult) wrapper.getData()).getIdcard())) {
+                            CLog.d("防沉迷", "antiaddiction:" + wrapper.getData().getAntiaddiction() + "; idcard:" + (TextUtils.isEmpty(wrapper.getData().getIdcard()) ? "empty" : "set"));
+                            if (wrapper.getData().getAntiaddiction() == 1 && TextUtils.isEmpty(wrapper.getData().getIdcard())) {
                                 // 需要防沉迷且没有身份证信息时显示防沉迷页面
                                 new Handler().postDelayed(new Runnable() {
                                     @Override

@@ -51,9 +51,9 @@ public final class PrivilegeListRequest extends BaseRequestTask implements Reque
     @Override
     public void onSuccess(Object result) {
         try {
-            UCResultWrapper data = HttpToolkit.ucDataSwitch((String) result, VipPrivilegeListResult.class);
+            UCResultWrapper<VipPrivilegeListResult> data = HttpToolkit.ucDataSwitch((String) result, VipPrivilegeListResult.class);
             if (data.getSuccess() && data.getErrorCode() == 0) {
-                callback.onRequestSuccess(((VipPrivilegeListResult) data.getData()).getPrivilegeList());
+                callback.onRequestSuccess(data.getData().getPrivilegeList());
             } else {
                 ToastUtil.showToast(TextUtils.isEmpty(data.getErrorMessage()) ? "特权数据加载失败"
                         : data.getErrorMessage(), mContext);

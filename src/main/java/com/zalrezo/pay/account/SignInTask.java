@@ -63,11 +63,11 @@ public final class SignInTask extends BaseRequestTask implements RequestCallback
     public void onSuccess(Object result) {
         String str = (String) result;
         try {
-            UCResultWrapper data = HttpToolkit.ucDataSwitch(str, UCSignInfoResult.class);
+            UCResultWrapper<UCSignInfoResult> data = HttpToolkit.ucDataSwitch(str, UCSignInfoResult.class);
             if (data.getSuccess() && data.getErrorCode() == 0) {
                 // signStatus 1 means signed in now and 2 means already signed in today. Any other
                 // value is shown as a failed attempt.
-                if (((UCSignInfoResult) data.getData()).getSignStatus() == 1) {
+                if (data.getData().getSignStatus() == 1) {
                     //成功
                     ToastUtil.showToast("签到成功", mContext);
                     // Only a new sign-in marks the cached user info as signed, and only when that
@@ -75,7 +75,7 @@ public final class SignInTask extends BaseRequestTask implements RequestCallback
                     if (UserUtil.getUcUserInfoResult() != null) {
                         UserUtil.getUcUserInfoResult().setIsSign("1");
                     }
-                } else if (((UCSignInfoResult) data.getData()).getSignStatus() == 2) {
+                } else if (data.getData().getSignStatus() == 2) {
                     //已经签到过了
                     ToastUtil.showToast("您今天已经签过", mContext);
                 } else {
@@ -84,8 +84,8 @@ public final class SignInTask extends BaseRequestTask implements RequestCallback
                 }
                 // The callback receives the data for every status, including 2 and failures. It
                 // must be registered, because a missing one throws into the catch below.
-                CallbackManager.getInstance().getSignInCallback().onRequestSuccess((UCSignInfoResult) data.getData());
-                LogUtil.d(((UCSignInfoResult) data.getData()).toString());
+                CallbackManager.getInstance().getSignInCallback().onRequestSuccess(data.getData());
+                LogUtil.d(data.getData().toString());
             } else {
                 ToastUtil.showToast("数据获取失败!", mContext);
                 LogUtil.e(data.getErrorMessage());
