@@ -258,7 +258,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                                 + "?"
                                 + wrapper.getData().getVdata());
 
-                        String temp = PayConstants.APPID
+                        String signSource = PayConstants.APPID
                                 + PayConstants.CHANNEL_KEY
                                 + "android"
                                 + PayConstants.IMEI
@@ -271,7 +271,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                                 .getAccesstoken();
 
                         SDKCJEncrypt encrypt = new SDKCJEncrypt();
-                        encrypt.setSource(temp);
+                        encrypt.setSource(signSource);
                         encrypt.setCryptType(6);
                         encrypt.setIndex(r);
                         String sign = SDKEncryptJni.getInstance().Encrypt(
