@@ -59,7 +59,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
     private CallbackTask requestTask;
     private boolean showDialogOnFailure = false;
     private List<NameValuePair> requestParams;
-    private ConfiguredGetRequest accountRepository;
+    private ConfiguredGetRequest request;
     private String username;
     private String pwd;
 
@@ -84,7 +84,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                     .getInstance(mContext).getString("beltato_msg_account_is_null"), mContext);
             return false;
         } else {
-            if (loginType == 1) {
+            if (loginType == PayConstants.LOGIN_FROM_TEL) {
                 // 检验手机号码
                 boolean state = CheckUtil.isPhoneNumberValid(username);
                 if (!state) {
@@ -122,7 +122,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
             this.showDialogOnFailure = true;
             if (!validateInput(username, pwd, loginType)) {
                 // 登录校验失败，关闭登陆等待进度条
-                if (loginType == 1 || loginType == 2) {
+                if (loginType == PayConstants.LOGIN_FROM_TEL || loginType == PayConstants.LOGIN_FROM_NAME) {
                     DialogManager.getInstance().closeProgressDialog();
                 }
                 return;
@@ -132,15 +132,15 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                 this.requestTask.cancel(true);
                 this.requestTask = null;
             }
-            accountRepository = new ConfiguredGetRequest(mContext);
+            request = new ConfiguredGetRequest(mContext);
             requestParams = new ArrayList<NameValuePair>();
 
-            if (loginType == 2
-                    || loginType == 3) {
+            if (loginType == PayConstants.LOGIN_FROM_NAME
+                    || loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                 // 添加参数
                 requestParams.add(new BasicNameValuePair("username",
                         username));
-            } else if (loginType == 1) {
+            } else if (loginType == PayConstants.LOGIN_FROM_TEL) {
                 // 手机号码登陆
                 requestParams.add(new BasicNameValuePair("phone",
                         username));
@@ -150,11 +150,11 @@ public final class AccountAuthHandler extends BaseRequestTask implements
             this.pwd = DesUtil.encode(pwd);
             requestTask = new CallbackTask(this, mContext);
 
-            if (loginType == 1) {
+            if (loginType == PayConstants.LOGIN_FROM_TEL) {
                 // 手机号码登陆
-                accountRepository.setKey("30");
-            } else if (loginType == 2) {
-                accountRepository.setKey("1");
+                request.setKey("30");
+            } else if (loginType == PayConstants.LOGIN_FROM_NAME) {
+                request.setKey("1");
             }
             requestTask.start();
             DialogManager.getInstance().closeRegisterDialog();
@@ -166,8 +166,8 @@ public final class AccountAuthHandler extends BaseRequestTask implements
     public void register(String username, String pwd, int type) {
         try {
             if (!validateInput(username, pwd, type)) {
-                if (type == 1
-                        || type == 2) {
+                if (type == PayConstants.LOGIN_FROM_TEL
+                        || type == PayConstants.LOGIN_FROM_NAME) {
                     DialogManager.getInstance().closeProgressDialog();
                 }
             } else {
@@ -176,15 +176,15 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                     this.requestTask.cancel(true);
                     this.requestTask = null;
                 }
-                accountRepository = new ConfiguredGetRequest(mContext);
+                request = new ConfiguredGetRequest(mContext);
                 requestParams = new ArrayList<NameValuePair>();
 
-                if (type == 2
-                        || type == 3) {
+                if (type == PayConstants.LOGIN_FROM_NAME
+                        || type == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                     // 添加参数
                     requestParams.add(new BasicNameValuePair(
                             "username", username));
-                } else if (type == 1) {
+                } else if (type == PayConstants.LOGIN_FROM_TEL) {
                     // 手机号码登陆
                     requestParams.add(new BasicNameValuePair("phone",
                             username));
@@ -193,17 +193,17 @@ public final class AccountAuthHandler extends BaseRequestTask implements
 
                 this.pwd = DesUtil.encode(pwd);
                 requestTask = new CallbackTask(this, mContext);
-                if (type == 1) {
+                if (type == PayConstants.LOGIN_FROM_TEL) {
                     // 手机号码注册
-                    accountRepository.setKey("30");
+                    request.setKey("30");
                     requestTask.start();
-                } else if (type == 2) {
-                    accountRepository
+                } else if (type == PayConstants.LOGIN_FROM_NAME) {
+                    request
                             .setKey("1");
                     requestTask.start();
-                } else if (type == 3) {
+                } else if (type == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                     // 用来判断当前输入的账号是否已经注册过了
-                    accountRepository
+                    request
                             .setKey("1");
                     requestTask.start();
                     return;
@@ -216,25 +216,25 @@ public final class AccountAuthHandler extends BaseRequestTask implements
 
     @Override
     public Object doInBackground() throws BaseException {
-        return accountRepository.executeWithParam(requestParams);
+        return request.executeWithParam(requestParams);
     }
 
     @Override
     public void onSuccess(Object result) {
-        if (loginType == 1
-                || loginType == 2) {
+        if (loginType == PayConstants.LOGIN_FROM_TEL
+                || loginType == PayConstants.LOGIN_FROM_NAME) {
             // 返回数据成功，关闭登陆等待进度条
             DialogManager.getInstance().closeProgressDialog();
         }
         LogUtil.d("login", "登录成功");
         try {
-            ResultWrapper wrapper = HttpToolkit
+            ResultWrapper<LoginResult> wrapper = HttpToolkit
                     .dataSwitchAndDecodeData(
                             (String) result,
                             LoginResult.class);
             if (HttpToolkit.checkSign(wrapper, mContext)) {
                 if (wrapper.getData() != null) {
-                    if (loginType == 3 && CallbackManager.getInstance().getPasswordCheckCallBack() != null){
+                    if (loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD && CallbackManager.getInstance().getPasswordCheckCallBack() != null){
                         CallbackManager.getInstance().getPasswordCheckCallBack().onCheckSuccess();
                     } else {
                         // 登录成功，将代表用户身份的令牌和用户其他信息存储到com.cyjh.pay.util.UserUtil类中
@@ -243,67 +243,67 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                         info.setChannelKey(PayConstants.CHANNEL_KEY);
                         info.setDevicetype("android");
                         info.setImei(PayConstants.IMEI);
-                        info.setOpenid(((LoginResult) wrapper.getData())
+                        info.setOpenid(wrapper.getData()
                                 .getOpenid());
                         Random rand = new Random();
                         int r = rand.nextInt(PayConstants.oauthkeys.length);
                         info.setR(r);
                         info.setTag(PayConstants.TAG);
                         info.setTagid(PayConstants.TAG_ID);
-                        info.setToken(((LoginResult) wrapper.getData())
+                        info.setToken(wrapper.getData()
                                 .getAccesstoken());
                         info.setVersion(PayConstants.APP_VERSION);
-                        info.setVerifyurl(((LoginResult) wrapper.getData())
+                        info.setVerifyurl(wrapper.getData()
                                 .getVurl()
                                 + "?"
-                                + ((LoginResult) wrapper.getData()).getVdata());
+                                + wrapper.getData().getVdata());
 
-                        String temp = PayConstants.APPID
+                        String signSource = PayConstants.APPID
                                 + PayConstants.CHANNEL_KEY
                                 + "android"
                                 + PayConstants.IMEI
-                                + ((LoginResult) wrapper.getData())
+                                + wrapper.getData()
                                 .getOpenid()
                                 + r
                                 + PayConstants.TAG
                                 + PayConstants.TAG_ID
-                                + ((LoginResult) wrapper.getData())
+                                + wrapper.getData()
                                 .getAccesstoken();
 
                         SDKCJEncrypt encrypt = new SDKCJEncrypt();
-                        encrypt.setSource(temp);
+                        encrypt.setSource(signSource);
                         encrypt.setCryptType(6);
                         encrypt.setIndex(r);
                         String sign = SDKEncryptJni.getInstance().Encrypt(
                                 encrypt, null);
                         info.setSign(sign);
-                        info.setUsername(((LoginResult) wrapper.getData())
+                        info.setUsername(wrapper.getData()
                                 .getUsername());
-                        info.setUserid(((LoginResult) wrapper.getData())
+                        info.setUserid(wrapper.getData()
                                 .getUserid());
-                        info.setIconurl(((LoginResult) wrapper.getData())
+                        info.setIconurl(wrapper.getData()
                                 .getImg());
-                        info.setDescription(((LoginResult) wrapper.getData())
+                        info.setDescription(wrapper.getData()
                                 .getDescription());
 
-                        UserUtil.setLoginResult((LoginResult) wrapper.getData());
-                        if (loginType == 1) {
+                        UserUtil.setLoginResult(wrapper.getData());
+                        if (loginType == PayConstants.LOGIN_FROM_TEL) {
                             AccountStore.saveAccount(mContext,
                                     "login_from_tel", username, pwd);
                             // 手机号码登陆时将用户信息类中的手机号字段存储为真
                             UserUtil.getLoginResult().setTelLogin(true);
-                        } else if (loginType == 2
-                                || loginType == 3) {
+                        } else if (loginType == PayConstants.LOGIN_FROM_NAME
+                                || loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                             AccountStore.saveAccount(mContext,
                                     "login_from_name", username, pwd);
                             // 用户名登陆时将用户信息类中的手机号字段存储为假
                             UserUtil.getLoginResult().setTelLogin(false);
                         }
-                        if (loginType == 1) {
+                        if (loginType == PayConstants.LOGIN_FROM_TEL) {
                             DialogManager.getInstance().closeLoginDialog();
                             DialogManager.getInstance().refreshRegisterByTelStatus(
                                     1);
-                        } else if (loginType == 2) {
+                        } else if (loginType == PayConstants.LOGIN_FROM_NAME) {
                             DialogManager.getInstance().closeLoginByNameDialog();
                             DialogManager.getInstance().refreshRegisterByNameStatus(
                                     1,
@@ -312,8 +312,8 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                         if (CharUtil.isPhoneNumber(UserUtil.getLoginResult().getUcusername())) {
                             DialogManager.getInstance().showResetUsernameDialog(mContext);
                         } else {
-                            CLog.d("防沉迷", "antiaddiction:" + ((LoginResult) wrapper.getData()).getAntiaddiction() + "; idcard:" + (TextUtils.isEmpty(((LoginResult) wrapper.getData()).getIdcard()) ? "empty" : "set"));
-                            if (((LoginResult) wrapper.getData()).getAntiaddiction() == 1 && TextUtils.isEmpty(((LoginResult) wrapper.getData()).getIdcard())) {
+                            CLog.d("防沉迷", "antiaddiction:" + wrapper.getData().getAntiaddiction() + "; idcard:" + (TextUtils.isEmpty(wrapper.getData().getIdcard()) ? "empty" : "set"));
+                            if (wrapper.getData().getAntiaddiction() == 1 && TextUtils.isEmpty(wrapper.getData().getIdcard())) {
                                 // 需要防沉迷且没有身份证信息时显示防沉迷页面
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -358,11 +358,11 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                             codePushParamUtil.initParam(mContext, params);
                             // 关闭所有界面
                             DialogManager.getInstance().closeAllDialog();
-                            AccountManager.getInstance().notifyLoginState(mContext, 2);
+                            AccountManager.getInstance().notifyLoginState(mContext, PayConstants.LOGIN_SUCCESS_ADVERT_TYPE);
                         }
                     }
                 } else {
-                    if (loginType == 1) {
+                    if (loginType == PayConstants.LOGIN_FROM_TEL) {
                         // 手机号码登录
                         ToastUtil.showToast(wrapper.getMsg(), mContext);
                         DialogManager.getInstance().closeProgressDialog();
@@ -374,7 +374,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                         if (showDialogOnFailure)
                             DialogManager.getInstance()
                                     .showLoginDialog(mContext);
-                    } else if (loginType == 2) {
+                    } else if (loginType == PayConstants.LOGIN_FROM_NAME) {
                         // 用户名登录
                         ToastUtil.showToast(wrapper.getMsg(), mContext);
                         DialogManager.getInstance().closeProgressDialog();
@@ -394,7 +394,7 @@ public final class AccountAuthHandler extends BaseRequestTask implements
                                 new UpdateSuccessDialog(mContext).customShow();
                             }
                         }
-                    } else if (loginType == 3
+                    } else if (loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD
                             && CallbackManager.getInstance()
                                 .getPasswordCheckCallBack() != null) {
                         CallbackManager
@@ -409,12 +409,12 @@ public final class AccountAuthHandler extends BaseRequestTask implements
             } else {
                 if (CallbackManager.getInstance()
                         .getPasswordCheckCallBack() != null
-                        && loginType == 3) {
+                        && loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                     CallbackManager.getInstance().getPasswordCheckCallBack()
                             .onCheckFailed(wrapper.getMsg());
                 } else {
                     if (CallbackManager.getInstance().getLoginCallBack() != null
-                            && loginType != 3) {
+                            && loginType != PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                         CallbackManager.getInstance().getLoginCallBack()
                                 .onLoginFailed();
                     }
@@ -427,13 +427,13 @@ public final class AccountAuthHandler extends BaseRequestTask implements
         } catch (Exception e) {
             LogUtil.out("登录成功返回数据解析异常：" + e.getMessage());
             if (CallbackManager.getInstance().getPasswordCheckCallBack() != null
-                    && loginType == 3) {
+                    && loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                 CallbackManager.getInstance().getPasswordCheckCallBack()
                         .onCheckFailed("");
             } else {
 
                 if (CallbackManager.getInstance().getLoginCallBack() != null
-                        && loginType != 3) {
+                        && loginType != PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                     CallbackManager.getInstance().getLoginCallBack()
                             .onLoginFailed();
                 }
@@ -449,17 +449,17 @@ public final class AccountAuthHandler extends BaseRequestTask implements
         ToastUtil.showToast(ReflectResource.getInstance(mContext)
                 .getString("beltato_msg_request_err"), mContext);
         if (CallbackManager.getInstance().getPasswordCheckCallBack() != null
-                && loginType == 3) {
+                && loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
             CallbackManager.getInstance().getPasswordCheckCallBack()
                     .onCheckFailed("");
         } else {
             if (CallbackManager.getInstance().getLoginCallBack() != null
-                    && loginType != 3) {
+                    && loginType != PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                 CallbackManager.getInstance().getLoginCallBack()
                         .onLoginFailed();
             }
-            if (loginType == 1
-                    || loginType == 2) {
+            if (loginType == PayConstants.LOGIN_FROM_TEL
+                    || loginType == PayConstants.LOGIN_FROM_NAME) {
                 // 返回数据失败，关闭登陆等待进度条
                 DialogManager.getInstance().closeProgressDialog();
             }
@@ -470,12 +470,12 @@ public final class AccountAuthHandler extends BaseRequestTask implements
     @Override
     public void onCancle(Object cancledResult) {
         if (CallbackManager.getInstance().getPasswordCheckCallBack() != null
-                && loginType == 3) {
+                && loginType == PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
             CallbackManager.getInstance().getPasswordCheckCallBack()
                     .onCheckFailed("");
         } else {
             if (CallbackManager.getInstance().getLoginCallBack() != null
-                    && loginType != 3) {
+                    && loginType != PayConstants.LOGIIN_FROM_CHECK_PASSWORD) {
                 CallbackManager.getInstance().getLoginCallBack()
                         .onLoginFailed();
             }

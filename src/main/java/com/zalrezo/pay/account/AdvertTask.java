@@ -8,6 +8,7 @@ import com.zalrezo.pay.base.BaseException;
 import com.zalrezo.pay.base.BaseRequestTask;
 import com.zalrezo.pay.base.CallbackTask;
 import com.zalrezo.pay.base.RequestCallback;
+import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.AdvertResult;
@@ -93,20 +94,20 @@ public final class AdvertTask extends BaseRequestTask implements
                     // and only the bind prompt is tried.
                     for (int i = 0; i < arr.length(); i++) {
 
-                        AdvertResult result2 = new AdvertResult();
+                        AdvertResult advert = new AdvertResult();
 
                         JSONObject o = arr.getJSONObject(i);
-                        result2.setAdid(o.getString("adid"));
-                        result2.setAdimg(o.getString("adimg"));
-                        result2.setAdname(o.getString("adname"));
-                        result2.setAdurl(o.getString("adurl"));
-                        result2.setPosition(o.getString("position"));
-                        result2.setPid(o.getString("pid"));
-                        adverts.add(result2);
+                        advert.setAdid(o.getString("adid"));
+                        advert.setAdimg(o.getString("adimg"));
+                        advert.setAdname(o.getString("adname"));
+                        advert.setAdurl(o.getString("adurl"));
+                        advert.setPosition(o.getString("position"));
+                        advert.setPid(o.getString("pid"));
+                        adverts.add(advert);
                     }
 
                     // 类型 1: 刷新账号中心的广告
-                    if (advertType == 1) {
+                    if (advertType == PayConstants.USER_CENTER_ADVERT_TYPE) {
 
                         DialogManager.getInstance()
                                 .refreshAccountCenterDialogAdvert(adverts);
@@ -173,7 +174,7 @@ public final class AdvertTask extends BaseRequestTask implements
     private void showBindDialogIfNeeded() {
 
         // 类型 2: 未绑定邮箱和手机时弹出绑定提示
-        if (advertType == 2) {
+        if (advertType == PayConstants.LOGIN_SUCCESS_ADVERT_TYPE) {
             if (UserUtil.getLoginResult() != null
                     && (TextUtils.isEmpty(UserUtil.getLoginResult().getEmail()) || UserUtil
                     .getLoginResult().getEmail().endsWith("@accounts.example"))
@@ -195,8 +196,8 @@ public final class AdvertTask extends BaseRequestTask implements
 
     @Override
     public final Object doInBackground() throws BaseException {
-        AdTypeRequest abt = new AdTypeRequest(mContext);
+        AdTypeRequest request = new AdTypeRequest(mContext);
         // The type is sent as a decimal string.
-        return abt.requestAdType(advertType + "");
+        return request.requestAdType(advertType + "");
     }
 }

@@ -21,8 +21,8 @@ import org.codehaus.jackson.map.ObjectMapper;
  */
 public final class HelpTask extends BaseRequestTask implements RequestCallback {
 	private HelpCallback mGetHelpCallBack;
-	public HelpTask(Context mContext) {
-		super(mContext);
+	public HelpTask(Context context) {
+		super(context);
 	}
 
 	public final void requestHelp(HelpCallback help) {
@@ -69,6 +69,6 @@ public final class HelpTask extends BaseRequestTask implements RequestCallback {
 	@Override
 	public Object doInBackground() throws BaseException {
 		HelpRequest help = new HelpRequest(mContext);
-		return help.loadHelp((Object) null);
+		return help.loadHelp(null);
 	}
 }

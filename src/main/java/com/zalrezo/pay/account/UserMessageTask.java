@@ -26,8 +26,8 @@ public final class UserMessageTask extends BaseRequestTask implements RequestCal
 	private int currentPage;
 	private int pageSize;
 
-	public UserMessageTask(Context mContext) {
-		super(mContext);
+	public UserMessageTask(Context context) {
+		super(context);
 	}
 
 	/**
@@ -61,8 +61,7 @@ public final class UserMessageTask extends BaseRequestTask implements RequestCal
 				// another code calls neither callback method.
 				if (info.getCode() == 1) {
 
-					UserMsgResultWrapper msgInfo = info.getData();
-					callback.onMessagesLoaded(msgInfo);
+					callback.onMessagesLoaded(info.getData());
 				}
 			}
 		} catch (Exception e) {

@@ -30,8 +30,8 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public final class VersionCheckTask extends BaseRequestTask implements RequestCallback {
 
-	public VersionCheckTask(Context mContext) {
-		super(mContext);
+	public VersionCheckTask(Context context) {
+		super(context);
 	}
 
 	public final void update() {
@@ -58,10 +58,10 @@ public final class VersionCheckTask extends BaseRequestTask implements RequestCa
 			}
 
 			if (HttpToolkit.checkSign(info_update, mContext)) {
-				UpdateVersionResult mUpdateInfo = info_update.getData();
+				UpdateVersionResult updateInfo = info_update.getData();
 
-				String pver = mUpdateInfo.getPver();
-				String purl = mUpdateInfo.getPurl();
+				String pver = updateInfo.getPver();
+				String purl = updateInfo.getPurl();
 
 				// Any difference triggers the update dialog, not just an older local version. A
 				// missing pver throws here and goes to the catch below as a failure.
@@ -115,7 +115,7 @@ public final class VersionCheckTask extends BaseRequestTask implements RequestCa
 		final List<NameValuePair> post_values = new ArrayList<NameValuePair>();
 		// Only the local app version is sent.
 		post_values.add(new BasicNameValuePair("ver", PayConstants.APP_VERSION));
-		UserInfoRequest upt = new UserInfoRequest(mContext);
-		return upt.checkVersion(post_values);
+		UserInfoRequest request = new UserInfoRequest(mContext);
+		return request.checkVersion(post_values);
 	}
 }

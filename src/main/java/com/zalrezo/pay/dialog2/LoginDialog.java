@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.zalrezo.pay.ResourceLoader.ReflectResource;
 import com.zalrezo.pay.adapter.AccountAdapter;
 import com.zalrezo.pay.base.BaseBlurDialog;
+import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.manager.AccountManager;
 import com.zalrezo.pay.manager.CallbackManager;
 import com.zalrezo.pay.manager.DialogManager;
@@ -223,9 +225,9 @@ public final class LoginDialog extends BaseBlurDialog implements View.OnClickLis
     }
 
     private void disableInputAssist(EditText edittext) {
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             edittext.setLongClickable(false);
-            edittext.setImeOptions(0x10000000);
+            edittext.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             edittext.setTextIsSelectable(false);
             edittext.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
 
@@ -321,11 +323,11 @@ public final class LoginDialog extends BaseBlurDialog implements View.OnClickLis
             DialogManager.getInstance().showProgressDialog("", mContext);
             String account = accountInput.getText().toString();
             String pwd = passwordInput.getText().toString();
-            AccountManager.getInstance().login(getActivity(), account, pwd, 2);
+            AccountManager.getInstance().login(getActivity(), account, pwd, PayConstants.LOGIN_FROM_NAME);
         } else if (viewId == passwordToggle.getId()) {
             // 切换密码显示方式
 
-            if (passwordInput.getInputType() == 129) {
+            if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                 // 当前是密文模式 切换成明文
                 passwordToggle.setImageDrawable(ReflectResource.getInstance(mContext).getDrawable(
                         "kp_login_icon_pswd_open"));
@@ -334,7 +336,7 @@ public final class LoginDialog extends BaseBlurDialog implements View.OnClickLis
                 // 明文切换至密文
                 passwordToggle.setImageDrawable(ReflectResource.getInstance(mContext).getDrawable(
                         "kp_login_icon_pswd"));
-                passwordInput.setInputType(129);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         } else if (viewId == forgetAccountButton.getId()) {
             DialogManager.getInstance().showFindAccountToEmailDialog(mContext);
